@@ -1,0 +1,10 @@
+package anim.effect.base;
+
+/**
+ * Callback an AnimEffect holds in its listener field for when it finishes.
+ */
+public interface FinishListener {
+
+	void onFinish();
+
+}

@@ -1,0 +1,10 @@
+package app.fensarix;
+
+/**
+ * Callbacks for the two choices a reward alert offers: confirm or cancel.
+ */
+public interface FensaRixListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,4 @@
+package app.placeholder;
+
+public interface Placeholder {
+}
