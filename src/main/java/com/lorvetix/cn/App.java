@@ -1,0 +1,14 @@
+package com.lorvetix.cn;
+
+import com.ihs.app.framework.HSApplication;
+
+/**
+ * The application: sets up what the app uses from its start.
+ */
+public class App extends HSApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
