@@ -1,45 +1,45 @@
 package ad.strategy;
 
-import d.p.d.b;
-import d.p.d.i_2;
+import lib.base.utils.DateUtil;
+import lib.base.utils.PrefStore;
 
 public class AdShowStats {
 
     /**
-     * The daily count is set back to 0 whenever b.b fails for the current time and the last show
+     * The daily count is set back to 0 whenever DateUtil.isSameDay fails for the current time and the last show
      * time, before the count is read.
      */
     public static int getDailyShowTimes(String placementName) {
-        if (!b.b(System.currentTimeMillis(), getLastShowTime(placementName))) {
-            i_2.a().b("pref_ad_daily_show_times_" + placementName, 0);
+        if (!DateUtil.isSameDay(System.currentTimeMillis(), getLastShowTime(placementName))) {
+            PrefStore.getDefault().putInt("pref_ad_daily_show_times_" + placementName, 0);
         }
-        return i_2.a().a("pref_ad_daily_show_times_" + placementName, 0);
+        return PrefStore.getDefault().getInt("pref_ad_daily_show_times_" + placementName, 0);
     }
 
     public static int getTotalShowTimes(String placementName) {
-        return i_2.a().a("pref_ad_total_show_times_" + placementName, 0);
+        return PrefStore.getDefault().getInt("pref_ad_total_show_times_" + placementName, 0);
     }
 
     public static void recordDailyShow(String placementName) {
-        if (!b.b(System.currentTimeMillis(), getLastShowTime(placementName))) {
-            i_2.a().b("pref_ad_daily_show_times_" + placementName, 0);
+        if (!DateUtil.isSameDay(System.currentTimeMillis(), getLastShowTime(placementName))) {
+            PrefStore.getDefault().putInt("pref_ad_daily_show_times_" + placementName, 0);
         }
         // Last show time is written after the count, so the reset checks above compare against the
         // previous show.
-        i_2.a().b("pref_ad_daily_show_times_" + placementName, getDailyShowTimes(placementName) + 1);
+        PrefStore.getDefault().putInt("pref_ad_daily_show_times_" + placementName, getDailyShowTimes(placementName) + 1);
         setLastShowTime(placementName, System.currentTimeMillis());
     }
 
     public static void recordTotalShow(String placementName) {
-        i_2.a().b("pref_ad_total_show_times_" + placementName, getTotalShowTimes(placementName) + 1);
+        PrefStore.getDefault().putInt("pref_ad_total_show_times_" + placementName, getTotalShowTimes(placementName) + 1);
     }
 
     private static void setLastShowTime(String placementName, long time) {
-        i_2.a().b("pref_ad_last_show_time_" + placementName, time);
+        PrefStore.getDefault().putLong("pref_ad_last_show_time_" + placementName, time);
     }
 
     private static long getLastShowTime(String placementName) {
-        return i_2.a().a("pref_ad_last_show_time_" + placementName, System.currentTimeMillis());
+        return PrefStore.getDefault().getLong("pref_ad_last_show_time_" + placementName, System.currentTimeMillis());
     }
 
     // Range of ten that contains the count, such as "11-20"

@@ -9,10 +9,11 @@ import app.analytics.CoinTracker;
 import app.zentalix.DecimalUtils;
 import app.zentalix.InstallTimeProvider;
 
-import d.p.d.i_2;
+import lib.base.utils.PrefStore;
 
-import g.a.c.g_2;
-import g.a.d.c.a;
+import adkit.session.SessionTracker;
+import tracking.Analytics;
+import sdk.cloud.config.remote.AppConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,7 +142,7 @@ public class FullScreenAdManager {
 
 
     private boolean canShow() {
-        if (!a.a(false, new String[]{"Application", "FullScreenAdEnabled"})) {
+        if (!AppConfig.optBoolean(false, new String[]{"Application", "FullScreenAdEnabled"})) {
             return false;
         }
 
@@ -173,7 +174,7 @@ public class FullScreenAdManager {
         long duration = System.currentTimeMillis() - installTime;
         // The value is in minutes since install. For example, 30 blocks shows for the first
         // 1,800,000 ms.
-        int minutes = a.b("Application", "InterstitialAd", "NewUserShowTime");
+        int minutes = AppConfig.getInt("Application", "InterstitialAd", "NewUserShowTime");
         if (duration < TimeUnit.MINUTES.toMillis(minutes)) {
             return false;
         }
@@ -186,14 +187,14 @@ public class FullScreenAdManager {
      * The last close time is kept under "ad_last_closed_time". It is written only on close.
      */
     private static class FullScreenAdTimer {
-        private static i_2 prefStore = i_2.a();
+        private static PrefStore prefStore = PrefStore.getDefault();
 
         private static void recordClosed() {
-            prefStore.b("ad_last_closed_time", currentTime());
+            prefStore.putLong("ad_last_closed_time", currentTime());
         }
 
         private static long getLastClosedTime() {
-            return prefStore.a("ad_last_closed_time", 0L);
+            return prefStore.getLong("ad_last_closed_time", 0L);
         }
 
         private static long currentTime() {
@@ -213,8 +214,8 @@ public class FullScreenAdManager {
             InterstitialAdConfig.trackInterstitialChance();
             AnalyticsTracker.logEvent("InterstitialAd_Chance", true);
             AnalyticsTracker.logEvent("TotalAd_Chance", false, "type", "interstitial");
-            g_2.f().b().a("interstitialad_chance");
-            d.g.a.a.a(
+            SessionTracker.getInstance().getRecorder().logEvent("interstitialad_chance");
+            Analytics.logEvent(
                     "InterstitialAd_Chance",
                     new String[]{"interstitial_source", source}
             );
@@ -235,16 +236,16 @@ public class FullScreenAdManager {
             AnalyticsTracker.logEvent("InterstitialAd_Show", true);
             AnalyticsTracker.logEvent("TotalAd_Show", false, "type", "interstitial");
 
-            g_2.f().b().a("interstitialad_show");
+            SessionTracker.getInstance().getRecorder().logEvent("interstitialad_show");
 
 // ************** 展示上报参数 *********************
             AdStatsReporter.reportInterstitialShow();
 
-            g_2.f().b().a("cpminfo_collection", cpminfo);
-            g_2.f().b().a("cpm_collection", at);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection", cpminfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", at);
 
-            g_2.f().b().a("cpminfo_collection_wire", cpminfo);
-            g_2.f().b().a("cpm_collection_wire", at);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection_wire", cpminfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_wire", at);
 
             setShowStartTime(System.currentTimeMillis());
 
@@ -257,14 +258,14 @@ public class FullScreenAdManager {
             analyticsParam.put("interstitial_source", source);
             analyticsParam.put("daily_paragraph", AdShowStats.getParagraph(dailyTimes));
             analyticsParam.put("life_paragraph", AdShowStats.getParagraph(times));
-            d.g.a.a.a(
+            Analytics.logEvent(
                     "InterstitialAd_Show",
                     analyticsParam
             );
         }
 
         private static void logClick(String source) {
-            g_2.f().b().a("interstitialad_click");
+            SessionTracker.getInstance().getRecorder().logEvent("interstitialad_click");
 
 // ************** 点击上报参数 *********************
             AdStatsReporter.reportInterstitialClick();
@@ -281,7 +282,7 @@ public class FullScreenAdManager {
             analyticsParam.put("interstitial_source", source);
             analyticsParam.put("dailyclick_paragraph", AdShowStats.getParagraph(dailyTimes));
             analyticsParam.put("lifeclick_paragraph", AdShowStats.getParagraph(times));
-            d.g.a.a.a(
+            Analytics.logEvent(
                     "InterstitialAd_Click",
                     analyticsParam
             );
@@ -294,7 +295,7 @@ public class FullScreenAdManager {
                 long time = (System.currentTimeMillis() - showStartTime) / 1000;
                 AnalyticsTracker.logEvent("Interstitial_Ad_UserRemain_Time", true, "time",
                         String.valueOf(time));
-                d.g.a.a.a("Interstitial_Ad_UserRemain_Time", "remain_time", time);
+                Analytics.logEvent("Interstitial_Ad_UserRemain_Time", "remain_time", time);
                 showStartTime = 0;
             }
         }

@@ -8,8 +8,9 @@ import app.analytics.CoinTracker;
 import app.config.BackFullAdConfig;
 import app.zentalix.DecimalUtils;
 
-import g.a.c.g_2;
-import g.a.d.c.a;
+import adkit.session.SessionTracker;
+import tracking.Analytics;
+import sdk.cloud.config.remote.AppConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +130,7 @@ public class InterstitialAdManager {
     private boolean canShow() {
         // All three gates must pass. The daily cap counts only back_full_interstitial shows, not
         // the shared interstitial counter.
-        if (!a.a(false, new String[]{"Application", "BackFullAdEnabled"})) {
+        if (!AppConfig.optBoolean(false, new String[]{"Application", "BackFullAdEnabled"})) {
             return false;
         }
         if (!BackFullAdConfig.isBackFullAdEnabled()) {
@@ -183,13 +184,13 @@ public class InterstitialAdManager {
             BackFullAdConfig.trackBackFullAdChance();
             AnalyticsTracker.logEvent("BackFullAd_Chance", true, "type", source);
 
-            g_2.f().b().a("backfullad_chance");
+            SessionTracker.getInstance().getRecorder().logEvent("backfullad_chance");
 
             Map<String, Object> analyticsParam = new HashMap<>();
             // This payload prefixes the source with "exit", so "home" becomes "exithome". The
             // BackFullAd events get the source unprefixed.
             analyticsParam.put("interstitial_source", "exit" + source);
-            d.g.a.a.a("InterstitialAd_Chance", analyticsParam);
+            Analytics.logEvent("InterstitialAd_Chance", analyticsParam);
         }
 
         private static void logShow(double cpmInfo, double at) {
@@ -204,12 +205,12 @@ public class InterstitialAdManager {
             int times = AdShowStats.getTotalShowTimes("interstitial");
             BackFullAdConfig.trackBackFullAdShow();
             AnalyticsTracker.logEvent("BackFullAd_Show", true, "type", source);
-            g_2.f().b().a("backfullad_show");
-            g_2.f().b().a("cpminfo_collection", cpmInfo);
-            g_2.f().b().a("cpm_collection", at);
+            SessionTracker.getInstance().getRecorder().logEvent("backfullad_show");
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection", cpmInfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", at);
 
-            g_2.f().b().a("cpminfo_collection_wire", cpmInfo);
-            g_2.f().b().a("cpm_collection_wire", at);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection_wire", cpmInfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_wire", at);
 
             setShowStartTime(System.currentTimeMillis());
 
@@ -224,14 +225,14 @@ public class InterstitialAdManager {
             analyticsParam.put("daily_paragraph", AdShowStats.getParagraph(dailyTimes));
             analyticsParam.put("life_paragraph", AdShowStats.getParagraph(times));
 
-            d.g.a.a.a("InterstitialAd_Show", analyticsParam);
+            Analytics.logEvent("InterstitialAd_Show", analyticsParam);
         }
 
         private static void logClick() {
             BackFullAdConfig.trackBackFullAdClick();
             AnalyticsTracker.logEvent("BackFullAd_Click", true, "type", source);
 
-            g_2.f().b().a("backfullad_click");
+            SessionTracker.getInstance().getRecorder().logEvent("backfullad_click");
 
 // ************** 点击上报参数 *********************
             AdStatsReporter.reportInterstitialClick();
@@ -245,7 +246,7 @@ public class InterstitialAdManager {
             analyticsParam.put("dailyclick_paragraph", AdShowStats.getParagraph(dailyTimes));
             analyticsParam.put("lifeclick_paragraph", AdShowStats.getParagraph(times));
 
-            d.g.a.a.a("InterstitialAd_Click", analyticsParam);
+            Analytics.logEvent("InterstitialAd_Click", analyticsParam);
         }
 
         private static void logClose() {

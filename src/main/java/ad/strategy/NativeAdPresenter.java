@@ -18,7 +18,9 @@ import app.zentalix.DensityConverter;
 import g.a.b.c.l.a;
 import g.a.b.d.i.f_2;
 import g.a.b.e.b;
-import g.a.c.g_2;
+import adkit.session.SessionTracker;
+import tracking.Analytics;
+import adkit.attribution.AppsFlyerTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -228,11 +230,11 @@ public class NativeAdPresenter {
             analyticsParam.put("scene", type + occasion);
             AnalyticsTracker.logEvent("NativeAd_Chance", true, analyticsParam);
             AnalyticsTracker.logEvent("TotalAd_Chance", false, "type", "native");
-            d.g.a.a.a("NativeAd_Chance", new String[]{"native_source", type, "occasion", occasion});
+            Analytics.logEvent("NativeAd_Chance", new String[]{"native_source", type, "occasion", occasion});
 
             InterstitialAdConfig.trackNativeChance();
 
-            g_2.f().b().a("nativead_chance");
+            SessionTracker.getInstance().getRecorder().logEvent("nativead_chance");
         }
 
         private static void logShow(double cpminfo, double ecpm) {
@@ -249,7 +251,7 @@ public class NativeAdPresenter {
 
             AnalyticsTracker.logEvent("NativeAd_Show", true, analyticsParam);
             AnalyticsTracker.logEvent("TotalAd_Show", false, "type", "native");
-            d.k.a.b.a.b("af_native_ad_show");
+            AppsFlyerTracker.trackEvent("af_native_ad_show", null);
 
 
             //append native
@@ -262,18 +264,18 @@ public class NativeAdPresenter {
             analyticsParamNew.put("life_times", lifeTimes);
             analyticsParamNew.put("daily_paragraph", AdShowStats.getParagraph(dailyTimes));
             analyticsParamNew.put("life_paragraph", AdShowStats.getParagraph(lifeTimes));
-            d.g.a.a.a("NativeAd_Show", analyticsParamNew);
+            Analytics.logEvent("NativeAd_Show", analyticsParamNew);
 
             InterstitialAdConfig.trackNativeShow();
 
 // ************** 展示上报参数 *********************
             AdStatsReporter.reportNativeShow();
 
-            g_2.f().b().a("nativead_show");
-            g_2.f().b().a("cpminfo_collection", cpminfo);
-            g_2.f().b().a("cpm_collection", ecpm);
-            g_2.f().b().a("cpminfo_collection_native", cpminfo);
-            g_2.f().b().a("cpm_collection_native", ecpm);
+            SessionTracker.getInstance().getRecorder().logEvent("nativead_show");
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection", cpminfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", ecpm);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection_native", cpminfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_native", ecpm);
 
 
             CoinTracker.recordEcpm((float) ecpm);
@@ -292,7 +294,7 @@ public class NativeAdPresenter {
                 AnalyticsTracker.logEvent("TotalAd_FailShow_Message", true, analyticsParams);
             }
             AnalyticsTracker.logEvent("AdErrorCode_Message_Collection", true, analyticsParams);
-            d.g.a.a.a("AdErrorCode_Message_Collection", new String[]{"adtype", "native", "error_code", errorStr});
+            Analytics.logEvent("AdErrorCode_Message_Collection", new String[]{"adtype", "native", "error_code", errorStr});
         }
 
         private static void logClick() {
@@ -302,11 +304,11 @@ public class NativeAdPresenter {
             analyticsParam.put("scene", type + occasion);
             AnalyticsTracker.logEvent("NativeAd_Click", true, analyticsParam);
             AnalyticsTracker.logEvent("TotalAd_Click", false, "type", "native");
-            g.a.d.b.c_2.a("af_native_ad_click", null);
-            g.a.d.b.c_2.a("af_ad_total_click", null);
+            AppsFlyerTracker.trackEvent("af_native_ad_click", null);
+            AppsFlyerTracker.trackEvent("af_ad_total_click", null);
             AnalyticsTracker.logEvent("nativetest_native_click", true);
 
-            g_2.f().b().a("nativead_click");
+            SessionTracker.getInstance().getRecorder().logEvent("nativead_click");
 
 // ************** 点击上报参数 *********************
             AdStatsReporter.reportNativeClick();
@@ -320,7 +322,7 @@ public class NativeAdPresenter {
             analyticsParamNew.put("occasion", occasion);
             analyticsParamNew.put("dailyclick_paragraph", AdShowStats.getParagraph(dailyTimes));
             analyticsParamNew.put("lifeclick_paragraph", AdShowStats.getParagraph(lifeTimes));
-            d.g.a.a.a("NativeAd_Click", analyticsParamNew);
+            Analytics.logEvent("NativeAd_Click", analyticsParamNew);
         }
 
         private static String type;

@@ -23,10 +23,10 @@ import app.zentalix.DecimalUtils;
 import app.zentalix.PointsManager;
 import data.ProgressHelper;
 import logging.Logger;
-import metrics.Stats;
+import adkit.attribution.AppsFlyerTracker;
 import tracking.Analytics;
-import util.DelayHelper;
-import util.PrefStore;
+import lib.thread.main.DelayHelper;
+import lib.base.utils.PrefStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,11 +48,11 @@ public class RewardAdPresenter {
     public static class RewardAdStats {
 
         public static long getLastShowTime() {
-            return PrefStore.getInstance().getLong("pref_key_last_reward_ad_show_time", 0L);
+            return PrefStore.getDefault().getLong("pref_key_last_reward_ad_show_time", 0L);
         }
 
         public static void setLastShowTime(long time) {
-            PrefStore.getInstance().putLong("pref_key_last_reward_ad_show_time", time);
+            PrefStore.getDefault().putLong("pref_key_last_reward_ad_show_time", time);
         }
 
         /**
@@ -106,8 +106,8 @@ public class RewardAdPresenter {
             nextParams.put("type", type);
             AnalyticsTracker.logEvent(nextEventType, true, nextParams);
             AnalyticsTracker.logEvent("TotalAd_Show", false, "type", "reward");
-            Stats.recordEvent("af_reward_ad_show");
-            SessionTracker.getInstance().getRecorder().record("rewardad_show");
+            AppsFlyerTracker.trackEvent("af_reward_ad_show", null);
+            SessionTracker.getInstance().getRecorder().logEvent("rewardad_show");
 
             AdStatsReporter.reportShow();
 
@@ -120,9 +120,9 @@ public class RewardAdPresenter {
             nextParams1.put("daily_paragraph", AdShowCounter.getParagraph(dailyTimes));
             nextParams1.put("life_paragraph", AdShowCounter.getParagraph(totalTimes));
             Analytics.logEvent(nextEventType, nextParams1);
-            PrefStore.getInstance().putInt("pref_reward_ad_show_times", PrefStore.getInstance().getInt("pref_reward_ad_show_times", 0) + 1);
+            PrefStore.getDefault().putInt("pref_reward_ad_show_times", PrefStore.getDefault().getInt("pref_reward_ad_show_times", 0) + 1);
 
-            int showtimes = PrefStore.getInstance().getInt("pref_reward_ad_show_times", 0);
+            int showtimes = PrefStore.getDefault().getInt("pref_reward_ad_show_times", 0);
 
             // These checks use >= on a count that only grows. From the fifth show on, the 5 event
             // is logged on every show, and from the twentieth on, all four are logged.
@@ -147,10 +147,10 @@ public class RewardAdPresenter {
             }
 
             trackRemainTime();
-            SessionTracker.getInstance().getRecorder().record("cpminfo_collection", price);
-            SessionTracker.getInstance().getRecorder().record("cpm_collection", priceInfo);
-            SessionTracker.getInstance().getRecorder().record("cpminfo_collection_reward", price);
-            SessionTracker.getInstance().getRecorder().record("cpm_collection_reward", priceInfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection", price);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", priceInfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection_reward", price);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_reward", priceInfo);
         }
 
         public static void trackClick(int adType) {
@@ -161,7 +161,7 @@ public class RewardAdPresenter {
             AnalyticsTracker.logEvent("TotalAd_Click", false, "type", "reward");
             AppsFlyerTracker.trackEvent("af_reward_ad_click", null);
             AppsFlyerTracker.trackEvent("af_ad_total_click", null);
-            SessionTracker.getInstance().getRecorder().record("rewardad_click");
+            SessionTracker.getInstance().getRecorder().logEvent("rewardad_click");
 
             AdStatsReporter.reportClick();
 
@@ -218,7 +218,7 @@ public class RewardAdPresenter {
             nextParams.put("type", type);
             AnalyticsTracker.logEvent("RewardAd_Chance", true, nextParams);
             AnalyticsTracker.logEvent("TotalAd_Chance", false, "type", "reward");
-            SessionTracker.getInstance().getRecorder().record("rewardad_chance");
+            SessionTracker.getInstance().getRecorder().logEvent("rewardad_chance");
             Analytics.logEvent("RewardAd_Chance", new String[]{"reward_source", type});
         }
 

@@ -25,11 +25,11 @@ import anim.effect.base.ProgressListener;
 import com.lorvetix.cn.common.anim.base.AnimatorSurfaceView;
 import com.lorvetix.cn.common.anim.earning.EarningAnimType;
 import com.lorvetix.cn.farm.PigFarmView;
-import com.lorvetix.cn.log.Logger;
+import logging.Logger;
 import com.lorvetix.cn.manager.DialogManager;
 import com.ihs.app.framework.HSApplication;
-import com.toolkit.utils.DelayHelper;
-import com.toolkit.utils.DensityUtils;
+import lib.thread.main.DelayHelper;
+import util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,9 +226,9 @@ public class EarningAnimController {
 
         // These delays are fixed and do not wait for the surface animation. The bounce follows the
         // wallet refresh by 140 ms and runs only when text is shown.
-        DelayHelper.runDelayed(() -> refreshWallet(type), 700L);
+        DelayHelper.postDelayed(() -> refreshWallet(type), 700L);
         if (withText) {
-            DelayHelper.runDelayed(this::bounceTitle, 840L);
+            DelayHelper.postDelayed(this::bounceTitle, 840L);
         }
     }
 
@@ -309,7 +309,7 @@ public class EarningAnimController {
     public final ViewGroup.LayoutParams createTitleParams() {
         ViewGroup.LayoutParams params;
         if (titleContainer instanceof ConstraintLayout) {
-            int outerFrameEdgeLength = DensityUtils.dpToPx(56.0F);
+            int outerFrameEdgeLength = DensityUtils.dp2px(56.0F);
             int anchor = titleView.getId();
             ConstraintLayout.LayoutParams cParams =
                     new ConstraintLayout.LayoutParams(outerFrameEdgeLength, outerFrameEdgeLength);
@@ -392,7 +392,7 @@ public class EarningAnimController {
 
         // The collect animation is removed 800 ms after the bounce starts, which is 1640 ms after
         // startEarningAnim.
-        DelayHelper.runDelayed(this::removeCollectLottie, 800L);
+        DelayHelper.postDelayed(this::removeCollectLottie, 800L);
     }
 
     public final void addCollectLottie() {

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import com.ihs.app.framework.HSApplication;
 
 import anim.effect.base.AnimEffect;
-import d.p.d.DensityUtils;
+import util.DensityUtils;
 
 /**
  * 帧动画组件，依据时间重绘出对应的帧
@@ -98,8 +98,8 @@ public class FrameAnimation extends AnimEffect {
         // The unscaled box is centred on centerX/centerY and the pivot is its middle, so the 3x
         // scale grows around that same centre. Example: a 174 px width and centerX 300 give
         // halfWidth 87 and left 213.
-        final int SPRITE_WIDTH = DensityUtils.dpToPx(58.0f);
-        final int SPRITE_HEIGHT = DensityUtils.dpToPx(53.0f);
+        final int SPRITE_WIDTH = DensityUtils.dp2px(58.0f);
+        final int SPRITE_HEIGHT = DensityUtils.dp2px(53.0f);
         int halfWidth = SPRITE_WIDTH / 2;
         int halfHeight = SPRITE_HEIGHT / 2;
         left = centerX - halfWidth;

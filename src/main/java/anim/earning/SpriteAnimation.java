@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
 import anim.effect.base.AnimEffect;
-import d.p.d.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Draws one bitmap moved by chained ValueAnimators: animateTransform, then animateScale, then
@@ -248,8 +248,8 @@ public class SpriteAnimation extends AnimEffect {
             this.intDuration = intDuration;
             // Only these offsets are converted from dp. Base, target and pivot values are taken as
             // pixels.
-            this.deltaX = DensityUtils.dpToPx(deltaX);
-            this.deltaY = DensityUtils.dpToPx(deltaY);
+            this.deltaX = DensityUtils.dp2px(deltaX);
+            this.deltaY = DensityUtils.dp2px(deltaY);
             this.scaleValues = scaleValues;
             this.duration = duration;
             return this;

@@ -10,7 +10,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import report.EventReporter;
-import stats.Analytics;
+import tracking.Analytics;
 
 /**
  * Logs events to Umeng. Events logged before Umeng is initialized are queued and sent later.

@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.text.TextUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 

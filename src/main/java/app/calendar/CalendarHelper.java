@@ -11,7 +11,7 @@ import android.provider.CalendarContract;
 import com.lorvetix.cn.farm.R;
 
 import news.analytics.AppUtils;
-import app.prefs.store.PrefStore;
+import lib.base.utils.PrefStore;
 
 import sdk.cloud.config.remote.AppConfig;
 
@@ -110,7 +110,7 @@ public class CalendarHelper {
         if(context == null) {
             return;
         }
-        boolean added = PrefStore.getInstance().get("pref_already_add_calendar_event",
+        boolean added = PrefStore.getDefault().getBoolean("pref_already_add_calendar_event",
                 false);
         if(added) {
             return;
@@ -177,6 +177,6 @@ public class CalendarHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PrefStore.getInstance().put("pref_already_add_calendar_event", true);
+        PrefStore.getDefault().putBoolean("pref_already_add_calendar_event", true);
     }
 }

@@ -1,14 +1,14 @@
 package app.config;
 
-import g.a.c.g_2;
-import g.a.c.i_2;
+import adkit.session.SessionTracker;
+import tracking.EventTracker;
 
 public class AwardConfig {
 
-    public static i_2 topic;
+    public static EventTracker topic;
 
     static {
-        topic = g_2.f().a("topic-7il1qedlv");
+        topic = SessionTracker.getInstance().getSession("topic-7il1qedlv");
     }
 
     public static boolean isAwardEnabled() {
@@ -19,45 +19,45 @@ public class AwardConfig {
 
     public static int getAwardLimitTimes() {
         // Truncated toward zero: 6.5 gives 6.
-        int limitTimes = (int) topic.a("award_times", 6.0);
+        int limitTimes = (int) topic.getDouble("award_times", 6.0);
         String log = "limitTimes = " + limitTimes;
         return limitTimes;
     }
 
     public static void trackAwardOpen() {
-        topic.a("award_open");
+        topic.logEvent("award_open");
     }
 
     /**
-     * The only method here that passes its name a second time, through g_2.f().b(), in addition to
+     * The only method here that passes its name a second time, through the session recorder, in addition to
      * this topic.
      */
     public static void trackDogRaiseOpen() {
-        topic.a("dograise_open");
-        g_2.f().b().a("dograise_open");
+        topic.logEvent("dograise_open");
+        SessionTracker.getInstance().getRecorder().logEvent("dograise_open");
     }
 
     public static void trackAwardClick() {
-        topic.a("award_click");
+        topic.logEvent("award_click");
     }
 
     public static void trackAwardComplete() {
-        topic.a("award_complete");
+        topic.logEvent("award_complete");
     }
 
     public static void trackRewardAdShowAward() {
-        topic.a("rewardad_show_award");
+        topic.logEvent("rewardad_show_award");
     }
 
     public static void trackRewardAdClickAward() {
-        topic.a("rewardad_click_award");
+        topic.logEvent("rewardad_click_award");
     }
 
     public static void trackRewardAdRewardAward() {
-        topic.a("rewardad_reward_award");
+        topic.logEvent("rewardad_reward_award");
     }
 
     public static void trackRewardAdChanceAward() {
-        topic.a("rewardad_chance_award");
+        topic.logEvent("rewardad_chance_award");
     }
 }

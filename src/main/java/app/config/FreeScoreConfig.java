@@ -1,31 +1,31 @@
 package app.config;
 
-import g.a.c.g_2;
-import g.a.c.i_2;
+import adkit.session.SessionTracker;
+import tracking.EventTracker;
 
 public class FreeScoreConfig {
 
-    public static i_2 topic;
+    public static EventTracker topic;
 
     static {
-        topic = g_2.f().a("topic-7mpzwzjpw");
+        topic = SessionTracker.getInstance().getSession("topic-7mpzwzjpw");
     }
 
     public static void trackMainPageFreeScoreClick() {
-        topic.a("mainpage_freescore_click");
+        topic.logEvent("mainpage_freescore_click");
 
     }
 
     public static void trackFreeScoreAlertClick() {
-        topic.a("freescore_alert_click");
+        topic.logEvent("freescore_alert_click");
     }
 
     public static void trackRewardAdShowFreeScore() {
-        topic.a("rewardad_show_freescore");
+        topic.logEvent("rewardad_show_freescore");
     }
 
     public static void trackFreeScoreAlertShow() {
-        topic.a("freescore_alert_show");
+        topic.logEvent("freescore_alert_show");
     }
 
 
@@ -37,7 +37,7 @@ public class FreeScoreConfig {
 
     public static int getScoreConfigId() {
         // This is a separate key from the "config_id" read by getConfigId.
-        int configId = (int) topic.a("scoreconfig_id", 1.0);
+        int configId = (int) topic.getDouble("scoreconfig_id", 1.0);
         return configId;
     }
 
@@ -46,22 +46,22 @@ public class FreeScoreConfig {
     }
 
     public static void trackMainPageQuickBuyClick() {
-        topic.a("mainpage_quickbuy_click");
+        topic.logEvent("mainpage_quickbuy_click");
     }
 
     public static int getConfigId() {
         // Truncated toward zero, so 1060.9 gives 1060.
-        int configId = (int) topic.a("config_id",1060.0);
+        int configId = (int) topic.getDouble("config_id", 1060.0);
         return configId;
     }
 
     public static int getScoreLogicCase() {
         // Fractions are dropped before the case number is returned.
-        int logicCase = (int) topic.a("score_logic_case",1.0);
+        int logicCase = (int) topic.getDouble("score_logic_case", 1.0);
         return logicCase;
     }
 
     public static void trackStoreBuyClick() {
-        topic.a("store_buy_click");
+        topic.logEvent("store_buy_click");
     }
 }

@@ -1,17 +1,17 @@
 package app.config;
 
-import g.a.c.g_2;
-import g.a.c.i_2;
+import adkit.session.SessionTracker;
+import tracking.EventTracker;
 
 public class LockScreenConfig {
 
     /**
      * Looked up once in the static initializer, then shared by all methods.
      */
-    public static i_2 topic;
+    public static EventTracker topic;
 
     static {
-        topic = g_2.f().a("topic-7jkljoc8a");
+        topic = SessionTracker.getInstance().getSession("topic-7jkljoc8a");
     }
 
     public static boolean isLockSwitchOn() {
@@ -19,15 +19,15 @@ public class LockScreenConfig {
     }
 
     public static void trackLockClickLuckyDraw() {
-        topic.a("lock_click_luckydraw");
+        topic.logEvent("lock_click_luckydraw");
     }
 
     public static void trackLockClickTreasure() {
-        topic.a("lock_click_treasure");
+        topic.logEvent("lock_click_treasure");
     }
 
     public static void trackLockClickRedPacket() {
-        topic.a("lock_click_redpacket");
+        topic.logEvent("lock_click_redpacket");
     }
 
 }

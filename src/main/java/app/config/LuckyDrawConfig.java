@@ -1,7 +1,7 @@
 package app.config;
 
-import g.a.c.g_2;
-import g.a.c.i_2;
+import adkit.session.SessionTracker;
+import tracking.EventTracker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,16 +13,16 @@ public final class LuckyDrawConfig {
     public static final LuckyDrawConfig instance;
 
     @NotNull
-    public static final i_2 topic;
+    public static final EventTracker topic;
 
     static {
         instance = new LuckyDrawConfig();
-        topic = g_2.f().a("topic-7m305nvt6");
+        topic = SessionTracker.getInstance().getSession("topic-7m305nvt6");
     }
 
     public final int getPopupCaseId() {
         // The int argument is widened, and the result is truncated on return, so 1.9 gives 1.
-        double caseId = topic.a("luckydraw_popup_case", 1);
+        double caseId = topic.getDouble("luckydraw_popup_case", 1);
         String log = "caseId = " + caseId;
         return (int) caseId;
     }
@@ -41,16 +41,16 @@ public final class LuckyDrawConfig {
 
     public final void trackLuckyDrawShowMain() {
         this.getPopupCaseId();
-        topic.a("luckydraw_show");
+        topic.logEvent("luckydraw_show");
     }
 
     public final void trackLuckyDrawClick() {
         this.getPopupCaseId();
-        topic.a("luckydraw_click");
+        topic.logEvent("luckydraw_click");
     }
 
     public final void trackMainPageLuckyDrawClick() {
         getPopupCaseId();
-        topic.a("mainpage_luckydraw_click");
+        topic.logEvent("mainpage_luckydraw_click");
     }
 }

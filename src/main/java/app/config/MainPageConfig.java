@@ -1,24 +1,24 @@
 package app.config;
 
-import g.a.c.g_2;
-import g.a.c.i_2;
+import adkit.session.SessionTracker;
+import tracking.EventTracker;
 
 public class MainPageConfig {
 
-    public static i_2 topic;
+    public static EventTracker topic;
     
     static {
-        topic = g_2.f().a("topic-7gu7l776r");
+        topic = SessionTracker.getInstance().getSession("topic-7gu7l776r");
     }
 
     public static void trackMainPageShow() {
-        topic.a("mainpage_show");
+        topic.logEvent("mainpage_show");
     }
 
     //对照组设置
     public static String getConfigTitle() {
         // Truncation applies before the zero check, so 0.5 yields the empty title.
-        int test = (int) topic.a("low_value_test", 0.0);
+        int test = (int) topic.getDouble("low_value_test", 0.0);
         // Example: 3 gives "LowValueTest3".
         String config = test == 0 ? "" : "LowValueTest" + test;
         String log = "getConfigTitle = " + config;

@@ -1,17 +1,17 @@
 package app.config;
 
-import g.a.c.g_2;
-import g.a.c.i_2;
+import adkit.session.SessionTracker;
+import tracking.EventTracker;
 
 public class NewsPushConfig {
 
     /**
      * Fetched once at class load and shared by all methods.
      */
-    public static i_2 topic;
+    public static EventTracker topic;
 
     static {
-        topic = g_2.f().a("topic-7i5cgq3kl");
+        topic = SessionTracker.getInstance().getSession("topic-7i5cgq3kl");
     }
 
     public static boolean isPushSwitchOn() {
@@ -20,19 +20,19 @@ public class NewsPushConfig {
 
     public static int getStrategyId() {
         // Truncated toward zero: 2.8 gives 2.
-        int strategyId = (int) topic.a("strategy_id", 1.0);
+        int strategyId = (int) topic.getDouble("strategy_id", 1.0);
         return strategyId;
     }
 
     public static void trackNewsPushAliClick() {
-        topic.a("news_push_ali_click");
+        topic.logEvent("news_push_ali_click");
     }
 
     public static void trackNewsPushVendorClick() {
-        topic.a("news_push_vendor_click");
+        topic.logEvent("news_push_vendor_click");
     }
 
     public static void trackNewsPushClick() {
-        topic.a("news_push_click");
+        topic.logEvent("news_push_click");
     }
 }

@@ -1,31 +1,31 @@
 package app.config;
 
-import g.a.c.g_2;
-import g.a.c.i_2;
+import adkit.session.SessionTracker;
+import tracking.EventTracker;
 
 /**
  * 离线弹窗
  */
 public class OfflineAlertConfig {
 
-    public static i_2 topic;
+    public static EventTracker topic;
 
     static {
-        topic = g_2.f().a("topic-7jc9vru7k");
+        topic = SessionTracker.getInstance().getSession("topic-7jc9vru7k");
     }
 
     public static void trackOfflineAlertShow() {
-        topic.a("offlinealert_show");
+        topic.logEvent("offlinealert_show");
     }
 
     public static void trackOfflineAlertClick() {
-        topic.a("offlinealert_click");
+        topic.logEvent("offlinealert_click");
     }
 
     //倍增系数
     public static int getMagnification() {
         // Truncated toward zero on return: 2.5 gives 2.
-        double times = topic.a("magnification", 2.0);
+        double times = topic.getDouble("magnification", 2.0);
         String log = "times = " + times;
         return (int)times;
     }

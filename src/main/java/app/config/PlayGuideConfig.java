@@ -1,14 +1,14 @@
 package app.config;
 
-import g.a.c.g_2;
-import g.a.c.i_2;
+import adkit.session.SessionTracker;
+import tracking.EventTracker;
 
 public class PlayGuideConfig {
 
-    public static i_2 topic;
+    public static EventTracker topic;
 
     static {
-        topic = g_2.f().a("topic-7lhqm2lip");
+        topic = SessionTracker.getInstance().getSession("topic-7lhqm2lip");
     }
 
     //新配置开关
@@ -21,20 +21,20 @@ public class PlayGuideConfig {
 
     public static int getPlayGuideCase() {
         // Fractional values drop to the lower whole number.
-        int playGuideCase = (int) topic.a("play_guide_case", 1.0);
+        int playGuideCase = (int) topic.getDouble("play_guide_case", 1.0);
         String log = "getPlayGuideCase: playGuideCase = " + playGuideCase;
         return playGuideCase;
     }
 
     public static void trackRedPacketGuideShow() {
-        topic.a("redpacket_guide_show");
+        topic.logEvent("redpacket_guide_show");
     }
 
     public static void trackHandGuideShow() {
-        topic.a("hand_guide_show");
+        topic.logEvent("hand_guide_show");
     }
 
     public static void trackRedPacketGuideClick() {
-        topic.a("redpacket_guide_click");
+        topic.logEvent("redpacket_guide_click");
     }
 }

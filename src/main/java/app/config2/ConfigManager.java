@@ -17,7 +17,7 @@ import app.config.MainPageConfig;
 import app.net.api.ServerApi;
 import app.net.http.callback.ApiCallback;
 
-import framework.commons.core.config.AppConfig;
+import sdk.cloud.config.remote.AppConfig;
 
 import lib.base.utils.DateUtil;
 import lib.base.utils.PrefStore;

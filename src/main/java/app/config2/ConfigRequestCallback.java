@@ -5,7 +5,7 @@ import com.lorvetix.cn.common.http.api.bean.ConfigBean;
 import app.analytics.CoinTracker;
 import app.net.http.callback.ApiCallback;
 
-import lib.base.utils.DelayHelper;
+import lib.thread.main.DelayHelper;
 
 import logging.Logger;
 
@@ -41,7 +41,7 @@ public class ConfigRequestCallback implements ApiCallback<ConfigBean> {
         CoinTracker.onConfigRefreshFailed();
 
         if (!this.retry) {
-            DelayHelper.runDelayed(new ConfigRetryTask(ConfigRequestCallback.this), 3000L);
+            DelayHelper.postDelayed(new ConfigRetryTask(ConfigRequestCallback.this), 3000L);
         }
     }
 }

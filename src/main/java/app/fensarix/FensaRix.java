@@ -7,8 +7,8 @@ import app.analytics.AnalyticsTracker;
 import app.config.FreeScoreConfig;
 import app.config.InterstitialAdConfig;
 import app.config2.ConfigManager;
-import lib.analytics.Analytics;
-import lib.session.SessionTracker;
+import tracking.Analytics;
+import adkit.session.SessionTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -184,7 +184,7 @@ public class FensaRix {
         // Sources without a suffix send no session report. The suffix is lowercased, so "_Checkin"
         // gives "reward_show_checkin".
         if (!TextUtils.isEmpty(alertSuffix)) {
-            SessionTracker.getInstance().getReporter().reportEvent("reward_show" + alertSuffix.toLowerCase());
+            SessionTracker.getInstance().getRecorder().logEvent("reward_show" + alertSuffix.toLowerCase());
         }
 
         // Preloads a full-screen ad for every source except 29 and 7.

@@ -17,11 +17,11 @@ import app.http.callback.ApiCallback;
 import app.net.api.FortuneApi;
 import app.zentalix.DeviceUtils;
 
-import common.utils.PrefStore;
+import lib.base.utils.PrefStore;
 
-import debug.Logger;
+import logging.Logger;
 
-import remoteconfig.AppConfig;
+import sdk.cloud.config.remote.AppConfig;
 
 import util.HashUtils;
 import util.NetworkUtils;
@@ -123,12 +123,12 @@ public class PushManager {
     }
 
     public final void saveAliPushToken(String token) {
-        PrefStore.getInstance().putString("pref_ali_push_token", token);
+        PrefStore.getDefault().putString("pref_ali_push_token", token);
     }
 
     public final String getAliPushToken() {
         // An empty string means no token has been stored yet.
-        return PrefStore.getInstance().getString("pref_ali_push_token", "");
+        return PrefStore.getDefault().getString("pref_ali_push_token", "");
     }
 
     public void syncPush(){

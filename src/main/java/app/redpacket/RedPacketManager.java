@@ -1,6 +1,6 @@
 package app.redpacket;
 
-import app.prefs.store.PrefStore;
+import lib.base.utils.PrefStore;
 
 import sdk.cloud.config.remote.AppConfig;
 
@@ -40,11 +40,11 @@ public class RedPacketManager {
         }
 
         public static void saveEndTime(String endTime) {
-            PrefStore.getInstance().put("pref_red_packet_end_time", endTime);
+            PrefStore.getDefault().putString("pref_red_packet_end_time", endTime);
         }
 
         public static void saveTotalValue(float totalValue) {
-            PrefStore.getInstance().put("pref_red_packet_total_value", totalValue);
+            PrefStore.getDefault().putFloat("pref_red_packet_total_value", totalValue);
         }
 
         public static void setShowLastTimes(int showLastTimes) {
@@ -56,7 +56,7 @@ public class RedPacketManager {
         }
 
         public static void saveShowLastTimes(int times) {
-            PrefStore.getInstance().put("red_packet_show_last_times", times);
+            PrefStore.getDefault().putInt("red_packet_show_last_times", times);
         }
 
         public static String getEndTime() {
@@ -64,7 +64,7 @@ public class RedPacketManager {
         }
 
         public static void saveTargetValue(int targetValue) {
-            PrefStore.getInstance().put("pref_red_packet_target_value", targetValue);
+            PrefStore.getDefault().putInt("pref_red_packet_target_value", targetValue);
         }
 
         public static int getBottomTipTimes() {
@@ -144,7 +144,7 @@ public class RedPacketManager {
         }
 
         public static float readTotalValue() {
-            return PrefStore.getInstance().get("pref_red_packet_total_value", 0f);
+            return PrefStore.getDefault().getFloat("pref_red_packet_total_value", 0f);
         }
 
         public static void addLevelShowTimeStored() {
@@ -152,7 +152,7 @@ public class RedPacketManager {
             if (times < 0) {
                 times = 0;
             }
-            PrefStore.getInstance().put("pref_show_times_on_current_level", ++times);
+            PrefStore.getDefault().putInt("pref_show_times_on_current_level", ++times);
         }
 
         public static void decrementShowLastTimesStored() {
@@ -160,11 +160,11 @@ public class RedPacketManager {
             if (times < 0) {
                 times = 0;
             }
-            PrefStore.getInstance().put("red_packet_show_last_times", --times);
+            PrefStore.getDefault().putInt("red_packet_show_last_times", --times);
         }
 
         public static int readShowLastTimes() {
-            return PrefStore.getInstance().get("red_packet_show_last_times", 3);
+            return PrefStore.getDefault().getInt("red_packet_show_last_times", 3);
         }
 
         public static void addMergeTimeStored() {
@@ -172,15 +172,15 @@ public class RedPacketManager {
             if (times < 0) {
                 times = 0;
             }
-            PrefStore.getInstance().put("red_packet_merge_times", ++times);
+            PrefStore.getDefault().putInt("red_packet_merge_times", ++times);
         }
 
         public static int readMergeTimes() {
-            return PrefStore.getInstance().get("red_packet_merge_times", 0);
+            return PrefStore.getDefault().getInt("red_packet_merge_times", 0);
         }
 
         public static void resetMergeTimesStored() {
-            PrefStore.getInstance().put("red_packet_merge_times", 0);
+            PrefStore.getDefault().putInt("red_packet_merge_times", 0);
         }
 
         public static void addBottomTipTimeStored() {
@@ -188,16 +188,16 @@ public class RedPacketManager {
             if (times < 0) {
                 times = 0;
             }
-            PrefStore.getInstance().put("pref_show_red_packet_bottom_tip_times", ++times);
+            PrefStore.getDefault().putInt("pref_show_red_packet_bottom_tip_times", ++times);
         }
 
         public static int readBottomTipTimes() {
-            return PrefStore.getInstance().get("pref_show_red_packet_bottom_tip_times",
+            return PrefStore.getDefault().getInt("pref_show_red_packet_bottom_tip_times",
                     0);
         }
 
         public static void resetBottomTipTimesStored() {
-            PrefStore.getInstance().put("pref_show_red_packet_bottom_tip_times", 0);
+            PrefStore.getDefault().putInt("pref_show_red_packet_bottom_tip_times", 0);
         }
 
         public static void addCloseTimeStored() {
@@ -205,52 +205,52 @@ public class RedPacketManager {
             if (times < 0) {
                 times = 0;
             }
-            PrefStore.getInstance().put("pref_red_packet_close_times", ++times);
+            PrefStore.getDefault().putInt("pref_red_packet_close_times", ++times);
         }
 
         public static int readCloseTimes() {
-            return PrefStore.getInstance().get("pref_red_packet_close_times", 0);
+            return PrefStore.getDefault().getInt("pref_red_packet_close_times", 0);
         }
 
         public static int readLevelShowTimes() {
-            return PrefStore.getInstance().get("pref_show_times_on_current_level", 0);
+            return PrefStore.getDefault().getInt("pref_show_times_on_current_level", 0);
         }
 
         public static void resetCloseTimesStored() {
-            PrefStore.getInstance().put("pref_red_packet_close_times", 0);
+            PrefStore.getDefault().putInt("pref_red_packet_close_times", 0);
         }
 
         public static void resetLevelShowTimesStored() {
-            PrefStore.getInstance().put("pref_show_times_on_current_level", 0);
+            PrefStore.getDefault().putInt("pref_show_times_on_current_level", 0);
         }
 
         public static void recordFreeGenerateTimeStored() {
-            PrefStore.getInstance().put("pref_red_packet_free_generate_time", System.currentTimeMillis());
+            PrefStore.getDefault().putLong("pref_red_packet_free_generate_time", System.currentTimeMillis());
         }
 
         public static long readFreeGenerateTime() {
-            return PrefStore.getInstance().get("pref_red_packet_free_generate_time", 0L);
+            return PrefStore.getDefault().getLong("pref_red_packet_free_generate_time", 0L);
         }
 
         public static void disableFreeRedPacket() {
-            PrefStore.getInstance().put("pref_close_feature_free_red_packet", false);
+            PrefStore.getDefault().putBoolean("pref_close_feature_free_red_packet", false);
         }
 
         public static boolean readFreeRedPacketEnabled() {
             // 默认可用
-            return PrefStore.getInstance().get("pref_close_feature_free_red_packet", true);
+            return PrefStore.getDefault().getBoolean("pref_close_feature_free_red_packet", true);
         }
 
         public static String readEndTime() {
-            return PrefStore.getInstance().get("pref_red_packet_end_time", "");
+            return PrefStore.getDefault().getString("pref_red_packet_end_time", "");
         }
 
         public static int readTargetValue() {
-            return PrefStore.getInstance().get("pref_red_packet_target_value", 100);
+            return PrefStore.getDefault().getInt("pref_red_packet_target_value", 100);
         }
 
         public static int readNotShowAdTimes() {
-            return PrefStore.getInstance().get("red_packet_not_show_ad_times", 0);
+            return PrefStore.getDefault().getInt("red_packet_not_show_ad_times", 0);
         }
 
         public static void addNotShowAdTimeStored() {
@@ -258,7 +258,7 @@ public class RedPacketManager {
             if (times < 0) {
                 times = 0;
             }
-            PrefStore.getInstance().put("red_packet_not_show_ad_times", ++times);
+            PrefStore.getDefault().putInt("red_packet_not_show_ad_times", ++times);
         }
     }
 

@@ -1,8 +1,8 @@
 package app.zentalix;
 
 import app.analytics.AnalyticsTracker;
-import lib.events.EventLogger;
-import lib.util.PrefStore;
+import adkit.attribution.AppsFlyerTracker;
+import lib.base.utils.PrefStore;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,7 +13,7 @@ public class RetentionUtils {
      */
     public static void trackRetentionDay1() {
         // This stored flag makes the event fire at most once.
-        if (PrefStore.getInstance().getBoolean("pref_pig_farm_retention_day1", false)) {
+        if (PrefStore.getDefault().getBoolean("pref_pig_farm_retention_day1", false)) {
             return;
         }
 
@@ -32,9 +32,9 @@ public class RetentionUtils {
         // Fires only while now falls within that following UTC day, with both ends exclusive.
         // Calls outside the window leave the flag unset.
         if (timeSinceInstall > timeToNextDay && timeSinceInstall < timeToNextDay + oneDayInMillis) {
-            PrefStore.getInstance().putBoolean("pref_pig_farm_retention_day1", true);
+            PrefStore.getDefault().putBoolean("pref_pig_farm_retention_day1", true);
             AnalyticsTracker.logEvent("Dograise_Retention_Day1", true);
-            EventLogger.logEvent("dograise_retention_day1");
+            AppsFlyerTracker.trackEvent("dograise_retention_day1", null);
         }
     }
 

@@ -1,7 +1,7 @@
 package news.analytics;
 
 import tracking.EventTracker;
-import tracking.SessionTracker;
+import adkit.session.SessionTracker;
 
 /**
  * 采集事件的工具类

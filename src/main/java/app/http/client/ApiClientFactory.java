@@ -10,7 +10,7 @@ import app.http.upload.UploadConverterFactory;
 
 import printer.LogPrinter;
 
-import remoteconfig.AppConfig;
+import sdk.cloud.config.remote.AppConfig;
 
 import java.io.IOException;
 import java.net.Proxy;

@@ -1,6 +1,6 @@
 package app.http.upload;
 
-import common.utils.DelayHelper;
+import lib.thread.main.DelayHelper;
 
 import java.util.concurrent.atomic.AtomicLong;
 

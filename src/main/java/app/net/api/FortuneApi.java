@@ -50,7 +50,7 @@ import com.lorvetix.cn.common.http.api.bean.WorkRewardBean;
 import com.lorvetix.cn.news.bean.NewsFeedBean;
 import com.ihs.app.framework.HSApplication;
 
-import app.analytics.Analytics;
+import tracking.Analytics;
 
 import app.http.callback.ApiCallback;
 
@@ -60,11 +60,11 @@ import app.http.client.ApiClientFactory;
 
 import app.http.client.RequestBodies;
 
-import app.util.AppInfoUtils;
+import app.autopilot.internal.util.AppUtils;
 
-import app.prefs.PrefStore;
+import lib.base.utils.PrefStore;
 
-import app.remoteconfig.AppConfig;
+import sdk.cloud.config.remote.AppConfig;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -80,7 +80,7 @@ public final class FortuneApi {
     /**
      * The user token and user id are both stored in the "http.file" store.
      */
-    public PrefStore prefs = PrefStore.create("http.file");
+    public PrefStore prefs = PrefStore.getStore("http.file");
 
     /**
      * Each FortuneApi instance builds its own three clients once, at construction.
@@ -560,7 +560,7 @@ public final class FortuneApi {
 
             JSONObject appDataObj = new JSONObject();
             // This produces "name(code)". For example, name "2.3" and code 45 give "2.3(45)".
-            String versionInfo = AppInfoUtils.getVersionName() + "(" + AppInfoUtils.getVersionCode() + ")";
+            String versionInfo = AppUtils.getVersionName(HSApplication.f()) + "(" + AppUtils.getVersionCode(HSApplication.f()) + ")";
             appDataObj.put("version_name", versionInfo);
             appDataObj.put("os_version", android.os.Build.VERSION.RELEASE);
             // Build.MODEL is replaced by "" when null, so "device_model" is always present.
@@ -836,11 +836,11 @@ public final class FortuneApi {
      * request is sent with it.
      */
     public String getUserToken() {
-        return prefs.get("pref_user_token", "");
+        return prefs.getString("pref_user_token", "");
     }
 
     public String getUserId() {
-        return prefs.get("pref_user_id", "");
+        return prefs.getString("pref_user_id", "");
     }
 
     /**
@@ -848,7 +848,7 @@ public final class FortuneApi {
      * request without rebuilding anything.
      */
     public void saveUserToken(String userToken) {
-        prefs.put("pref_user_token", userToken);
+        prefs.putString("pref_user_token", userToken);
     }
 
     /**
@@ -856,7 +856,7 @@ public final class FortuneApi {
      * leave Analytics with the old id.
      */
     public void saveUserId(String userId) {
-        prefs.put("pref_user_id", userId);
+        prefs.putString("pref_user_id", userId);
         Analytics.setUserId(userId);
     }
 }

@@ -1,6 +1,15 @@
 package com.lorvetix.cn;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
 import com.ihs.app.framework.HSApplication;
+import com.umeng.commonsdk.UMConfigure;
+
+import app.config2.LocalConfig;
+import app.zentalix.DisplayScaler;
+import app.zentalix.RetentionUtils;
 
 /**
  * The application: sets up what the app uses from its start.
@@ -10,5 +19,38 @@ public class App extends HSApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        LocalConfig.ensureInitialized();
+        UMConfigure.init(this, getPackageName(), "default", UMConfigure.DEVICE_TYPE_PHONE, "");
+        RetentionUtils.trackRetentionDay1();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                DisplayScaler.applyFixedDensity(activity, App.this);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }

@@ -21,7 +21,7 @@ import com.lorvetix.cn.news.viewholder.RewardBannerViewHolder;
 import app.analytics.AnalyticsTracker;
 import app.config2.ConfigManager;
 import app.net.api.FortuneApi;
-import util.display.DensityUtils;
+import util.DensityUtils;
 import news.analytics.NewsEvents;
 
 import java.util.Random;
@@ -92,7 +92,7 @@ public class RewardBannerItem implements ListItem<RecyclerView.ViewHolder> {
                 end, //number end index
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        int textSize = (int) DensityUtils.dpToPx(13.0f);
+        int textSize = (int) DensityUtils.dp2px(13.0f);
         spannableString.setSpan(new AbsoluteSizeSpan(textSize),
                 7, //number start index
                 titleInfo.length(),  //number end index

@@ -8,7 +8,7 @@ import app.config2.ConfigManager;
 import app.zentalix.PointsManager;
 import app.zentalix.ToastHelper;
 import app.net.callback.ApiCallback;
-import framework.notification.NotificationCenter;
+import lib.framework.core.notification.NotificationCenter;
 
 public class RewardCallback implements ApiCallback<NewsListRewardBean> {
     public final RewardBannerItem rewardItem;

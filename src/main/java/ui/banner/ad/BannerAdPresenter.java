@@ -18,7 +18,7 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.CoinTracker;
 import app.zentalix.DecimalUtils;
 
-import com.analytics.core.Analytics;
+import tracking.Analytics;
 
 import g.a.b.d.i.f_2;
 import g.a.b.i.a;
@@ -30,6 +30,8 @@ import java.util.Map;
 
 import net.vallara.ads.base.AcbNativeAd;
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
+import adkit.session.SessionTracker;
+import adkit.attribution.AppsFlyerTracker;
 
 /**
  * Shows one banner native ad inside container and logs its chance, show, click and close events.
@@ -129,8 +131,8 @@ public class BannerAdPresenter {
         AnalyticsTracker.logEvent("TotalAd_" + eventName, false, "type", "banner");
         if ("Chance".equalsIgnoreCase(eventName) || "Show".equalsIgnoreCase(eventName) || "Click".equalsIgnoreCase(eventName)){
             String newEventName = eventName.toLowerCase();
-            g.a.d.b.c_2.a("af_banner_ad_" + newEventName, null);
-            g.a.c.g_2.f().b().a("bannerad_" + newEventName);
+            AppsFlyerTracker.trackEvent("af_banner_ad_" + newEventName, null);
+            SessionTracker.getInstance().getRecorder().logEvent("bannerad_" + newEventName);
         }
     }
 
@@ -161,10 +163,10 @@ public class BannerAdPresenter {
         params.put("daily_paragraph", AdShowStats.getParagraph(showTimesDaily));
         params.put("life_paragraph", AdShowStats.getParagraph(showTimesTotal));
         Analytics.logEvent("BannerAd_Show", params);
-        g.a.c.g_2.f().b().a("cpminfo_collection", cpminfo);
-        g.a.c.g_2.f().b().a("cpm_collection", cpm);
-        g.a.c.g_2.f().b().a("cpminfo_collection_banner", cpminfo);
-        g.a.c.g_2.f().b().a("cpm_collection_banner", cpm);
+        SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection", cpminfo);
+        SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", cpm);
+        SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection_banner", cpminfo);
+        SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_banner", cpm);
         CoinTracker.recordEcpm((float) cpm);
 
         // inflate

@@ -37,10 +37,10 @@ import lib.main.app.feature.net.callback.base.ApiCallback;
 import app.fensarix.FensaRix;
 import app.zentalix.PointsManager;
 import app.zentalix.ToastHelper;
-import lib.main.app.log.Logger;
+import logging.Logger;
 import lib.main.app.progress.ProgressTracker;
-import lib.platform.util.DelayHelper;
-import lib.platform.util.DensityUtils;
+import lib.thread.main.DelayHelper;
+import util.DensityUtils;
 
 /**
  * Reward dialog for the highest dog upgrade. It offers a doubled reward behind an ad and hands off
@@ -185,7 +185,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
     public final void slideInPanel() {
         // Rises from 20 dp below its place over 320 ms while the alpha goes from 0.5 to 1 in the
         // first 200 ms.
-        ObjectAnimator y = ObjectAnimator.ofFloat(this.panel, View.TRANSLATION_Y, DensityUtils.dpToPx(20.0f), 0.0f);
+        ObjectAnimator y = ObjectAnimator.ofFloat(this.panel, View.TRANSLATION_Y, DensityUtils.dp2px(20.0f), 0.0f);
         y.setDuration(320);
         y.setInterpolator(new PathInterpolator(0.17f, 0.17f, 0.67f, 1.0f));
         y.start();
@@ -217,7 +217,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
         // The click is tracked even when no usable event id exists yet.
         CoinTracker.trackDoubleClick(this.totalCoin);
         if (!hasEventId()) {
-            ToastHelper.showToast(R.string.app_no_coin_error);
+            ToastHelper.show(R.string.app_no_coin_error);
             // The log tells a failed request (setError) apart from an id that has not arrived yet.
             Logger.log("error_event_id".equals(this.eventId) ? "Failure request, Reward dialog, errorMsg: " + this.errorMessage : "Reward dialog, click double btn but the eventId is null!!!");
             return;

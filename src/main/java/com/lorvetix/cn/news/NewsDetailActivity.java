@@ -16,8 +16,8 @@ import com.lorvetix.cn.news.view.NewsWebView;
 import com.ihs.app.framework.activity.HSAppCompatActivity;
 
 import app.zentalix.ImmersiveUtils;
-import news.analytics.NetworkUtils;
-import lib.common.display.DensityUtils;
+import util.NetworkUtils;
+import util.DensityUtils;
 
 public class NewsDetailActivity extends HSAppCompatActivity {
 
@@ -61,7 +61,7 @@ public class NewsDetailActivity extends HSAppCompatActivity {
 
         // In immersive mode the layout sits under the status bar, so the bar's height is added to
         // the top padding.
-        if (ImmersiveUtils.isImmersiveEnabled(this)) {
+        if (ImmersiveUtils.isImmersive(this)) {
             View imageHeader = findViewById(R.id.root_view);
             imageHeader.setPadding(imageHeader.getPaddingLeft(), imageHeader.getPaddingTop() + DensityUtils.getStatusBarHeight(this),
                     imageHeader.getPaddingRight(),
@@ -158,13 +158,13 @@ public class NewsDetailActivity extends HSAppCompatActivity {
         }
 
         // 没网络的话，更新视图
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             noNetworkLayout.setVisibility(View.VISIBLE);
         }
 
         findViewById(R.id.retry_button).setOnClickListener(v -> {
             // When still offline, only a toast is shown and the no-network layout stays visible.
-            if (!NetworkUtils.isNetworkAvailable(NewsDetailActivity.this)) {
+            if (!NetworkUtils.isNetworkConnected(NewsDetailActivity.this)) {
                 Toast.makeText(NewsDetailActivity.this, getString(R.string.network_disconnected), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -31,7 +31,7 @@ import com.lorvetix.cn.news.view.NewsDetailView;
 import com.lorvetix.cn.news.view.RefreshView;
 import com.ihs.app.framework.activity.HSAppCompatActivity;
 
-import common.tracking.events.Analytics;
+import tracking.Analytics;
 import ad.strategy.AdStrategyNames;
 import app.config2.ConfigManager;
 import app.analytics.AnalyticsTracker;
@@ -42,7 +42,7 @@ import common.app.main.reward.RewardGranter;
 import common.app.main.news.ClickCallback;
 import common.app.main.news.FadeOutEndListener;
 import common.app.main.news.ViewClickBinder;
-import news.analytics.NetworkUtils;
+import util.NetworkUtils;
 import news.analytics.NewsEvents;
 import common.app.main.news.util.NewsTimeHelper;
 import common.app.main.news.item.ItemClickListener;
@@ -54,12 +54,12 @@ import common.app.main.news.item.RewardBannerV2Item;
 import news.feed.adapter.RightImageItem;
 import news.feed.adapter.ThreeImageItem;
 
-import common.kit.base.notification.NotificationCenter;
-import common.kit.base.notification.NotificationObserver;
-import common.kit.base.bundle.NotificationPayload;
-import common.platform.utils.DelayHelper;
-import common.platform.utils.DensityUtils;
-import common.platform.utils.PrefStore;
+import lib.framework.core.notification.NotificationCenter;
+import lib.framework.core.notification.NotificationObserver;
+import lib.framework.notification.payload.NotificationPayload;
+import lib.thread.main.DelayHelper;
+import util.DensityUtils;
+import lib.base.utils.PrefStore;
 
 import ads.sdk.core.nativead.AdManager;
 import ads.sdk.core.nativead.AdRequest;
@@ -292,7 +292,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 			ad.release();
 		}
 		// Resets the ad display count so the next visit begins the banner frequency cycle at zero.
-		PrefStore.getInstance().putInt("pref_ad_show_times", 0);
+		PrefStore.getDefault().putInt("pref_ad_show_times", 0);
 		// Whole minutes, truncated. For example, 119 s becomes 1.
 		NewsFeedTracker.logUserRemainTime((System.currentTimeMillis() - createTime) / 1000 / 60);
 		if (detailView != null) {
@@ -303,8 +303,8 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 	@Override
 	public void onStart() {
 		super.onStart();
-		PrefStore.getInstance().putLong("pref_user_this_interval_start_time", System.currentTimeMillis());
-		PrefStore.getInstance().putLong("pref_user_open_time", System.currentTimeMillis());
+		PrefStore.getDefault().putLong("pref_user_this_interval_start_time", System.currentTimeMillis());
+		PrefStore.getDefault().putLong("pref_user_open_time", System.currentTimeMillis());
 	}
 	
 	@Override
@@ -330,8 +330,8 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 		// Adds this visit's elapsed seconds to the stored total, then restarts the interval.
 		// Start/stop cycles never count the same time twice. For example, 900 s stored plus 120 s
 		// this interval gives 1020.
-		PrefStore.getInstance().putLong("pref_user_total_stay_time", PrefStore.getInstance().getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getInstance().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000);
-		PrefStore.getInstance().putLong("pref_user_this_interval_start_time", System.currentTimeMillis());
+		PrefStore.getDefault().putLong("pref_user_total_stay_time", PrefStore.getDefault().getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getDefault().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000);
+		PrefStore.getDefault().putLong("pref_user_this_interval_start_time", System.currentTimeMillis());
 		// Nulled after release so onDestroy, which checks for null, does not release it a second
 		// time.
 		if (adLoader != null) {
@@ -365,7 +365,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 	
 	// --- method group: interface ---
 	@Override
-	public void onNotificationReceived(String symbol, NotificationPayload payload) {
+	public void onNotification(String symbol, NotificationPayload payload) {
 		// Once the reward is collected, every banner of the active news style is hidden and the
 		// list rebinds.
 		if (symbol.equals("notification_this_banner_reward_already_get")) {
@@ -406,9 +406,9 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 							ListItem adItem = adapter.getItem(i + 1);
 							// The reward banner after a filled ad slot is only revealed when enabled, on every n-th ad and after the required stay time
 							if ((adItem instanceof RewardBannerItem || adItem instanceof RewardBannerV2Item) && ConfigManager.getInstance().isRewardBannerEnabled() && ConfigManager.getInstance()
-									.getIntervalRewardCount() > 0 && PrefStore.getInstance()
-									.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getRewardBannerFrequency() == 0 && (PrefStore.getInstance()
-									.getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getInstance().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000 - NewsTimeHelper.getIntervalMinutes() * 60) >= 0) {
+									.getIntervalRewardCount() > 0 && PrefStore.getDefault()
+									.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getRewardBannerFrequency() == 0 && (PrefStore.getDefault()
+									.getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getDefault().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000 - NewsTimeHelper.getIntervalMinutes() * 60) >= 0) {
 								if (NewsEvents.getNewsStyle().equals("version2")) {
 									if (adItem instanceof RewardBannerV2Item) {
 										((RewardBannerV2Item) adItem).setVisible(true);
@@ -421,7 +421,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 							}
 							// Counts filled ads shown. This count drives the frequency check above
 							// and is reset to 0 on refresh and in onDestroy.
-							PrefStore.getInstance().putInt("pref_ad_show_times", PrefStore.getInstance().getInt("pref_ad_show_times", 0) + 1);
+							PrefStore.getDefault().putInt("pref_ad_show_times", PrefStore.getDefault().getInt("pref_ad_show_times", 0) + 1);
 						}
 					}
 				}
@@ -436,7 +436,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 			isFirstPage = true;
 			// A refresh restarts both the ad display count and the slot spacing, so the first slot
 			// again follows the first news row.
-			PrefStore.getInstance().putInt("pref_ad_show_times", 0);
+			PrefStore.getDefault().putInt("pref_ad_show_times", 0);
 			resetAdCounters();
 			fetchNews(true);
 			NewsFeedTracker.logFeedRefresh(manual ? "manual":"pulldown");
@@ -512,7 +512,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 			isLoading = false;
 			if (NewsEvents.getNewsStyle().equals("version2")) {
 				// The guide panel pops up once per user, keyed by "New_User_Show_Dialog"
-				PrefStore.getInstance().runOnce(() -> handler.postDelayed(() -> {
+				PrefStore.getDefault().runOnce(() -> handler.postDelayed(() -> {
 					lastPanelShowTime = System.currentTimeMillis();
 					guidePanel.setVisibility(View.VISIBLE);
 					NewsFeedTracker.logBriefShowFirst();
@@ -690,9 +690,9 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 		RewardBannerV2Item adItem;
 		
 		// Banner starts visible only when enabled, on every n-th ad, after the required stay time and behind an empty ad slot
-		if (ConfigManager.getInstance().isRewardBannerEnabled() && ConfigManager.getInstance().getIntervalRewardCount() > 0 && PrefStore.getInstance()
-				.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getRewardBannerFrequency() == 0 && (PrefStore.getInstance()
-				.getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getInstance().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000 - NewsTimeHelper.getIntervalMinutes() * 60) >= 0 &&
+		if (ConfigManager.getInstance().isRewardBannerEnabled() && ConfigManager.getInstance().getIntervalRewardCount() > 0 && PrefStore.getDefault()
+				.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getRewardBannerFrequency() == 0 && (PrefStore.getDefault()
+				.getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getDefault().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000 - NewsTimeHelper.getIntervalMinutes() * 60) >= 0 &&
 				item instanceof NativeAdItem && !((NativeAdItem)item).hasAd()) {
 			adItem = new RewardBannerV2Item(true, highestLevel, pigValueSpeed, getSupportFragmentManager());
 		} else {
@@ -701,7 +701,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 		// The show count only moves forward when the preceding slot has no ad, that is, when this
 		// banner could take the slot's place.
 		if (item instanceof  NativeAdItem && !((NativeAdItem)item).hasAd()) {
-			PrefStore.getInstance().putInt("pref_ad_show_times", PrefStore.getInstance().getInt("pref_ad_show_times", 0) + 1);
+			PrefStore.getDefault().putInt("pref_ad_show_times", PrefStore.getDefault().getInt("pref_ad_show_times", 0) + 1);
 		}
 		return adItem;
 	}
@@ -709,16 +709,16 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 	public final RewardBannerItem createBannerAdItem(ListItem item) {
 		RewardBannerItem adItem;
 		
-		if (ConfigManager.getInstance().isRewardBannerEnabled() && ConfigManager.getInstance().getIntervalRewardCount() > 0 && PrefStore.getInstance()
-				.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getRewardBannerFrequency() == 0 && (PrefStore.getInstance()
-				.getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getInstance().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000 - NewsTimeHelper.getIntervalMinutes() * 60) >= 0 &&
+		if (ConfigManager.getInstance().isRewardBannerEnabled() && ConfigManager.getInstance().getIntervalRewardCount() > 0 && PrefStore.getDefault()
+				.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getRewardBannerFrequency() == 0 && (PrefStore.getDefault()
+				.getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getDefault().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000 - NewsTimeHelper.getIntervalMinutes() * 60) >= 0 &&
 				item instanceof NativeAdItem && !((NativeAdItem)item).hasAd()) {
 			adItem = new RewardBannerItem( true, highestLevel, getSupportFragmentManager());
 		} else {
 			adItem = new RewardBannerItem(false, highestLevel, getSupportFragmentManager());
 		}
 		if (item instanceof NativeAdItem && !((NativeAdItem)item).hasAd()) {
-			PrefStore.getInstance().putInt("pref_ad_show_times", PrefStore.getInstance().getInt("pref_ad_show_times", 0) + 1);
+			PrefStore.getDefault().putInt("pref_ad_show_times", PrefStore.getDefault().getInt("pref_ad_show_times", 0) + 1);
 		}
 		return adItem;
 	}
@@ -762,7 +762,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 		fadeInAnimator.start();
 		fadeOutAnimator.start();
 		
-		DelayHelper.runDelayed(() -> linearLayout.setVisibility(View.GONE), 2280);
+		DelayHelper.postDelayed(() -> linearLayout.setVisibility(View.GONE), 2280);
 	}
 	// --- method group: main-logic ---
 	

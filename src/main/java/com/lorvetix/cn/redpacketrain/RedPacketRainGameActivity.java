@@ -18,15 +18,15 @@ import com.lorvetix.cn.common.falling.redpacketrain.RedPacketSurfaceView;
 import com.ihs.app.framework.activity.HSAppCompatActivity;
 import com.kwad.sdk.R;
 
-import lib.display.util.DensityUtils;
-import lib.framework.notification.center.NotificationCenter;
+import util.DensityUtils;
+import lib.framework.core.notification.NotificationCenter;
 import lib.framework.notification.payload.NotificationPayload;
 import app.analytics.AnalyticsTracker;
-import lib.merge.game.log.Logger;
+import logging.Logger;
 import lib.merge.game.manager.DialogManager;
-import lib.stats.event.Analytics;
+import tracking.Analytics;
 
-import platform.core.config.remote.AppConfig;
+import sdk.cloud.config.remote.AppConfig;
 
 /**
  * Activity of red packet rain game.
@@ -38,7 +38,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
      * Game length in seconds, read from remote config. The timer below runs 4 seconds longer so a
      * lead-in countdown fits before the rain starts.
      */
-    private static final int gameDuration = AppConfig.getInt(9, new String[]{"Application", "RedPacketRain", "GameTime"});
+    private static final int gameDuration = AppConfig.optInt(9, new String[]{"Application", "RedPacketRain", "GameTime"});
 
     private ViewGroup container;
     private RedPacketSurfaceView surfaceView;
@@ -177,7 +177,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.topMargin = DensityUtils.dpToPx(46.0F);
+        layoutParams.topMargin = DensityUtils.dp2px(46.0F);
         container.addView(surfaceView, layoutParams);
         surfaceView.setBitmap(BitmapFactory.decodeResource(getResources(), com.lorvetix.cn.R.drawable.ic_red_packet_1));
     }
@@ -205,7 +205,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
         }
         NotificationPayload notificationPayload = new NotificationPayload();
         notificationPayload.putInt("hs_bundle_key_red_packet_rain_click_times", clickCount);
-        NotificationCenter.postWithPayload("notification_red_packet_rain_already_finish", notificationPayload);
+        NotificationCenter.post("notification_red_packet_rain_already_finish", notificationPayload);
     }
 
     private void onFallingFinished() {

@@ -32,11 +32,11 @@ import lib.merge.game.level.RefreshListener;
 import lib.merge.game.level.UnlockClickListener;
 import lib.merge.game.level.UnlockItem;
 import lib.merge.game.level.UnlockItemView;
-import lib.merge.game.log.Logger;
+import logging.Logger;
 import lib.merge.game.manager.RewardGranter;
-import lib.stats.event.Analytics;
-import platform.core.config.remote.AppConfig;
-import platform.core.session.SessionTracker;
+import tracking.Analytics;
+import sdk.cloud.config.remote.AppConfig;
+import adkit.session.SessionTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,9 +142,9 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
     private void showUnlockReward(UnlockItem item) {
         AnalyticsTracker.logEventWithParam("Unlock_Map_Get", true,
                                   "level", item.level + "");
-        Analytics.logEventWithValue("Unlock_Map_Get", "level_get", item.level);
-        SessionTracker.getInstance().getRecorder().record("unlock_map_get" + item.level);
-        SessionTracker.getInstance().getRecorder().record("reward_show_unlock");
+        Analytics.logEvent("Unlock_Map_Get", "level_get", item.level);
+        SessionTracker.getInstance().getRecorder().logEvent("unlock_map_get" + item.level);
+        SessionTracker.getInstance().getRecorder().logEvent("reward_show_unlock");
         AnalyticsTracker.logEventWithParam("FensaRix_Coin_Show_Unlock", true, "coin", "" + item.rewardValue);
         Analytics.logEvent("FensaRix_Coin_Show_Unlock", new String[]{"alert_value", String.valueOf(item.rewardValue)});
         rewardDialog = LevelRewardDialog.showDialog(getChildFragmentManager(),

@@ -18,14 +18,14 @@ import app.analytics.CoinTracker;
 import app.zentalix.DecimalUtils;
 import app.zentalix.PointsManager;
 
-import lib.attribution.sdk.api.AttributionTracker;
-import lib.tracking.event.Analytics;
+import adkit.attribution.AppsFlyerTracker;
+import tracking.Analytics;
 
 import sdk.core.ads.common.error.AdError;
 import sdk.core.ads.model.BaseAd;
 import sdk.core.ads.splash.SplashAdListener;
 import sdk.core.ads.splash.SplashAdLoader;
-import sdk.core.session.SessionTracker;
+import adkit.session.SessionTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,7 +140,7 @@ public class SplashAdActivity extends HSAppCompatActivity {
 
         public static void reportChance() {
             final String type = "splash";
-            SessionTracker.getInstance().getRecorder().record("splashad_chance");
+            SessionTracker.getInstance().getRecorder().logEvent("splashad_chance");
             AnalyticsTracker.logEventAll("SplashAd_Chance", true);
             AnalyticsTracker.logEvent("TotalAd_Chance", false, "type", type);
         }
@@ -153,10 +153,10 @@ public class SplashAdActivity extends HSAppCompatActivity {
             AdShowStats.recordDailyShow(type);
             int dailyTimes = AdShowStats.getDailyShowTimes(type);
             int lifeTimes = AdShowStats.getTotalShowTimes(type);
-            SessionTracker.getInstance().getRecorder().record("splashad_show");
+            SessionTracker.getInstance().getRecorder().logEvent("splashad_show");
             AnalyticsTracker.logEvent("SplashAd_Show", true);
             AnalyticsTracker.logEvent("TotalAd_Show", false, "type", type);
-            AttributionTracker.trackEvent("af_splash_ad_show");
+            AppsFlyerTracker.trackEvent("af_splash_ad_show", null);
             Map<String, Object> map = new HashMap<>();
             map.put("ecpm", cpm);
             map.put("cpminfo", cpmInfo);
@@ -165,10 +165,10 @@ public class SplashAdActivity extends HSAppCompatActivity {
             map.put("daily_paragraph", AdShowStats.getParagraph(dailyTimes));
             map.put("life_paragraph", AdShowStats.getParagraph(lifeTimes));
             Analytics.logEvent("SplashAd_Show", map);
-            SessionTracker.getInstance().getRecorder().record("cpminfo_collection", cpmInfo);
-            SessionTracker.getInstance().getRecorder().record("cpm_collection", cpm);
-            SessionTracker.getInstance().getRecorder().record("cpminfo_collection_splash", cpmInfo);
-            SessionTracker.getInstance().getRecorder().record("cpm_collection_splash", cpm);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection", cpmInfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", cpm);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection_splash", cpmInfo);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_splash", cpm);
         }
 
         public static void reportFailure(int errorCode) {
@@ -188,11 +188,11 @@ public class SplashAdActivity extends HSAppCompatActivity {
         }
 
         public static void reportClick() {
-            SessionTracker.getInstance().getRecorder().record("splashad_click");
+            SessionTracker.getInstance().getRecorder().logEvent("splashad_click");
             AnalyticsTracker.logEvent("SplashAd_Click", true);
             AnalyticsTracker.logEvent("TotalAd_Click", false, "type", "splash");
-            g.a.d.b.c_2.a("af_splash_ad_click", null);
-            g.a.d.b.c_2.a("af_ad_total_click", null);
+            AppsFlyerTracker.trackEvent("af_splash_ad_click", null);
+            AppsFlyerTracker.trackEvent("af_ad_total_click", null);
             // The click event reads show counts, not click counts, so its paragraphs reflect the
             // shows so far.
             int dailyTimes = AdShowStats.getDailyShowTimes("splash");

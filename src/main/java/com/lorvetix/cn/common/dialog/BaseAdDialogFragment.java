@@ -16,8 +16,8 @@ import ad.strategy.RewardAdPresenter;
 import app.zentalix.ToastHelper;
 
 import lib.app.core.common.dialog.AdDialogCallback;
-import lib.app.core.log.Logger;
-import lib.platform.util.DensityUtils;
+import logging.Logger;
+import util.DensityUtils;
 
 import sdk.core.ads.common.error.AdError;
 
@@ -105,9 +105,9 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
         adContainer.setVisibility(View.GONE);
         // A hidden bar 67dp tall, with 8dp side margins, pinned to the parent bottom. contentView
         // must sit in a ConstraintLayout for the cast below to hold.
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(67.0F));
-        params.leftMargin = DensityUtils.dpToPx(8.0F);
-        params.rightMargin = DensityUtils.dpToPx(8.0F);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(67.0F));
+        params.leftMargin = DensityUtils.dp2px(8.0F);
+        params.rightMargin = DensityUtils.dp2px(8.0F);
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         container.addView(adContainer, params);
         ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
@@ -148,7 +148,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
                 if (isAdReady()) {
                     onAdClosedWithReward();
                 } else {
-                    ToastHelper.showToast(2131689507);
+                    ToastHelper.show(2131689507);
                     onAdClosedWithoutReward();
                 }
                 rewarded = true;
@@ -156,7 +156,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
 
             @Override
             public void onAdFailed(AdError adError) {
-                ToastHelper.showToast(2131689752);
+                ToastHelper.show(2131689752);
                 onAdError();
             }
 

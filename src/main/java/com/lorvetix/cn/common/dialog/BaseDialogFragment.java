@@ -30,12 +30,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lorvetix.cn.common.anim.earning.EarningAnimType;
 
 import lib.app.base.data.EarningDataProvider;
-import lib.app.base.log.Logger;
+import logging.Logger;
 import anim.earning.EarningAnimController;
 import app.zentalix.ImmersiveUtils;
 import lib.framework.core.notification.NotificationCenter;
 import lib.framework.core.notification.NotificationObserver;
-import lib.framework.core.payload.NotificationPayload;
+import lib.framework.notification.payload.NotificationPayload;
 
 /**
  * Hosts a subclass layout centred in a shared container with a backdrop. It plays enter and exit

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.app.base.log.Logger;
+import logging.Logger;
 import lib.app.base.ui.drawable.DrawableHost;
 import lib.app.base.ui.drawable.DrawableItem;
 import app.zentalix.MotionEventHelper;

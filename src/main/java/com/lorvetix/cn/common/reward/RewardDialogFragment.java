@@ -33,9 +33,9 @@ import app.zentalix.FeatureFlags;
 import app.zentalix.NumberFormatter;
 import app.zentalix.PointsManager;
 import app.zentalix.ToastHelper;
-import app.main.core.log.Logger;
-import app.platform.thread.DelayHelper;
-import remote.settings.shared.config.AppConfig;
+import logging.Logger;
+import lib.thread.main.DelayHelper;
+import sdk.cloud.config.remote.AppConfig;
 
 /**
  * Reward result dialog. It shows the amount earned, the coin total and a native ad. When allowed,
@@ -88,7 +88,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
      */
     public boolean validateRequest() {
         if (!hasEventId()) {
-            ToastHelper.showToast(R.string.reward_http_no_event_id);
+            ToastHelper.show(R.string.reward_http_no_event_id);
             if ("error_event_id".equals(eventId)) {
                 Logger.log("Failure request, Reward dialog, errorMsg: " + errorMessage);
             } else {
@@ -189,7 +189,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
      */
     public void showRewardValue(double rewardValue) {
         String value = String.valueOf(((int) rewardValue));
-        if (rewardValue >= AppConfig.getConfigValue(10000, new String[]{"Application", "RewardValueBoundary"})) {
+        if (rewardValue >= AppConfig.optInt(10000, new String[]{"Application", "RewardValueBoundary"})) {
             value = NumberFormatter.formatCompact(rewardValue);
         }
         valueView.setText(value);
@@ -280,7 +280,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
             FensaRix.setShowTime(System.currentTimeMillis());
         }
 
-        DelayHelper.runDelayed(() -> {
+        DelayHelper.postDelayed(() -> {
             startEnterAnimation();
             ConfigManager config = ConfigManager.getInstance();
             if (config.isFensaRixCountDownEnable()) {

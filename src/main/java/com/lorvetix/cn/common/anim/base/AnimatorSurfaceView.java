@@ -19,7 +19,7 @@ import anim.effect.base.AnimEffect;
 import anim.effect.base.FinishListener;
 import anim.effect.base.ProgressListener;
 
-import lib.platform.util.DelayHelper;
+import lib.thread.main.DelayHelper;
 
 import java.util.ArrayList;
 import java.util.List;

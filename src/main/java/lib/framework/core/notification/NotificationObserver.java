@@ -1,0 +1,7 @@
+package lib.framework.core.notification;
+
+import lib.framework.notification.payload.NotificationPayload;
+
+public interface NotificationObserver {
+    void onNotification(String key, NotificationPayload payload);
+}

@@ -1,0 +1,5 @@
+package lib.shared.app.listener;
+
+public interface TickCallback {
+    void onTick();
+}
