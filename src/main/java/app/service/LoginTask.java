@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.autopilot.internal.runtime.TaskExecutor;
 import app.autopilot.internal.runtime.service.contract.account.event.EventService;
 import app.autopilot.internal.runtime.service.contract.local.settings.SharedSettingsService;
-import app.autopilot.internal.util.LogUtils;
+import sdk.app.core.util.LogUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -46,7 +46,7 @@ public class LoginTask implements Runnable {
                 serviceManager.createAccount(accountId);
             }
 
-            LogUtils.debug("ServiceManager", "accountLogin login accountId = " + accountId.getId());
+            LogUtils.log("ServiceManager", "accountLogin login accountId = " + accountId.getId());
 
             // The stored set always holds just this one id.
             Set<String> loginSet = new HashSet<>();

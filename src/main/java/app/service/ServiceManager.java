@@ -13,7 +13,7 @@ import app.autopilot.internal.runtime.service.contract.local.settings.SharedSett
 import app.autopilot.internal.runtime.storage.DatabaseManager;
 import app.autopilot.internal.util.AppUtils;
 import app.autopilot.internal.util.ErrorReporter;
-import app.autopilot.internal.util.LogUtils;
+import sdk.app.core.util.LogUtils;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -283,7 +283,7 @@ public final class ServiceManager {
                             });
                         }
 
-                        LogUtils.debug("ServiceManager", "accountLogout logout accountIds = " + accountId.getId());
+                        LogUtils.log("ServiceManager", "accountLogout logout accountIds = " + accountId.getId());
 
                         SharedSettingsService.Editor editor = sharedSettingsService.edit();
                         editor.setLoginAccountIds(Collections.<String>emptySet());

@@ -1,0 +1,4 @@
+package app.autopilot.internal.runtime.service.component.account.first;
+
+public class AccountFirstComponentImpl implements AccountFirstComponent {
+}

@@ -1,0 +1,4 @@
+package app.autopilot.internal.runtime.service.component.account.second;
+
+public class AccountSecondComponentImpl implements AccountSecondComponent {
+}

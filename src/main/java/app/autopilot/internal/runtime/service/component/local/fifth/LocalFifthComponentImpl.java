@@ -1,0 +1,4 @@
+package app.autopilot.internal.runtime.service.component.local.fifth;
+
+public class LocalFifthComponentImpl implements LocalFifthComponent {
+}

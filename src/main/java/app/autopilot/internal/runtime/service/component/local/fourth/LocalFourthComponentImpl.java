@@ -1,0 +1,4 @@
+package app.autopilot.internal.runtime.service.component.local.fourth;
+
+public class LocalFourthComponentImpl implements LocalFourthComponent {
+}

@@ -1,0 +1,4 @@
+package app.autopilot.internal.runtime.service.component.local.second;
+
+public class LocalSecondComponentImpl implements LocalSecondComponent {
+}

@@ -1,0 +1,4 @@
+package app.autopilot.internal.runtime.service.contract.account.low;
+
+public class AccountLowContractImpl implements AccountLowContract {
+}

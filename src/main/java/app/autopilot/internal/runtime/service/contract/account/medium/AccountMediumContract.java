@@ -1,0 +1,6 @@
+package app.autopilot.internal.runtime.service.contract.account.medium;
+
+import app.service.ServiceContract;
+
+public interface AccountMediumContract extends ServiceContract {
+}

@@ -1,0 +1,4 @@
+package app.autopilot.internal.runtime.service.contract.account.medium;
+
+public class AccountMediumContractImpl implements AccountMediumContract {
+}

@@ -1,0 +1,4 @@
+package app.autopilot.internal.runtime.service.contract.local.elevated;
+
+public class LocalElevatedContractImpl implements LocalElevatedContract {
+}

@@ -1,0 +1,4 @@
+package app.autopilot.internal.runtime.service.contract.local.high;
+
+public class LocalHighContractImpl implements LocalHighContract {
+}

@@ -1,0 +1,7 @@
+package core.base.account;
+
+/**
+ * Base of the account API interfaces.
+ */
+public interface AccountApi {
+}
