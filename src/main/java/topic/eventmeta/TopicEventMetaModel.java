@@ -21,7 +21,7 @@ import net.vallara.autopilot.annotation.DatabaseName;
 import net.vallara.autopilot.annotation.Model;
 
 import sdk.app.core.engine.JsonUtils;
-import sdk.app.core.engine.db.DatabaseManager;
+import app.autopilot.internal.runtime.storage.DatabaseManager;
 import sdk.app.core.engine.db.DatabaseModel;
 import sdk.app.core.engine.service.event.topic.change.TopicChangeListener;
 import sdk.app.core.engine.service.event.topic.change.data.TopicChangeData;

@@ -1,0 +1,10 @@
+package sdk.app.core.util;
+
+import java.util.Collection;
+
+public final class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
