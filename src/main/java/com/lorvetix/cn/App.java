@@ -2,6 +2,8 @@ package com.lorvetix.cn;
 
 import com.ihs.app.framework.HSApplication;
 
+import app.service.ServiceManager;
+
 /**
  * The application: sets up what the app uses from its start.
  */
@@ -10,5 +12,6 @@ public class App extends HSApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        new ServiceManager().init(this);
     }
 }
