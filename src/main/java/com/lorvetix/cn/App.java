@@ -1,13 +1,13 @@
 package com.lorvetix.cn;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 
 import com.ihs.app.framework.HSApplication;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.config2.LocalConfig;
+import app.service.ServiceManager;
 import app.zentalix.DisplayScaler;
 import app.zentalix.RetentionUtils;
 
@@ -52,5 +52,6 @@ public class App extends HSApplication {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        new ServiceManager().init(this);
     }
 }
