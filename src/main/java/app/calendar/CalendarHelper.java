@@ -149,7 +149,7 @@ public class CalendarHelper {
             values.put(CalendarContract.Events.DTEND, endMillis);
             values.put(CalendarContract.Events.TITLE, AppUtils.getString2(R.string.cal_event_name));
             values.put(CalendarContract.Events.DESCRIPTION, AppUtils.getString2(R.string.cal_event_desc));
-            values.put(CalendarContract.Events.CALENDAR_ID, 1);
+            values.put(CalendarContract.Events.CALENDAR_ID, calId);
             values.put(CalendarContract.Events.EVENT_LOCATION, AppUtils.getString2(R.string.cal_event_location));
             values.put(CalendarContract.Events.RRULE, rule);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
