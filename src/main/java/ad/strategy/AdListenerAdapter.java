@@ -1,13 +1,14 @@
 package ad.strategy;
 
-import g.a.b.d.i.f_2;
+import adkit.ads.RewardedAd;
+import adkit.ads.error.AdError;
 
 /**
  * No-op defaults, so subclasses override only the callbacks they use.
  */
-public class AdListenerAdapter implements g.a.b.c.h_2.c_2 {
+public class AdListenerAdapter implements RewardedAd.Listener {
     @Override
-    public void a() {
+    public void onAdShown() {
 
     }
 
@@ -22,12 +23,12 @@ public class AdListenerAdapter implements g.a.b.c.h_2.c_2 {
     }
 
     @Override
-    public void a(f_2 error) {
+    public void onAdFailed(AdError error) {
 
     }
 
     @Override
-    public void a(int code) {
+    public void onRewarded(int code) {
 
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ad.adcaffe.adview.interstitial.InterstitialView;
 
-import app.ads.sdk.base.AdError;
+import adkit.ads.error.AdError;
 
 import net.vallara.ads.base.AcbInterstitialAd;
 import net.vallara.ads.base.AcbVendorConfig;

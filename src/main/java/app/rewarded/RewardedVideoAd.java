@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView;
 
-import app.ads.sdk.base.AdError;
-import app.ads.sdk.base.RewardedAd;
+import adkit.ads.RewardedAd;
+import adkit.ads.error.AdError;
 
 import net.vallara.ads.base.AcbVendorConfig;
 import net.vallara.ads.common.utils.AcbLog;
