@@ -99,7 +99,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void a(g.a.b.d.i.f_2 adError) {
+            public void a(adkit.ads.error.AdError adError) {
                 // Both error and close release the ad, so the instance is not reused after either
                 // one.
                 releaseAd(ad);

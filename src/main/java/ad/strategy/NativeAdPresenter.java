@@ -16,7 +16,7 @@ import app.zentalix.DecimalUtils;
 import app.zentalix.DensityConverter;
 
 import g.a.b.c.l.a;
-import g.a.b.d.i.f_2;
+import adkit.ads.error.AdError;
 import g.a.b.e.b;
 import g.a.c.g_2;
 
@@ -148,9 +148,9 @@ public class NativeAdPresenter {
             }
 
             @Override
-            public void a(AcbExpressAdView acbExpressAdView, f_2 adError) {
+            public void a(AcbExpressAdView acbExpressAdView, AdError adError) {
                 // A null error is reported as code 0. A failed load still triggers a preload.
-                int errorCode = adError != null ? adError.a() : 0;
+                int errorCode = adError != null ? adError.getCode() : 0;
                 NativeAdTracker.trackFail(errorCode);
                 NativeAdPresenter.showErrorFor(NativeAdPresenter.this);
 

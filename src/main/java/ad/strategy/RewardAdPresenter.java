@@ -397,7 +397,7 @@ public class RewardAdPresenter {
                                 if (listener != null) {
                                     float progress = data.getData().getBonus_dog_progress();
                                     ProgressHelper.saveProgress(progress);
-                                    listener.onBonusDogProgress(progress);
+                                    listener.onEcpmReceived(progress);
                                 }
                             }
                         }

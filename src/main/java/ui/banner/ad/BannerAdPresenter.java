@@ -20,9 +20,9 @@ import app.zentalix.DecimalUtils;
 
 import com.analytics.core.Analytics;
 
-import g.a.b.d.i.f_2;
-import g.a.b.i.a;
-import g.a.b.i.b;
+import adkit.ads.error.AdError;
+import ads.sdk.core.nativead.AdManager;
+import ads.sdk.core.nativead.AdRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +30,9 @@ import java.util.Map;
 
 import net.vallara.ads.base.AcbNativeAd;
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
+
+import app.ads.sdk.base.container.AdContainerView;
+import sdk.core.ads.model.BaseAd;
 
 /**
  * Shows one banner native ad inside container and logs its chance, show, click and close events.
@@ -39,7 +42,7 @@ public class BannerAdPresenter {
     public Context context;
     public FrameLayout container;
     public AcbNativeAd nativeAd;
-    public a adRequest;
+    public AdRequest adRequest;
     public String source;
 
     public ObjectAnimator titleScaleX;
@@ -57,7 +60,7 @@ public class BannerAdPresenter {
      * request.
      */
     public final void loadAd() {
-        List ads = b.c().a(AdStrategyNames.getBannerNativeStrategy(), 1);
+        List ads = AdManager.getInstance().takeAds(AdStrategyNames.getBannerNativeStrategy(), 1);
         nativeAd = ads.isEmpty() ? null : (AcbNativeAd) ads.get(0);
     }
 
@@ -97,14 +100,14 @@ public class BannerAdPresenter {
         presenter.showAd(nativeAd);
     }
 
-    public static void onAdClicked(BannerAdPresenter presenter, g.a.b.c.a ad) {
+    public static void onAdClicked(BannerAdPresenter presenter, BaseAd ad) {
         presenter.trackClick(ad);
     }
 
     /**
      * The click paragraphs are bucketed from the banner show counters, not from a click count.
      */
-    public final void trackClick(g.a.b.c.a ad) {
+    public final void trackClick(BaseAd ad) {
         trackEvent("Click");
         int showTimesDaily = AdShowStats.getDailyShowTimes("banner");
         int showTimesTotal = AdShowStats.getTotalShowTimes("banner");
@@ -179,23 +182,23 @@ public class BannerAdPresenter {
         // The animation targets ad_action, the same view registered below as the action view.
         playTitleAnimation(view);
 
-        g.a.b.c.l.b adContainerView = new g.a.b.c.l.b(context);
-        adContainerView.a(view);
+        AdContainerView adContainerView = new AdContainerView(context);
+        adContainerView.setContentView(view);
         adContainerView.setAdTitleView(adTitle);
         adContainerView.setAdIconView(adIcon);
         adContainerView.setAdBodyView(adBody);
         adContainerView.setAdActionView(adAction);
         adContainerView.setAdChoiceView(adChoiceView);
-        adContainerView.a();
+        adContainerView.prepare();
         // The layout was inflated without attaching it to container. Only adContainerView is added
         // here.
         container.addView(adContainerView);
-        adContainerView.a(nativeAd, "");
+        adContainerView.bindAd(nativeAd, "");
         // Clicks are routed to trackClick. onAdShow stays empty because showAd already logged the
         // show.
         nativeAd.a(new AcbNativeAd.i_2() {
             @Override
-            public void a(g.a.b.c.a ad) {
+            public void a(BaseAd ad) {
                 onAdClicked(BannerAdPresenter.this, ad);
             }
 
@@ -218,10 +221,10 @@ public class BannerAdPresenter {
         loadAd();
 
         if (nativeAd == null) {
-            adRequest = b.c().c(AdStrategyNames.getBannerNativeStrategy());
-            adRequest.a(1, new a.b() {
+            adRequest = AdManager.getInstance().createRequest(AdStrategyNames.getBannerNativeStrategy());
+            adRequest.load(1, new AdRequest.Listener() {
                 @Override
-                public void a(a request, List<AcbNativeAd> models) {
+                public void onAdsReceived(AdRequest request, List<AcbNativeAd> models) {
                     // An empty list is ignored: nothing is shown and the container's visibility is
                     // left as it was.
                     if (models.isEmpty()) {
@@ -231,17 +234,17 @@ public class BannerAdPresenter {
                 }
 
                 @Override
-                public void a(a request, f_2 error) {
+                public void onLoadFinished(AdRequest request, AdError error) {
                     // Runs for every error callback, before anything is logged.
                     cancelRequest();
                     if (error != null) {
-                        String errorCode = String.valueOf(error.a());
+                        String errorCode = String.valueOf(error.getCode());
                         HashMap<String, String> hs = new HashMap<>();
                         hs.put("code", errorCode);
                         hs.put("type", "banner");
                         // Codes 28 and 29 are also logged as failed shows. Every non-null error
                         // goes to the error-code collection.
-                        if (error.a() == 28 || error.a() == 29) {
+                        if (error.getCode() == 28 || error.getCode() == 29) {
                             AnalyticsTracker.logEvent("BannerAd_FailShow_Message", true, hs);
                             AnalyticsTracker.logEvent("TotalAd_FailShow_Message", true, hs);
                         }
@@ -281,7 +284,7 @@ public class BannerAdPresenter {
     }
 
     public void cancelRequest() {
-        b.c().a(1, AdStrategyNames.getBannerNativeStrategy());
+        AdManager.getInstance().preload(1, AdStrategyNames.getBannerNativeStrategy());
     }
 
     /**
@@ -290,7 +293,7 @@ public class BannerAdPresenter {
      */
     public void release() {
         if (adRequest != null) {
-            adRequest.a();
+            adRequest.release();
             adRequest = null;
         }
         if (nativeAd != null) {

@@ -21,7 +21,7 @@ import app.zentalix.PointsManager;
 import lib.attribution.sdk.api.AttributionTracker;
 import lib.tracking.event.Analytics;
 
-import sdk.core.ads.common.error.AdError;
+import adkit.ads.error.AdError;
 import sdk.core.ads.model.BaseAd;
 import sdk.core.ads.splash.SplashAdListener;
 import sdk.core.ads.splash.SplashAdLoader;

@@ -19,7 +19,7 @@ import lib.app.core.common.dialog.AdDialogCallback;
 import lib.app.core.log.Logger;
 import lib.platform.util.DensityUtils;
 
-import sdk.core.ads.common.error.AdError;
+import adkit.ads.error.AdError;
 
 import ui.banner.ad.BannerAdPresenter;
 
@@ -136,8 +136,8 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
         adController = new RewardAdPresenter(activity, container, rewardType);
         adController.setListener(new AdListenerAdapter() {
             @Override
-            public void onAdDisplayed() {
-                onAdShown();
+            public void onAdShown() {
+                BaseAdDialogFragment.this.onAdShown();
                 hideContainer();
             }
 
