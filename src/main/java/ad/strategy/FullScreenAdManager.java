@@ -67,7 +67,7 @@ public class FullScreenAdManager {
 
     /**
      * If no ad is shown, run executes here at once. If one is shown, run is deferred to
-     * onAdClosed.
+     * onAdClosed, or to the failure callback when the display fails.
      */
     public void showOrRun(Activity activity, String source, Runnable run) {
         boolean show = show(activity, source, run);
@@ -107,8 +107,11 @@ public class FullScreenAdManager {
             }
 
             @Override
-            public void a(g.a.b.d.i.f_2 adError) {
+            public void a(adkit.ads.error.AdError adError) {
                 releaseAd(ad);
+                if (run != null) {
+                    run.run();
+                }
             }
 
             @Override
