@@ -21,7 +21,7 @@ import app.zentalix.PointsManager;
 import adkit.attribution.AppsFlyerTracker;
 import tracking.Analytics;
 
-import sdk.core.ads.common.error.AdError;
+import adkit.ads.error.AdError;
 import sdk.core.ads.model.BaseAd;
 import sdk.core.ads.splash.SplashAdListener;
 import sdk.core.ads.splash.SplashAdLoader;
