@@ -1,0 +1,29 @@
+package com.lorvetix.cn.common.http.api.bean;
+
+/**
+ * A granted reward: its event id (needed to double it), type, value and the new coin total.
+ */
+public class RedPacketRainRewardBean extends BaseBean<RedPacketRainRewardBean.DataBean> {
+    public static class DataBean {
+        public String event_id;
+        public int reward_type;
+        public double reward_value;
+        public int total_coin_value;
+
+        public String getEvent_id() {
+            return event_id;
+        }
+
+        public int getReward_type() {
+            return reward_type;
+        }
+
+        public double getReward_value() {
+            return reward_value;
+        }
+
+        public int getTotal_coin_value() {
+            return total_coin_value;
+        }
+    }
+}
