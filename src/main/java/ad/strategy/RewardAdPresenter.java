@@ -18,7 +18,7 @@ import app.analytics.AdStatsReporter;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CoinTracker;
 import app.net.api.FortuneApi;
-import app.net.callback.ApiCallback;
+import app.http.callback.ApiCallback;
 import app.zentalix.DecimalUtils;
 import app.zentalix.PointsManager;
 import data.ProgressHelper;

@@ -14,8 +14,8 @@ import com.lorvetix.cn.common.http.api.bean.PigStatusBean;
 import app.analytics.AnalyticsTracker;
 import app.config.FreeScoreConfig;
 import app.config.MainPageConfig;
-import app.net.api.ServerApi;
-import app.net.http.callback.ApiCallback;
+import app.net.api.FortuneApi;
+import app.http.callback.ApiCallback;
 
 import framework.commons.core.config.AppConfig;
 
@@ -349,7 +349,7 @@ public class ConfigManager {
      * retry true marks this request as the single retry, so its failure schedules nothing further.
      */
     public final void requestConfig(final int configId, final boolean retry) {
-        ServerApi.getInstance().fetchConfig(new ConfigRequestCallback(this, retry, configId), configId);
+        FortuneApi.getInstance().fetchConfig(new ConfigRequestCallback(this, retry, configId), configId);
     }
 
     /**
@@ -358,7 +358,7 @@ public class ConfigManager {
      * old counts.
      */
     public void syncLimitTimes(Runnable callback) {
-        ServerApi.getInstance().fetchLimitTimes(new ApiCallback<LimitTimesBean>() {
+        FortuneApi.getInstance().fetchLimitTimes(new ApiCallback<LimitTimesBean>() {
             @Override
             public void onSuccess(LimitTimesBean limitTimesBean) {
                 if (limitTimesBean.getCode() != 0) {

@@ -3,7 +3,7 @@ package app.config2;
 import com.lorvetix.cn.common.http.api.bean.ConfigBean;
 
 import app.analytics.CoinTracker;
-import app.net.http.callback.ApiCallback;
+import app.http.callback.ApiCallback;
 
 import lib.base.utils.DelayHelper;
 

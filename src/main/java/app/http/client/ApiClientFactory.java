@@ -50,12 +50,12 @@ public final class ApiClientFactory {
     public static Retrofit createBaseRetrofit() {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(AppConfig.getString("Application", "HttpBaseUrl"));
-        builder.a(CallbackFactoryProvider.create());
-        builder.a(CommonFactoryProvider.create());
+        builder.addCallAdapterFactory(CallbackFactoryProvider.create());
+        builder.addConverterFactory(CommonFactoryProvider.create());
         // Claims only methods with UploadMoreFiles and returns null for all others, so later
         // factories still see those methods.
         builder.addConverterFactory(new UploadConverterFactory());
-        builder.a(BaseApiFactory.create());
+        builder.addConverterFactory(BaseApiFactory.create());
         builder.client(createHttpClient());
         return builder.build();
     }
@@ -66,10 +66,10 @@ public final class ApiClientFactory {
     public static Retrofit createNewsRetrofit() {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(AppConfig.getString("Application", "HttpNewsUrl"));
-        builder.a(CallbackFactoryProvider.create());
-        builder.a(CommonFactoryProvider.create());
+        builder.addCallAdapterFactory(CallbackFactoryProvider.create());
+        builder.addConverterFactory(CommonFactoryProvider.create());
         builder.addConverterFactory(new UploadConverterFactory());
-        builder.a(NewsApiFactory.create());
+        builder.addConverterFactory(NewsApiFactory.create());
         builder.client(createHttpClient());
         return builder.build();
     }
@@ -80,10 +80,10 @@ public final class ApiClientFactory {
     public static Retrofit createPushRetrofit() {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(AppConfig.getString("Application", "HttpPushUrl"));
-        builder.a(CallbackFactoryProvider.create());
-        builder.a(CommonFactoryProvider.create());
+        builder.addCallAdapterFactory(CallbackFactoryProvider.create());
+        builder.addConverterFactory(CommonFactoryProvider.create());
         builder.addConverterFactory(new UploadConverterFactory());
-        builder.a(PushApiFactory.create());
+        builder.addConverterFactory(PushApiFactory.create());
         builder.client(createHttpClient());
         return builder.build();
     }

@@ -69,7 +69,7 @@ import app.remoteconfig.AppConfig;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l.q;
+import retrofit2.Retrofit;
 
 import okhttp3.RequestBody;
 
@@ -85,9 +85,9 @@ public final class FortuneApi {
     /**
      * Each FortuneApi instance builds its own three clients once, at construction.
      */
-    public final q mainApi = ApiClientFactory.createBaseRetrofit();
-    public final q newsApi = ApiClientFactory.createNewsRetrofit();
-    public final q pushApi = ApiClientFactory.createPushRetrofit();
+    public final Retrofit mainApi = ApiClientFactory.createBaseRetrofit();
+    public final Retrofit newsApi = ApiClientFactory.createNewsRetrofit();
+    public final Retrofit pushApi = ApiClientFactory.createPushRetrofit();
 
     // Config id value meaning that no config id is sent on login
     public static int defaultConfigId = -1;
@@ -137,7 +137,7 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).processTask(getUserToken(), taskId, requestBody).a(callback);
+        mainApi.create(GameApi.class).processTask(getUserToken(), taskId, requestBody).enqueue(callback);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).reportPigStatus(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).reportPigStatus(getUserToken(), requestBody).enqueue(callback);
     }
 
     /**
@@ -175,7 +175,7 @@ public final class FortuneApi {
         String url = getPushBaseUrl() + "push/engagement/android";
         String pushAppId = getNewsAppIdHeader();
 
-        pushApi.a(GameApi.class).sendPushCommonResponsesSync(url, pushAppId, requestBody).a(callback);
+        pushApi.create(GameApi.class).sendPushCommonResponsesSync(url, pushAppId, requestBody).enqueue(callback);
     }
 
     public void updatePushSetting(String body, ApiCallback<PushCommonResponsesBean> callback) {
@@ -191,7 +191,7 @@ public final class FortuneApi {
         String url = getPushBaseUrl() + "push/setting";
         String pushAppId = getNewsAppIdHeader();
 
-        pushApi.a(GameApi.class).sendPushCommonResponses(url, pushAppId, requestBody).a(callback);
+        pushApi.create(GameApi.class).sendPushCommonResponses(url, pushAppId, requestBody).enqueue(callback);
     }
 
     public void reportPushOpen(String body, ApiCallback<PushCommonResponsesBean> callback) {
@@ -207,15 +207,15 @@ public final class FortuneApi {
         String url = getPushBaseUrl() + "push/open";
         String pushAppId = getNewsAppIdHeader();
 
-        pushApi.a(GameApi.class).sendPushCommonResponsesAck(url, pushAppId, requestBody).a(callback);
+        pushApi.create(GameApi.class).sendPushCommonResponsesAck(url, pushAppId, requestBody).enqueue(callback);
     }
 
     public void fetchPigStatus(ApiCallback<PigStatusBean> callback) {
-        mainApi.a(GameApi.class).getPigStatus(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getPigStatus(getUserToken()).enqueue(callback);
     }
 
     public void fetchDogBonusInfo(ApiCallback<DogBonusInfoBean> callback) {
-        mainApi.a(GameApi.class).getBonusDogInfo(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getBonusDogInfo(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -239,11 +239,11 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).reportAdRevenue(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).reportAdRevenue(getUserToken(), requestBody).enqueue(callback);
     }
 
     public void fetchLotteryInfo(ApiCallback<LotteryInfoBean> callback) {
-        mainApi.a(GameApi.class).getLotteryInfo(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getLotteryInfo(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -266,11 +266,11 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).reportBonusDogEvent(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).reportBonusDogEvent(getUserToken(), requestBody).enqueue(callback);
     }
 
     public void fetchDefaultConfig(ApiCallback<ConfigBean> callback) {
-        mainApi.a(GameApi.class).getConfig(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getConfig(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -294,7 +294,7 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).updateConfig(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).updateConfig(getUserToken(), requestBody).enqueue(callback);
     }
 
     /**
@@ -305,7 +305,7 @@ public final class FortuneApi {
         String url = getPushBaseUrl() + "user/login";
         String pushAppId = getNewsAppIdHeader();
 
-        pushApi.a(GameApi.class).loginAnonymously(url, pushAppId).a(callback);
+        pushApi.create(GameApi.class).loginAnonymously(url, pushAppId).enqueue(callback);
     }
 
     /**
@@ -346,7 +346,7 @@ public final class FortuneApi {
                 return;
             }
 
-            mainApi.a(GameApi.class).loginUser(requestBody).a(callback);
+            mainApi.create(GameApi.class).loginUser(requestBody).enqueue(callback);
         });
 
     }
@@ -372,7 +372,7 @@ public final class FortuneApi {
 
         String url = getNewsBaseUrl() + "news";
         String newsAppId = getNewsAppId();
-        newsApi.a(GameApi.class).sendNewsFeedRequest(url, newsAppId, requestBody).a(callback);
+        newsApi.create(GameApi.class).sendNewsFeedRequest(url, newsAppId, requestBody).enqueue(callback);
     }
 
     /**
@@ -395,11 +395,11 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).buyPigByCoin(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).buyPigByCoin(getUserToken(), requestBody).enqueue(callback);
     }
 
     public void fetchWork(int workId, ApiCallback<WorkBean> callback) {
-        mainApi.a(GameApi.class).getWork(getUserToken(), workId).a(callback);
+        mainApi.create(GameApi.class).getWork(getUserToken(), workId).enqueue(callback);
     }
 
     /**
@@ -424,7 +424,7 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).claimPropReward(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).claimPropReward(getUserToken(), requestBody).enqueue(callback);
     }
 
     /**
@@ -448,11 +448,11 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).claimBoxReward(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).claimBoxReward(getUserToken(), requestBody).enqueue(callback);
     }
 
     public void fetchSurpriseList(ApiCallback<SurpriseListBean> callback) {
-        mainApi.a(GameApi.class).getSurpriseList(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getSurpriseList(getUserToken()).enqueue(callback);
     }
 
     public void accelerate(int accelerateType, ApiCallback<AccelerateBean> callback) {
@@ -476,7 +476,7 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).accelerate(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).accelerate(getUserToken(), requestBody).enqueue(callback);
     }
 
     /**
@@ -500,19 +500,19 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).claimInviteReward(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).claimInviteReward(getUserToken(), requestBody).enqueue(callback);
     }
 
     public void fetchWithdrawHistory(ApiCallback<WithdrawHistoryBean> callback) {
-        mainApi.a(GameApi.class).getWithdrawHistory(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getWithdrawHistory(getUserToken()).enqueue(callback);
     }
 
     public void fetchWalletHistory(ApiCallback<WalletHistoryBean> callback) {
-        mainApi.a(GameApi.class).getWalletHistory(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getWalletHistory(getUserToken()).enqueue(callback);
     }
 
     public void fetchWallet(ApiCallback<WalletBean> callback) {
-        mainApi.a(GameApi.class).getWallet(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getWallet(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -536,18 +536,18 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).withdrawCash(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).withdrawCash(getUserToken(), requestBody).enqueue(callback);
     }
 
     public void fetchTaskList(ApiCallback<TaskListBean> callback) {
-        mainApi.a(GameApi.class).getTaskList(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getTaskList(getUserToken()).enqueue(callback);
     }
 
     /**
      * The task id is passed as its own argument with no body. claimTaskBonus takes the same shape.
      */
     public void claimTaskReward(int taskId, ApiCallback<TaskRewardBean> callback) {
-        mainApi.a(GameApi.class).claimTaskReward(getUserToken(), taskId).a(callback);
+        mainApi.create(GameApi.class).claimTaskReward(getUserToken(), taskId).enqueue(callback);
     }
 
     public void submitFeedback(String email, String content, ApiCallback<FeedbackBean> callback) {
@@ -588,11 +588,11 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).submitFeedback(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).submitFeedback(getUserToken(), requestBody).enqueue(callback);
     }
 
     public void claimInviteInfoReward(ApiCallback<InviteInfoRewardBean> callback) {
-        mainApi.a(GameApi.class).claimInviteInfoReward(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).claimInviteInfoReward(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -637,15 +637,15 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).doubleReward(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).doubleReward(getUserToken(), requestBody).enqueue(callback);
     }
 
     public void fetchLimitTimes(ApiCallback<LimitTimesBean> callback) {
-        mainApi.a(GameApi.class).getLimitTimes(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getLimitTimes(getUserToken()).enqueue(callback);
     }
 
     public void fetchAdRevenue(ApiCallback<AdRevenueBean> callback) {
-        mainApi.a(GameApi.class).getAdRevenue(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getAdRevenue(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -668,27 +668,27 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).upgradeHighestPig(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).upgradeHighestPig(getUserToken(), requestBody).enqueue(callback);
 
     }
 
     public void fetchUserProfile(ApiCallback<UserProfileBean> callback) {
-        mainApi.a(GameApi.class).getUserProfile(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getUserProfile(getUserToken()).enqueue(callback);
     }
 
     /**
      * This calls the shareUser endpoint.
      */
     public void fetchUserShare(ApiCallback<UserShareBean> callback) {
-        mainApi.a(GameApi.class).shareUser(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).shareUser(getUserToken()).enqueue(callback);
     }
 
     public void fetchWorkInfoList(ApiCallback<WorkInfoListBean> callback) {
-        mainApi.a(GameApi.class).getWorkInfoList(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getWorkInfoList(getUserToken()).enqueue(callback);
     }
 
     public void claimWorkReward(int workId, ApiCallback<WorkRewardBean> callback) {
-        mainApi.a(GameApi.class).claimWorkReward(getUserToken(), workId).a(callback);
+        mainApi.create(GameApi.class).claimWorkReward(getUserToken(), workId).enqueue(callback);
     }
 
     /**
@@ -712,7 +712,7 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).claimNewsListReward(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).claimNewsListReward(getUserToken(), requestBody).enqueue(callback);
 
     }
 
@@ -720,11 +720,11 @@ public final class FortuneApi {
      * pageNum is passed straight to getBonusDogWinners with no range check.
      */
     public void fetchBonusDogWinnerPage(int pageNum, ApiCallback<BonusDogWinnerPageBean> callback) {
-        mainApi.a(GameApi.class).getBonusDogWinners(getUserToken(), pageNum).a(callback);
+        mainApi.create(GameApi.class).getBonusDogWinners(getUserToken(), pageNum).enqueue(callback);
     }
 
     public void fetchCheckInStatus(ApiCallback<CheckInStatusAndRewardBean> callback) {
-        mainApi.a(GameApi.class).getCheckInStatusAndReward(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getCheckInStatusAndReward(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -732,14 +732,14 @@ public final class FortuneApi {
      * read-only one.
      */
     public void fetchLotteryResult(ApiCallback<LotteryResultBean> callback) {
-        mainApi.a(GameApi.class).claimLotteryReward(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).claimLotteryReward(getUserToken()).enqueue(callback);
     }
 
     /**
      * This calls claimRedPacketPropReward.
      */
     public void fetchRedPacketRainProp(ApiCallback<RedPacketPropRewardBean> callback) {
-        mainApi.a(GameApi.class).claimRedPacketPropReward(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).claimRedPacketPropReward(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -762,15 +762,15 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).claimRedPacketRainReward(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).claimRedPacketRainReward(getUserToken(), requestBody).enqueue(callback);
     }
 
     public void claimSurpriseReward(String id, ApiCallback<SurpriseRewardBean> callback) {
-        mainApi.a(GameApi.class).claimSurpriseReward(getUserToken(), id).a(callback);
+        mainApi.create(GameApi.class).claimSurpriseReward(getUserToken(), id).enqueue(callback);
     }
 
     public void fetchRedPacketPropShow(ApiCallback<RedPacketPropShowBean> callback) {
-        mainApi.a(GameApi.class).getRedPacketPropShow(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).getRedPacketPropShow(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -793,16 +793,16 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).claimPigPeriodReward(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).claimPigPeriodReward(getUserToken(), requestBody).enqueue(callback);
 
     }
 
     public void claimTaskBonus(int taskId, ApiCallback<TaskRewardBean> callback) {
-        mainApi.a(GameApi.class).claimTaskBonus(getUserToken(), taskId).a(callback);
+        mainApi.create(GameApi.class).claimGameTaskReward(getUserToken(), taskId).enqueue(callback);
     }
 
     public void cancelUser(ApiCallback<UserCancelBean> callback) {
-        mainApi.a(GameApi.class).cancelUser(getUserToken()).a(callback);
+        mainApi.create(GameApi.class).cancelUser(getUserToken()).enqueue(callback);
     }
 
     /**
@@ -827,7 +827,7 @@ public final class FortuneApi {
         if (requestBody == null) {
             return;
         }
-        mainApi.a(GameApi.class).claimNewsTimerReward(getUserToken(), requestBody).a(callback);
+        mainApi.create(GameApi.class).claimNewsTimerReward(getUserToken(), requestBody).enqueue(callback);
 
     }
 

@@ -7,7 +7,7 @@ import com.lorvetix.cn.news.viewholder.RewardBannerViewHolder;
 import app.config2.ConfigManager;
 import app.zentalix.PointsManager;
 import app.zentalix.ToastHelper;
-import app.net.callback.ApiCallback;
+import app.http.callback.ApiCallback;
 import framework.notification.NotificationCenter;
 
 public class RewardCallback implements ApiCallback<NewsListRewardBean> {

@@ -32,8 +32,8 @@ import ad.strategy.NativeAdPresenter;
 import app.analytics.CoinTracker;
 import app.config2.ConfigManager;
 import app.config2.DogLevel;
-import lib.main.app.feature.net.api.ApiClient;
-import lib.main.app.feature.net.callback.base.ApiCallback;
+import app.net.api.FortuneApi;
+import app.http.callback.ApiCallback;
 import app.fensarix.FensaRix;
 import app.zentalix.PointsManager;
 import app.zentalix.ToastHelper;
@@ -300,7 +300,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
      * code 0.
      */
     public final void requestDoubleReward() {
-        ApiClient.getInstance().doubleReward(this.eventId, 1, this.rewardValue, this.rewardType, this.rewardEventId, new ApiCallback<RewardDoubleBean>() {
+        FortuneApi.getInstance().doubleReward(this.eventId, 1, this.rewardValue, this.rewardType, this.rewardEventId, new ApiCallback<RewardDoubleBean>() {
             @Override
             public void onSuccess(RewardDoubleBean rewardDoubleBean) {
                 if (rewardDoubleBean.getCode() != 0) {

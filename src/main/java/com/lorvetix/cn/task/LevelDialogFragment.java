@@ -24,8 +24,8 @@ import com.lorvetix.cn.common.reward.RewardDialogFragment;
 
 import app.analytics.AnalyticsTracker;
 import app.config2.ConfigManager;
-import lib.merge.game.common.http.client.ServerApi;
-import lib.merge.game.common.http.response.callback.ApiCallback;
+import app.net.api.FortuneApi;
+import app.http.callback.ApiCallback;
 import app.util.value.TypedValue;
 import app.zentalix.PointsManager;
 import lib.merge.game.level.RefreshListener;
@@ -175,8 +175,8 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
 
     private void loadTasks() {
         //单例模式
-        ServerApi api = ServerApi.getInstance();
-        api.getTaskList(new ApiCallback<TaskListBean>() {
+        FortuneApi api = FortuneApi.getInstance();
+        api.fetchTaskList(new ApiCallback<TaskListBean>() {
             @Override
             public void onSuccess(TaskListBean response) {
                 //加载进度条结束

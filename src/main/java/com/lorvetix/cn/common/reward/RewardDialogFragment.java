@@ -25,7 +25,7 @@ import app.config.InterstitialAdConfig;
 import app.analytics.CoinTracker;
 import app.config2.ConfigManager;
 import app.net.api.FortuneApi;
-import app.main.core.common.net.http.callback.ApiCallback;
+import app.http.callback.ApiCallback;
 import app.fensarix.DismissListener;
 import app.fensarix.FensaRix;
 import app.zentalix.DensityConverter;
