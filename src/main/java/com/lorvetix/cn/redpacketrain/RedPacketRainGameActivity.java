@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorvetix.cn.common.falling.redpacketrain.RedPacketSurfaceView;
 import com.ihs.app.framework.activity.HSAppCompatActivity;
-import com.kwad.sdk.R;
+import com.lorvetix.cn.R;
 
 import util.DensityUtils;
 import lib.framework.core.notification.NotificationCenter;
@@ -235,7 +235,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
         }
 
         private static void logGameQuit(String scene) {
-            AnalyticsTracker.logEventWithParam("PacketRain_Game_Quit", true,
+            AnalyticsTracker.logEvent("PacketRain_Game_Quit", true,
                                       "type", scene);
             Analytics.logEvent("PacketRain_Game_Quit", new String[]{"packetrain_scene", scene});
         }
