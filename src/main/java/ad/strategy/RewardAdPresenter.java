@@ -21,7 +21,7 @@ import app.net.api.FortuneApi;
 import app.http.callback.ApiCallback;
 import app.zentalix.DecimalUtils;
 import app.zentalix.PointsManager;
-import data.ProgressHelper;
+import lib.main.app.progress.ProgressTracker;
 import logging.Logger;
 import adkit.attribution.AppsFlyerTracker;
 import tracking.Analytics;
@@ -80,8 +80,8 @@ public class RewardAdPresenter {
         }
 
         public static void trackShow(int adType, double price, double priceInfo) {
-            AdShowCounter.recordDailyShow("reward");
-            AdShowCounter.recordTotalShow("reward");
+            AdShowStats.recordDailyShow("reward");
+            AdShowStats.recordTotalShow("reward");
 
             // Counters are recorded before they are read below, so dailyTimes and totalTimes
             // include this show. Types 1004 and 1005 count as red-packet rewards.
@@ -91,11 +91,11 @@ public class RewardAdPresenter {
             } else {
                 nextEventType = "normal_reward";
             }
-            AdShowCounter.recordDailyShow(nextEventType);
-            AdShowCounter.recordTotalShow(nextEventType);
+            AdShowStats.recordDailyShow(nextEventType);
+            AdShowStats.recordTotalShow(nextEventType);
 
-            int dailyTimes = AdShowCounter.getDailyShowTimes("reward");
-            int totalTimes = AdShowCounter.getTotalShowTimes("reward");
+            int dailyTimes = AdShowStats.getDailyShowTimes("reward");
+            int totalTimes = AdShowStats.getTotalShowTimes("reward");
 
             String type = getRewardSource(adType);
             // The variable is reused here: from this point it holds the show event name, not the
@@ -117,8 +117,8 @@ public class RewardAdPresenter {
             nextParams1.put("cpminfo", price);
             nextParams1.put("times", dailyTimes);
             nextParams1.put("life_times", totalTimes);
-            nextParams1.put("daily_paragraph", AdShowCounter.getParagraph(dailyTimes));
-            nextParams1.put("life_paragraph", AdShowCounter.getParagraph(totalTimes));
+            nextParams1.put("daily_paragraph", AdShowStats.getParagraph(dailyTimes));
+            nextParams1.put("life_paragraph", AdShowStats.getParagraph(totalTimes));
             Analytics.logEvent(nextEventType, nextParams1);
             PrefStore.getDefault().putInt("pref_reward_ad_show_times", PrefStore.getDefault().getInt("pref_reward_ad_show_times", 0) + 1);
 
@@ -165,12 +165,12 @@ public class RewardAdPresenter {
 
             AdStatsReporter.reportClick();
 
-            int dailyTimes = AdShowCounter.getDailyShowTimes("reward");
-            int totalTimes = AdShowCounter.getTotalShowTimes("reward");
+            int dailyTimes = AdShowStats.getDailyShowTimes("reward");
+            int totalTimes = AdShowStats.getTotalShowTimes("reward");
             HashMap<String, Object> nextParams1 = new HashMap<>();
             nextParams1.put("reward_source", type);
-            nextParams1.put("dailyclick_paragraph", AdShowCounter.getParagraph(dailyTimes));
-            nextParams1.put("lifeclick_paragraph", AdShowCounter.getParagraph(totalTimes));
+            nextParams1.put("dailyclick_paragraph", AdShowStats.getParagraph(dailyTimes));
+            nextParams1.put("lifeclick_paragraph", AdShowStats.getParagraph(totalTimes));
             Analytics.logEvent("RewardAd_Click", nextParams1);
         }
 
@@ -340,7 +340,7 @@ public class RewardAdPresenter {
             rewarded = false;
             RewardAdStats.trackShow(adType, cpmInfo, ecpm);
 
-            CoinTracker.trackEcpm((float) ecpm);
+            CoinTracker.recordEcpm((float) ecpm);
 
         }
 
@@ -396,7 +396,7 @@ public class RewardAdPresenter {
                                 // also forwarded to that listener.
                                 if (listener != null) {
                                     float progress = data.getData().getBonus_dog_progress();
-                                    ProgressHelper.saveProgress(progress);
+                                    ProgressTracker.updateProgress(progress);
                                     listener.onEcpmReceived(progress);
                                 }
                             }
@@ -464,7 +464,7 @@ public class RewardAdPresenter {
 
         ecpm = rewardAd.getEcpm() / 1000.0;
         ecpm = Double.parseDouble(DecimalUtils.formatFiveDecimals(ecpm));
-        PointsManager.getInstance().reportPoints(14);
+        PointsManager.getInstance().addPoints(14);
     }
 
     public final void loadAd() {
