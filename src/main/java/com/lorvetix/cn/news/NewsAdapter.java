@@ -58,7 +58,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void releaseItems() {
         for (ListItem<? extends RecyclerView.ViewHolder> item : items) {
-            item.release();
+            item.cancelAnimation();
         }
         items.clear();
     }
@@ -87,10 +87,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return 0;
         }
         // Remember one item per view type so onCreateViewHolder can build the holder
-        if (itemTypes.indexOfKey(item.getViewType()) < 0) {
-            itemTypes.put(item.getViewType(), item);
+        if (itemTypes.indexOfKey(item.getLayoutId()) < 0) {
+            itemTypes.put(item.getLayoutId(), item);
         }
-        return item.getViewType();
+        return item.getLayoutId();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The callback is skipped when the holder's layout position is past the end, which happens
         // when items were removed before the view detached.
         if (items.size() > 0 && holder.getLayoutPosition() < items.size()) {
-            items.get(holder.getLayoutPosition()).onViewDetached();
+            items.get(holder.getLayoutPosition()).onPaused();
         }
         super.onViewDetachedFromWindow(holder);
     }

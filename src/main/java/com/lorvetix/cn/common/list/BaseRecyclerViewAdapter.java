@@ -36,7 +36,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<ViewW
      */
     public void insertItems(int index, List<TypedValue> items) {
         this.items.addAll(index, items);
-        notifyItemRangeChanged(index, items.size());
+        notifyItemRangeInserted(index, items.size());
     }
 
     @NonNull

@@ -1,0 +1,8 @@
+package news.feed.adapter;
+
+/**
+ * A tap on a news row.
+ */
+public interface OnItemClickListener {
+    void onItemClick(String articleUrl);
+}
