@@ -46,6 +46,10 @@ public class NewsDetailActivity extends HSAppCompatActivity {
             customViewCallback.onCustomViewHidden();
             webView.setVisibility(View.VISIBLE);
             webView.restoreAfterFullscreen();
+            // the same teardown as onHideCustomView: layout, window flag and system UI back
+            contentLayout.setVisibility(View.VISIBLE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             super.onBackPressed();
             finish();
@@ -55,6 +59,7 @@ public class NewsDetailActivity extends HSAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        newsUrl = getIntent().getStringExtra("news_url");
 
         // 设置 Layout
         setContentView(R.layout.activity_news_detail);
