@@ -49,8 +49,10 @@ public class RewardBannerItem implements ListItem<RecyclerView.ViewHolder> {
     @Override
     public void cancelAnimation() {
         if (awardAnimator != null) {
-            awardAnimator.cancel();
+            // cleared first: cancel() ends the animator, and the end listener restarts a set one
+            Animator animator = awardAnimator;
             awardAnimator = null;
+            animator.cancel();
         }
     }
 
@@ -71,7 +73,7 @@ public class RewardBannerItem implements ListItem<RecyclerView.ViewHolder> {
             awardAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (awardAnimator != null) {
+                    if (awardAnimator != null && !animationPending) {
                         awardAnimator.start();
                     }
                 }

@@ -38,14 +38,14 @@ import app.analytics.AnalyticsTracker;
 import common.app.main.core.analytics.MainpageAnalytics;
 import app.zentalix.ImmersiveUtils;
 import app.zentalix.PointsManager;
-import common.app.main.reward.RewardGranter;
+import lib.merge.game.manager.RewardGranter;
 import common.app.main.news.ClickCallback;
 import common.app.main.news.FadeOutEndListener;
 import common.app.main.news.ViewClickBinder;
 import util.NetworkUtils;
 import news.analytics.NewsEvents;
 import common.app.main.news.util.NewsTimeHelper;
-import common.app.main.news.item.ItemClickListener;
+import news.feed.adapter.OnItemClickListener;
 import news.feed.adapter.ListItem;
 import common.app.main.news.item.LoadingItem;
 import common.app.main.news.item.NativeAdItem;
@@ -398,16 +398,16 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 			if (visibleItemFirst >= 0 && visibleItemFirst < adapter.getItemCount() && visibleItemLast < adapter.getItemCount()) {
 				for (int i = visibleItemFirst; i <= visibleItemLast; ++i) {
 					final ListItem item = adapter.getItem(i);
-					item.onAttached();
+					item.reportVisibility();
 					if (item.isSticky()) {
 						if (fillNativeAd(item)) {
 							// Relies on buildFeedItems always adding the reward banner directly
 							// after the ad slot, so position i + 1 holds that slot's banner.
 							ListItem adItem = adapter.getItem(i + 1);
 							// The reward banner after a filled ad slot is only revealed when enabled, on every n-th ad and after the required stay time
-							if ((adItem instanceof RewardBannerItem || adItem instanceof RewardBannerV2Item) && ConfigManager.getInstance().isRewardBannerEnabled() && ConfigManager.getInstance()
-									.getIntervalRewardCount() > 0 && PrefStore.getDefault()
-									.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getRewardBannerFrequency() == 0 && (PrefStore.getDefault()
+							if ((adItem instanceof RewardBannerItem || adItem instanceof RewardBannerV2Item) && ConfigManager.getInstance().isNewsAwardFeedSwitch() && ConfigManager.getInstance()
+									.getNewsListTimes() > 0 && PrefStore.getDefault()
+									.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getNewsAwardAdCount() == 0 && (PrefStore.getDefault()
 									.getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getDefault().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000 - NewsTimeHelper.getIntervalMinutes() * 60) >= 0) {
 								if (NewsEvents.getNewsStyle().equals("version2")) {
 									if (adItem instanceof RewardBannerV2Item) {
@@ -575,7 +575,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 				return result;
 			}
 			
-			ItemClickListener itemClickListener = itemUrl -> {
+			OnItemClickListener itemClickListener = itemUrl -> {
 				NewsFeedTracker.logItemsClick();
 				showNewsDetail(itemUrl);
 				PointsManager.getInstance().addPoints(30);
@@ -645,7 +645,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 		if (layoutManager != null && adapter != null) {
 			if (item instanceof NativeAdItem) {
 				NativeAdItem nativeAdItem = (NativeAdItem) item;
-				if (nativeAdItem.hasAd()) {
+				if (!nativeAdItem.hasAd()) {
 					nativeAdItem.setAd(ad);
 					recyclerView.post(() -> adapter.notifyDataSetChanged());
 					return true;
@@ -690,8 +690,8 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 		RewardBannerV2Item adItem;
 		
 		// Banner starts visible only when enabled, on every n-th ad, after the required stay time and behind an empty ad slot
-		if (ConfigManager.getInstance().isRewardBannerEnabled() && ConfigManager.getInstance().getIntervalRewardCount() > 0 && PrefStore.getDefault()
-				.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getRewardBannerFrequency() == 0 && (PrefStore.getDefault()
+		if (ConfigManager.getInstance().isNewsAwardFeedSwitch() && ConfigManager.getInstance().getNewsListTimes() > 0 && PrefStore.getDefault()
+				.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getNewsAwardAdCount() == 0 && (PrefStore.getDefault()
 				.getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getDefault().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000 - NewsTimeHelper.getIntervalMinutes() * 60) >= 0 &&
 				item instanceof NativeAdItem && !((NativeAdItem)item).hasAd()) {
 			adItem = new RewardBannerV2Item(true, highestLevel, pigValueSpeed, getSupportFragmentManager());
@@ -709,8 +709,8 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 	public final RewardBannerItem createBannerAdItem(ListItem item) {
 		RewardBannerItem adItem;
 		
-		if (ConfigManager.getInstance().isRewardBannerEnabled() && ConfigManager.getInstance().getIntervalRewardCount() > 0 && PrefStore.getDefault()
-				.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getRewardBannerFrequency() == 0 && (PrefStore.getDefault()
+		if (ConfigManager.getInstance().isNewsAwardFeedSwitch() && ConfigManager.getInstance().getNewsListTimes() > 0 && PrefStore.getDefault()
+				.getInt("pref_ad_show_times", 0) % ConfigManager.getInstance().getNewsAwardAdCount() == 0 && (PrefStore.getDefault()
 				.getLong("pref_user_total_stay_time", 0) + (System.currentTimeMillis() - PrefStore.getDefault().getLong("pref_user_this_interval_start_time", System.currentTimeMillis())) / 1000 - NewsTimeHelper.getIntervalMinutes() * 60) >= 0 &&
 				item instanceof NativeAdItem && !((NativeAdItem)item).hasAd()) {
 			adItem = new RewardBannerItem( true, highestLevel, getSupportFragmentManager());
@@ -740,7 +740,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 		TextView banner = findViewById(R.id.news_banner_reward_get_success_text);
 		// With a positive interval reward count, the success text names the interval in minutes
 		// and the interval icon is shown.
-		if (ConfigManager.getInstance().getIntervalRewardCount() > 0 ) {
+		if (ConfigManager.getInstance().getNewsListTimes() > 0 ) {
 			banner.setVisibility(View.VISIBLE);
 			banner.setText(getString(R.string.news_banner_interval_reward_dialog_get_success_message, NewsTimeHelper.getIntervalMinutes()));
 			findViewById(R.id.news_successed_interval_icon).setVisibility(View.VISIBLE);
