@@ -5,15 +5,10 @@ import android.content.SharedPreferences;
 
 import com.ihs.app.framework.HSApplication;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Typed access to a SharedPreferences file.
  */
 public class PrefStore {
-
-    private static final Map<String, PrefStore> stores = new HashMap<>();
 
     private final SharedPreferences prefs;
 
@@ -25,13 +20,8 @@ public class PrefStore {
         return getStore(HSApplication.f().getPackageName() + "_preferences");
     }
 
-    public static synchronized PrefStore getStore(String fileName) {
-        PrefStore store = stores.get(fileName);
-        if (store == null) {
-            store = new PrefStore(HSApplication.f().getSharedPreferences(fileName, Context.MODE_PRIVATE));
-            stores.put(fileName, store);
-        }
-        return store;
+    public static PrefStore getStore(String fileName) {
+        return new PrefStore(HSApplication.f().getSharedPreferences(fileName, Context.MODE_PRIVATE));
     }
 
     public String getString(String key, String defaultValue) {

@@ -20,6 +20,7 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensMainScreenWithWalletAndButtons() {
+        server.GameServer.start();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Activity main = StartApp.follow(login);
         assertTrue(main instanceof FarmActivity);

@@ -34,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        server.GameServer.start();
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity = follow(activity);
         String click = System.getProperty("click");
@@ -54,29 +55,44 @@ public class StartApp {
         System.out.println("saved target/screen.png (" + activity.getClass().getSimpleName() + ")");
     }
 
-    /** Opens each activity the current one starts, as the system would. */
-    static Activity follow(Activity activity) {
-        for (int i = 0; i < 10; i++) {
+    /**
+     * Opens each activity the current one starts, as the system would, and returns to the one
+     * below when an activity finishes; stops once nothing has happened for two seconds.
+     */
+    public static Activity follow(Activity activity) {
+        java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
+        long quietUntil = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < quietUntil) {
             idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                return activity;
-            }
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+            if (next != null) {
+                try {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    stack.push(activity);
+                    activity = Robolectric.buildActivity(type, next).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                quietUntil = System.currentTimeMillis() + 2000;
+            } else if (activity.isFinishing() && !stack.isEmpty()) {
+                activity = stack.pop();
+                quietUntil = System.currentTimeMillis() + 2000;
+            } else {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         return activity;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
