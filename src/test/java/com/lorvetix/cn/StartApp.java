@@ -63,7 +63,8 @@ public class StartApp {
         java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
         long quietUntil = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < quietUntil) {
-            idle();
+            // The app's clock moves on faster than the real one, so timed screens such as the splash end.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 try {

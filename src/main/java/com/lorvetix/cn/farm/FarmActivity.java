@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import com.ihs.app.framework.activity.HSAppCompatActivity;
 import com.lorvetix.cn.R;
+import com.lorvetix.cn.common.ad.SplashAdActivity;
+
+import ad.strategy.InterstitialAdManager;
 
 /**
  * The main screen: the wallet line and one button for each screen the farm opens.
@@ -23,6 +26,19 @@ public class FarmActivity extends HSAppCompatActivity {
         pigValueText = findViewById(R.id.pig_value_text);
         redPacketText = findViewById(R.id.red_packet_text);
         refreshWallet();
+        SplashAdActivity.launch(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        InterstitialAdManager.getInstance().preload();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        InterstitialAdManager.getInstance().show(this, "home");
     }
 
     public void refreshWallet() {
