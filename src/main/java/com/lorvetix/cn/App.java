@@ -3,13 +3,18 @@ package com.lorvetix.cn;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.PushServiceFactory;
 import com.ihs.app.framework.HSApplication;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.config2.LocalConfig;
+import app.push.PushManager;
 import app.service.ServiceManager;
 import app.zentalix.DisplayScaler;
 import app.zentalix.RetentionUtils;
+import logging.Logger;
 
 /**
  * The application: sets up what the app uses from its start.
@@ -53,5 +58,18 @@ public class App extends HSApplication {
             }
         });
         new ServiceManager().init(this);
+        PushServiceFactory.init(this);
+        CloudPushService pushService = PushServiceFactory.getCloudPushService();
+        pushService.register(this, new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+                PushManager.getInstance().onTokenReceived(pushService.getDeviceId());
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+                Logger.logError("push register failed: " + errorCode + " " + errorMessage);
+            }
+        });
     }
 }
