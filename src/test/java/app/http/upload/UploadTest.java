@@ -1,0 +1,96 @@
+package app.http.upload;
+
+import android.os.Looper;
+
+import com.lorvetix.cn.common.http.lib.upload.UploadMoreFiles;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.config2.LocalConfig;
+import app.http.client.ApiClientFactory;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    interface UploadApi {
+        @UploadMoreFiles
+        @POST("upload")
+        Call<String> upload(@Body HashMap<String, Object> parts);
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File file(String name, int size) throws Exception {
+        File file = folder.newFile(name);
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    @Test
+    public void filesGoAsPartsWithTheOtherFieldsAndProgressCountsOnlyTheSentBytes() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("ok"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        LocalConfig.ensureInitialized();
+        Map<String, Object> application = (Map<String, Object>) LocalConfig.configMap.get("Application");
+        Object baseUrl = application.put("HttpBaseUrl", server.url("/main/").toString());
+        try {
+            HashMap<String, String> paths = new HashMap<>();
+            paths.put("avatar", file("a.png", 3000).getPath());
+            paths.put("photo", file("b.png", 5000).getPath());
+            paths.put("empty", file("c.png", 0).getPath());
+            List<long[]> reports = new ArrayList<>();
+            HashMap<String, Object> parts = new HashMap<>();
+            parts.put("key_file_path_map", paths);
+            parts.put("key_upload_file_callback", (UploadProgressListener) (total, written, complete) ->
+                    reports.add(new long[]{total, written, complete ? 1 : 0}));
+            parts.put("user_id", "u7");
+
+            UploadApi api = ApiClientFactory.createBaseRetrofit().create(UploadApi.class);
+            assertEquals("ok", api.upload(parts).execute().body());
+
+            RecordedRequest request = server.takeRequest();
+            assertEquals("/main/upload", request.getPath());
+            String body = request.getBody().readUtf8();
+            assertTrue(body.contains("name=\"avatar\"; filename=\"a.png\""));
+            assertTrue(body.contains("name=\"photo\"; filename=\"b.png\""));
+            assertTrue(body.contains("name=\"user_id\""));
+            assertFalse(body.contains("c.png"));
+            assertFalse(body.contains("key_"));
+            // The logged copy of the body is not counted: the reports end exactly at the total.
+            shadowOf(Looper.getMainLooper()).idle();
+            assertArrayEquals(new long[]{8000, 8000, 1}, reports.get(reports.size() - 1));
+            for (int i = 0; i < reports.size() - 1; i++) {
+                assertEquals(0, reports.get(i)[2]);
+            }
+        } finally {
+            application.put("HttpBaseUrl", baseUrl);
+            server.shutdown();
+        }
+    }
+}
