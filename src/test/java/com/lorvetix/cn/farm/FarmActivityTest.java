@@ -1,0 +1,112 @@
+package com.lorvetix.cn.farm;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.util.DisplayMetrics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FarmActivityTest {
+
+    /** Keeps the calendars inserted and lists them back, as the system's calendar store does. */
+    public static class CalendarStore extends ContentProvider {
+        static final List<Uri> insertUris = new ArrayList<>();
+        static final List<ContentValues> calendars = new ArrayList<>();
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.NAME});
+            for (int i = 0; i < calendars.size(); i++) {
+                cursor.addRow(new Object[]{i + 1, calendars.get(i).get(CalendarContract.Calendars.NAME)});
+            }
+            return cursor;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            insertUris.add(uri);
+            calendars.add(values);
+            return ContentUris.withAppendedId(uri, calendars.size());
+        }
+    }
+
+    @Test
+    public void theCalendarReminderIsAskedForAndGoesInOnceThePermissionIsGranted() {
+        Robolectric.setupContentProvider(CalendarStore.class, "com.android.calendar");
+        FarmActivity farm = Robolectric.buildActivity(FarmActivity.class).setup().get();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR),
+                Arrays.asList(shadowOf(farm).getLastRequestedPermission().requestedPermissions));
+        assertEquals(0, CalendarStore.insertUris.size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        farm.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        // The app's own calendar is made as its sync adapter; the id lookup that follows reads the
+        // column with the empty name (GAPS L), and the screen carries on without the event.
+        Uri uri = CalendarStore.insertUris.get(0);
+        assertEquals("/calendars", uri.getPath());
+        assertEquals("true", uri.getQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER));
+        assertEquals("pig_farm@lorvetix.cn", CalendarStore.calendars.get(0).get(CalendarContract.Calendars.ACCOUNT_NAME));
+        assertEquals(1, CalendarStore.insertUris.size());
+        assertFalse(farm.isFinishing());
+    }
+
+    private static int retentionEvents() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
+            count += item.msg.startsWith("Dograise_Retention_Day1") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void day1RetentionIsTrackedOnResumeOnlyInTheUtcDayAfterInstallAndTheScreenIs360dpWide() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        long day = TimeUnit.DAYS.toMillis(1);
+        long today = System.currentTimeMillis() / day * day;
+        info.firstInstallTime = today;
+        ActivityController<FarmActivity> farm = Robolectric.buildActivity(FarmActivity.class).setup();
+        info.firstInstallTime = today - 2 * day + TimeUnit.HOURS.toMillis(1);
+        farm.pause().resume();
+        assertEquals(0, retentionEvents());
+        info.firstInstallTime = today - day + TimeUnit.HOURS.toMillis(1);
+        farm.pause().resume();
+        int logged = retentionEvents();
+        assertTrue(logged > 0);
+        farm.pause().resume();
+        assertEquals(logged, retentionEvents());
+
+        DisplayMetrics metrics = farm.get().getResources().getDisplayMetrics();
+        assertEquals(360f, metrics.widthPixels / metrics.density, 0.01f);
+    }
+}
