@@ -25,8 +25,8 @@ import com.lorvetix.cn.common.dialog.BaseAdDialogFragment;
 import com.lorvetix.cn.common.dialog.BaseDialogFragment;
 import com.lorvetix.cn.common.http.api.bean.RewardDoubleBean;
 
-import lib.main.app.dialog.DialogManager;
-import lib.main.app.dialog.RewardGranter;
+import lib.merge.game.manager.DialogManager;
+import lib.merge.game.manager.RewardGranter;
 import app.config.InterstitialAdConfig;
 import ad.strategy.NativeAdPresenter;
 import app.analytics.CoinTracker;
@@ -236,7 +236,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
         this.closeButton.setOnClickListener(v -> {
             startExitAnimation();
             FensaRix.logRemainTime();
-            RewardGranter.grantCoins(totalCoin);
+            RewardGranter.grantCoins(totalCoin, false);
         });
 
         this.doubleButton.setOnClickListener(v -> onDoubleClick());

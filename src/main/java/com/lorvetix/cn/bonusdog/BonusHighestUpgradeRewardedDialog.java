@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.lorvetix.cn.R;
 import com.lorvetix.cn.common.dialog.BaseDialogFragment;
 
-import lib.main.app.dialog.RewardGranter;
+import lib.merge.game.manager.RewardGranter;
 import ad.strategy.NativeAdPresenter;
 import app.fensarix.FensaRix;
 
@@ -121,7 +121,7 @@ public class BonusHighestUpgradeRewardedDialog extends BaseDialogFragment {
         // Adds the cast reward value to the stored total. For example, totalCoin 100 with
         // rewardValue 30.6 grants 130.
         int newTotalCoin = this.totalCoin + (int)this.rewardValue;
-        RewardGranter.grantCoins(newTotalCoin);
+        RewardGranter.grantCoins(newTotalCoin, false);
         // Zero or negative progress is not granted.
         if (this.progress > 0.0f) {
             RewardGranter.grantProgress(this.progress);

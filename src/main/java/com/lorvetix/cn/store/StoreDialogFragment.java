@@ -22,7 +22,7 @@ import app.config2.DogLevel;
 import app.util.value.TypedValue;
 import lib.merge.game.manager.DialogManager;
 import lib.merge.game.manager.EarningDataHolder;
-import lib.merge.game.manager.EarningDataProvider;
+import lib.app.base.data.EarningDataProvider;
 import lib.merge.game.store.StoreItemData;
 import lib.merge.game.store.StoreListener;
 
