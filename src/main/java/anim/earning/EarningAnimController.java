@@ -26,7 +26,7 @@ import com.lorvetix.cn.common.anim.base.AnimatorSurfaceView;
 import com.lorvetix.cn.common.anim.earning.EarningAnimType;
 import com.lorvetix.cn.farm.PigFarmView;
 import logging.Logger;
-import com.lorvetix.cn.manager.DialogManager;
+import lib.merge.game.manager.DialogManager;
 import com.ihs.app.framework.HSApplication;
 import lib.thread.main.DelayHelper;
 import util.DensityUtils;
@@ -421,7 +421,7 @@ public class EarningAnimController {
         // under the title.
         int index = titleContainer.indexOfChild(titleView);
         titleContainer.addView(collectLottie, index, params);
-        collectLottie.g();
+        collectLottie.playAnimation();
     }
 
     public final void removeCollectLottie() {

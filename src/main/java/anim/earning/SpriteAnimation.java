@@ -184,8 +184,8 @@ public class SpriteAnimation extends AnimEffect {
             public void onAnimationEnd(Animator animation) {
                 // Scale 0 hides the bitmap, though draw keeps drawing it at zero size.
                 scale = 0;
-                if (finishListener != null) {
-                    finishListener.onFinish();
+                if (listener != null) {
+                    listener.onFinish();
                 }
             }
         });
