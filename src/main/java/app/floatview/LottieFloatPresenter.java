@@ -41,7 +41,7 @@ public class LottieFloatPresenter extends BounceFloatPresenter {
         // The base loop restarts first, then the Lottie loop with the same delay.
         super.startWithDelay(time);
         if (animatorSet2 != null) {
-            lottieView.g();
+            lottieView.playAnimation();
             animatorSet2.cancel();
             animatorSet2.setStartDelay(time);
             animatorSet2.start();
@@ -126,7 +126,7 @@ public class LottieFloatPresenter extends BounceFloatPresenter {
     @Override
     public void onClick() {
         super.onClick();
-        lottieView.a();
+        lottieView.cancelAnimation();
         lottieView.setVisibility(View.GONE);
         // Unlike the base set, animatorSet2 is cancelled but kept, so a later startWithDelay
         // restarts only the Lottie loop.

@@ -9,4 +9,9 @@ public class FeatureFlags {
 
     public static boolean isDisabled() { return false; }
 
+    /**
+     * The treasure works show their category images, icons and badges.
+     */
+    public static boolean useCategoryImages() { return true; }
+
 }

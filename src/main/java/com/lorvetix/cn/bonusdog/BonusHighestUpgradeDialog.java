@@ -111,7 +111,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
         resetViews();
 
         DelayHelper.postDelayed(() -> {
-            lottieView.g();
+            lottieView.playAnimation();
             spinRays();
             slideInPanel();
             pulseDogImage();
@@ -223,7 +223,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
             return;
         }
         InterstitialAdConfig.trackRewardChance();
-        showDoubleRewardAd();
+        show2();
         FensaRix.logClick(1, this.rewardValue, this.rewardType);
     }
 
@@ -460,8 +460,8 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         LottieAnimationView lottieAnimationView = this.lottieView;
-        if (lottieAnimationView != null && lottieAnimationView.e()) {
-            this.lottieView.a();
+        if (lottieAnimationView != null && lottieAnimationView.isAnimating()) {
+            this.lottieView.cancelAnimation();
         }
         // Clearing the queue ends the pulse loop, which would otherwise keep starting rotateSet on
         // a destroyed view.

@@ -64,7 +64,7 @@ public class StoreDialogFragment extends BaseDialogFragment {
         // Zero means no visit is being timed, and resetting it logs the stay once per view.
         // Seconds are floored, so 75400 ms logs "75".
         if (openTimeMillis != 0) {
-            AnalyticsTracker.logEventWithParam("Store_UserRemain_Time", true,
+            AnalyticsTracker.logEvent("Store_UserRemain_Time", true,
                                       "time", String.valueOf((System.currentTimeMillis() - openTimeMillis) / 1000));
             openTimeMillis = 0;
         }

@@ -54,14 +54,6 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
     private RewardDialogFragment rewardDialog;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The reward type is set before loadAd() is called.
-        rewardType = 1006;
-        loadAd();
-    }
-
-    @Override
     public int getContentLayoutRes() {
         return R.layout.dialog_fragment_level;
     }
@@ -76,6 +68,11 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The reward type is set before loadAd() is called, which needs the container made in
+        // onCreateView.
+        rewardType = 1006;
+        loadAd();
+        registerNotifications();
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler);
         progressBar = view.findViewById(R.id.progress);
@@ -87,7 +84,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
             // closes with a reward.
             refreshListener = item;
             //任务item列表点击回调
-            showAd();
+            show2();
         };
         //显示章节奖励列表，loadTasks()从后台获取解锁信息
         rewardAdapter = new LevelRewardAdapter(unlockViewClickListener);
@@ -140,12 +137,12 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
      * and nextDogLevel slots. The total truncates the reward to int, so 1200 + 50.7 shows 1250.
      */
     private void showUnlockReward(UnlockItem item) {
-        AnalyticsTracker.logEventWithParam("Unlock_Map_Get", true,
+        AnalyticsTracker.logEvent("Unlock_Map_Get", true,
                                   "level", item.level + "");
         Analytics.logEvent("Unlock_Map_Get", "level_get", item.level);
         SessionTracker.getInstance().getRecorder().logEvent("unlock_map_get" + item.level);
         SessionTracker.getInstance().getRecorder().logEvent("reward_show_unlock");
-        AnalyticsTracker.logEventWithParam("FensaRix_Coin_Show_Unlock", true, "coin", "" + item.rewardValue);
+        AnalyticsTracker.logEvent("FensaRix_Coin_Show_Unlock", true, "coin", "" + item.rewardValue);
         Analytics.logEvent("FensaRix_Coin_Show_Unlock", new String[]{"alert_value", String.valueOf(item.rewardValue)});
         rewardDialog = LevelRewardDialog.showDialog(getChildFragmentManager(),
                 "", item.rewardType, item.rewardValue,

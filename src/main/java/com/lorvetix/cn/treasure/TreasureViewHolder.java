@@ -286,7 +286,7 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
         rewardCountText.setAlpha(0.4f);
         rewardIcon.setAlpha(0.4f);
 
-        rewardCountText.setText("x " + NumberFormatter.format(work.getReward_value()));
+        rewardCountText.setText("x " + NumberFormatter.formatCompact(work.getReward_value()));
 
         // A reward type other than 1 or 2 leaves whatever icon the recycled view last held.
         if (work.getReward_type() == 1) {
@@ -324,7 +324,7 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
         rewardCountText.setAlpha(1f);
         rewardIcon.setAlpha(1f);
 
-        rewardCountText.setText("x " + NumberFormatter.format(work.getReward_value()));
+        rewardCountText.setText("x " + NumberFormatter.formatCompact(work.getReward_value()));
 
         if (work.getReward_type() == 1) {
             rewardIcon.setImageResource(2131165982);
@@ -393,7 +393,7 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
         TextView rewardCountText = finishedLayout.findViewById(R.id.treasure_reward_count_text);
         ImageView rewardIcon = finishedLayout.findViewById(R.id.treasure_work_reward_icon);
 
-        rewardCountText.setText("x " + NumberFormatter.format(work.getReward_value()));
+        rewardCountText.setText("x " + NumberFormatter.formatCompact(work.getReward_value()));
 
         if (work.getReward_type() == 1) {
             rewardIcon.setImageResource(2131165982);
@@ -426,7 +426,7 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
 
         // 显示狗图像
         DogLevel mCurrentDog = ConfigManager.getInstance().getDogLevel(adapter.dogLevel);
-        treasureImage.setImageResource(mCurrentDog.getImageRes());
+        treasureImage.setImageResource(mCurrentDog.getIconRes());
 
         // A last_time of 0 or 1 means work has just started, so the image plays the drop-in first.
         // Later rebinds go straight to rocking.

@@ -359,7 +359,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
         }
         FensaRix.setAlertStatus(status);
         NativeAdPresenter.NativeAdTracker.setOccasion(status);
-        FensaRix.logShow(rewardType2, rewardValue, rewardType, canDouble());
+        FensaRix.logShow(rewardType2, rewardValue, rewardType, !canDouble());
     }
 
     @Override
