@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.zentalix.DecimalUtils;
+import app.zentalix.NumberFormatter;
 
 /**
  * The farm board: holds the wallet titles that the earning animation flies to.
@@ -20,7 +21,7 @@ public class PigFarmView extends FrameLayout {
     }
 
     public static String formatCoin(int coin) {
-        return String.valueOf(coin);
+        return NumberFormatter.formatCompact(coin);
     }
 
     public static String formatRedPacket(double redPacket) {

@@ -33,7 +33,7 @@ public class WalletTest {
         assertEquals("0", coins.getText().toString());
         assertEquals("0.00", pigValue.getText().toString());
         RewardGranter.flushRewards();
-        assertEquals("1300", coins.getText().toString());
+        assertEquals("1.30k", coins.getText().toString());
         assertEquals("2.50", pigValue.getText().toString());
         RewardGranter.grantPigValue(1, true);
         assertEquals("3.50", pigValue.getText().toString());
@@ -44,9 +44,9 @@ public class WalletTest {
         RewardGranter.grantCoins(1800, false);
         BaseDialogFragment.notifyCoinEarningAnim();
         assertTrue(dialog.earningAnimPlayer.isRunning());
-        assertEquals("1300", coins.getText().toString());
+        assertEquals("1.30k", coins.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        assertEquals("1800", coins.getText().toString());
+        assertEquals("1.80k", coins.getText().toString());
     }
 
     /** A dialog that plays the earning bursts, as the level list does. */
