@@ -22,7 +22,7 @@ import app.config2.DogLevel;
 import app.util.value.TypedValue;
 import lib.merge.game.manager.DialogManager;
 import lib.merge.game.manager.EarningDataHolder;
-import lib.merge.game.manager.EarningDataProvider;
+import lib.app.base.data.EarningDataProvider;
 import lib.merge.game.store.StoreItemData;
 import lib.merge.game.store.StoreListener;
 
@@ -64,7 +64,7 @@ public class StoreDialogFragment extends BaseDialogFragment {
         // Zero means no visit is being timed, and resetting it logs the stay once per view.
         // Seconds are floored, so 75400 ms logs "75".
         if (openTimeMillis != 0) {
-            AnalyticsTracker.logEventWithParam("Store_UserRemain_Time", true,
+            AnalyticsTracker.logEvent("Store_UserRemain_Time", true,
                                       "time", String.valueOf((System.currentTimeMillis() - openTimeMillis) / 1000));
             openTimeMillis = 0;
         }
