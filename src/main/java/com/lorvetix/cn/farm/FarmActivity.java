@@ -7,19 +7,37 @@ import android.widget.TextView;
 
 import com.ihs.app.framework.activity.HSAppCompatActivity;
 import com.lorvetix.cn.R;
+import com.lorvetix.cn.bonusdog.BonusHighestUpgradeDialog;
 import com.lorvetix.cn.common.ad.SplashAdActivity;
+import com.lorvetix.cn.common.http.api.bean.BuyPigByCoinBean;
+import com.lorvetix.cn.common.http.api.bean.RedPacketRainRewardBean;
+import com.lorvetix.cn.common.http.api.bean.UpgradeHighestPigBean;
+import com.lorvetix.cn.common.reward.RewardDialogFragment;
+import com.lorvetix.cn.news.NewsFeedsActivity;
+import com.lorvetix.cn.redpacketrain.RedPacketRainGameActivity;
+import com.lorvetix.cn.store.StoreDialogFragment;
+import com.lorvetix.cn.task.LevelDialogFragment;
 
 import ad.strategy.InterstitialAdManager;
-
+import app.config2.ConfigManager;
+import app.http.callback.ApiCallback;
+import app.net.api.FortuneApi;
+import app.zentalix.ToastHelper;
 import lib.app.base.data.EarningDataProvider;
+import lib.base.utils.PrefStore;
+import lib.framework.core.notification.NotificationCenter;
+import lib.framework.core.notification.NotificationObserver;
+import lib.framework.notification.payload.NotificationPayload;
 import lib.merge.game.manager.DialogManager;
 import lib.merge.game.manager.EarningDataHolder;
+import lib.merge.game.manager.RewardGranter;
+import logging.Logger;
 
 /**
  * The main screen: the wallet line and one button for each screen the farm opens. The dialogs it
  * opens fly their earning bursts to its wallet icons.
  */
-public class FarmActivity extends HSAppCompatActivity implements EarningDataProvider {
+public class FarmActivity extends HSAppCompatActivity implements EarningDataProvider, NotificationObserver {
 
     private TextView coinText;
     private TextView pigValueText;
@@ -33,7 +51,105 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
         pigValueText = findViewById(R.id.pig_value_text);
         redPacketText = findViewById(R.id.red_packet_text);
         DialogManager.getInstance().setWalletTitles(coinText, pigValueText, redPacketText);
+        enable(R.id.store_button, v -> StoreDialogFragment.showDialog(getSupportFragmentManager(), this::buyPig));
+        enable(R.id.levels_button, v -> LevelDialogFragment.showDialog(getSupportFragmentManager(), RewardGranter.getCoins()));
+        enable(R.id.top_dog_button, v -> upgradeTopDog());
+        enable(R.id.news_button, v -> NewsFeedsActivity.start(this, getCurrentLevel(),
+                ConfigManager.getInstance().getDogLevel(getCurrentLevel()).getGenerateSpeed()));
+        enable(R.id.red_packet_rain_button, v -> RedPacketRainGameActivity.start(this));
+        NotificationCenter.addObserver("notification_red_packet_rain_already_finish", this);
+        NotificationCenter.addObserver("notification_red_packet_rain_not_finish", this);
         SplashAdActivity.launch(this);
+    }
+
+    private void enable(int buttonId, View.OnClickListener listener) {
+        View button = findViewById(buttonId);
+        button.setEnabled(true);
+        button.setOnClickListener(listener);
+    }
+
+    /**
+     * A pig bought in the store: the coins left go to the wallet, and a higher level becomes the
+     * current one.
+     */
+    private void buyPig(int level) {
+        FortuneApi.getInstance().buyPigByCoin(level, new ApiCallback<BuyPigByCoinBean>() {
+            @Override
+            public void onSuccess(BuyPigByCoinBean bean) {
+                if (bean.getCode() != 0 || bean.getData() == null) {
+                    onFailure(bean.getMessage());
+                    return;
+                }
+                RewardGranter.grantCoins(bean.getData().getTotal_coin_value(), true);
+                setCurrentLevel(bean.getData().getDog_level());
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                ToastHelper.show(errorMsg);
+            }
+        });
+    }
+
+    /**
+     * The next level becomes the top dog; its dialog shows at once and takes the reward when the
+     * server has granted it.
+     */
+    private void upgradeTopDog() {
+        int level = getCurrentLevel() + 1;
+        BonusHighestUpgradeDialog dialog = BonusHighestUpgradeDialog.newInstance(getSupportFragmentManager(), 0, level, RewardGranter.getCoins());
+        FortuneApi.getInstance().upgradeHighestPig(level, new ApiCallback<UpgradeHighestPigBean>() {
+            @Override
+            public void onSuccess(UpgradeHighestPigBean bean) {
+                if (bean.getCode() != 0 || bean.getData() == null) {
+                    onFailure(bean.getMessage());
+                    return;
+                }
+                UpgradeHighestPigBean.DataBean data = bean.getData();
+                setCurrentLevel(data.getHighest_level());
+                dialog.updateReward(data.getEvent_id(), data.getReward_value(), data.getTotal_coin_value(), data.getBonus_dog_progress());
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                dialog.setError(errorMsg);
+            }
+        });
+    }
+
+    private void setCurrentLevel(int level) {
+        if (level > getCurrentLevel()) {
+            PrefStore.getDefault().putInt(EarningDataHolder.KEY_CURRENT_LEVEL, level);
+        }
+    }
+
+    /**
+     * The red-packet rain reports its taps here; the server turns them into a reward.
+     */
+    @Override
+    public void onNotification(String key, NotificationPayload payload) {
+        if (!"notification_red_packet_rain_already_finish".equals(key)) {
+            Logger.log("red packet rain left before the end");
+            return;
+        }
+        int times = payload.getInt("hs_bundle_key_red_packet_rain_click_times", 0);
+        FortuneApi.getInstance().reportRedPacketRain(times, new ApiCallback<RedPacketRainRewardBean>() {
+            @Override
+            public void onSuccess(RedPacketRainRewardBean bean) {
+                if (bean.getCode() != 0 || bean.getData() == null) {
+                    onFailure(bean.getMessage());
+                    return;
+                }
+                RedPacketRainRewardBean.DataBean data = bean.getData();
+                RewardDialogFragment.show3(getSupportFragmentManager(), new RewardDialogFragment(), data.getEvent_id(),
+                        data.getReward_type(), data.getReward_value(), 1004, 0, data.getTotal_coin_value());
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                ToastHelper.show(errorMsg);
+            }
+        });
     }
 
     /**
@@ -66,6 +182,7 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
     protected void onDestroy() {
         super.onDestroy();
         DialogManager.getInstance().setWalletTitles(null, null, null);
+        NotificationCenter.removeObserver(this);
     }
 
     public void refreshWallet() {

@@ -2,6 +2,7 @@ package lib.merge.game.manager;
 
 import lib.base.utils.PrefStore;
 import lib.main.app.progress.ProgressTracker;
+import sdk.cloud.config.remote.AppConfig;
 
 /**
  * Keeps the wallet balances (coins, pig value, red packets) in PrefStore. A grant is stored at
@@ -17,8 +18,11 @@ public class RewardGranter {
     private static boolean coinsPending;
     private static boolean pigValuePending;
 
+    /**
+     * A new player starts with the configured initial coins.
+     */
     public static int getCoins() {
-        return PrefStore.getDefault().getInt(KEY_COINS, 0);
+        return PrefStore.getDefault().getInt(KEY_COINS, AppConfig.getInt("Application", "InitCoinValue"));
     }
 
     public static double getPigValue() {
