@@ -25,8 +25,8 @@ import com.lorvetix.cn.common.dialog.BaseAdDialogFragment;
 import com.lorvetix.cn.common.dialog.BaseDialogFragment;
 import com.lorvetix.cn.common.http.api.bean.RewardDoubleBean;
 
-import lib.main.app.dialog.DialogManager;
-import lib.main.app.dialog.RewardGranter;
+import lib.merge.game.manager.DialogManager;
+import lib.merge.game.manager.RewardGranter;
 import app.config.InterstitialAdConfig;
 import ad.strategy.NativeAdPresenter;
 import app.analytics.CoinTracker;
@@ -111,7 +111,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
         resetViews();
 
         DelayHelper.postDelayed(() -> {
-            lottieView.g();
+            lottieView.playAnimation();
             spinRays();
             slideInPanel();
             pulseDogImage();
@@ -223,7 +223,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
             return;
         }
         InterstitialAdConfig.trackRewardChance();
-        showDoubleRewardAd();
+        show2();
         FensaRix.logClick(1, this.rewardValue, this.rewardType);
     }
 
@@ -236,7 +236,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
         this.closeButton.setOnClickListener(v -> {
             startExitAnimation();
             FensaRix.logRemainTime();
-            RewardGranter.grantCoins(totalCoin);
+            RewardGranter.grantCoins(totalCoin, false);
         });
 
         this.doubleButton.setOnClickListener(v -> onDoubleClick());
@@ -460,8 +460,8 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         LottieAnimationView lottieAnimationView = this.lottieView;
-        if (lottieAnimationView != null && lottieAnimationView.e()) {
-            this.lottieView.a();
+        if (lottieAnimationView != null && lottieAnimationView.isAnimating()) {
+            this.lottieView.cancelAnimation();
         }
         // Clearing the queue ends the pulse loop, which would otherwise keep starting rotateSet on
         // a destroyed view.
