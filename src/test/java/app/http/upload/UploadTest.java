@@ -20,6 +20,7 @@ import java.util.Map;
 
 import app.config2.LocalConfig;
 import app.http.client.ApiClientFactory;
+import app.net.api.FortuneApi;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -56,6 +57,8 @@ public class UploadTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("ok"));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
+        // The app's API client is built once per run; it must not be built with this test's URL.
+        FortuneApi.getInstance();
         LocalConfig.ensureInitialized();
         Map<String, Object> application = (Map<String, Object>) LocalConfig.configMap.get("Application");
         Object baseUrl = application.put("HttpBaseUrl", server.url("/main/").toString());
