@@ -43,6 +43,8 @@ import okio.Buffer;
 public final class GameServer extends Dispatcher {
     public static final int PORT = 18080;
     public static MockWebServer server;
+    /** For tests only: seconds the treasure works have dug beyond the real time since their start. */
+    public static int workSecondsAhead;
 
     /** limits: box, coin buy, prop, free update, news list, news timer. */
     static final int[] DAILY_LIMITS = {20, 50, 30, 5, 10, 20};
@@ -436,7 +438,7 @@ public final class GameServer extends Dispatcher {
     /** Status 1 can start, 2 digging, 3 found; last_time counts the seconds dug. */
     Map<String, Object> work(int id) {
         int need = 60 * id;
-        int dug = workStart[id] == 0 ? 0 : (int) ((System.currentTimeMillis() - workStart[id]) / 1000);
+        int dug = workStart[id] == 0 ? 0 : (int) ((System.currentTimeMillis() - workStart[id]) / 1000) + workSecondsAhead;
         int status = workStart[id] == 0 ? 1 : dug >= need ? 3 : 2;
         return GameData.work(id, status, GameData.WORK_RUNS_PER_DAY - workRuns[id], Math.min(dug, need));
     }

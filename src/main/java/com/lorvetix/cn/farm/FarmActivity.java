@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ihs.app.framework.activity.HSAppCompatActivity;
 import com.lorvetix.cn.R;
@@ -15,17 +17,25 @@ import com.lorvetix.cn.common.ad.SplashAdActivity;
 import com.lorvetix.cn.common.http.api.bean.BuyPigByCoinBean;
 import com.lorvetix.cn.common.http.api.bean.RedPacketRainRewardBean;
 import com.lorvetix.cn.common.http.api.bean.UpgradeHighestPigBean;
+import com.lorvetix.cn.common.http.api.bean.WorkBean;
+import com.lorvetix.cn.common.http.api.bean.WorkInfoListBean;
+import com.lorvetix.cn.common.http.api.bean.WorkRewardBean;
+import com.lorvetix.cn.common.reward.UnFarmRewardDialog;
 import com.lorvetix.cn.common.reward.RewardDialogFragment;
 import com.lorvetix.cn.news.NewsFeedsActivity;
 import com.lorvetix.cn.redpacketrain.RedPacketRainGameActivity;
 import com.lorvetix.cn.store.StoreDialogFragment;
 import com.lorvetix.cn.task.LevelDialogFragment;
+import com.lorvetix.cn.treasure.TreasureViewAdapter;
 
 import ad.strategy.InterstitialAdManager;
 import app.calendar.CalendarHelper;
+import app.config.LockScreenConfig;
 import app.config2.ConfigManager;
 import app.http.callback.ApiCallback;
 import app.net.api.FortuneApi;
+import app.wellevia.LockedFeature;
+import app.wellevia.WelleViaManager;
 import app.zentalix.PermissionUtils;
 import app.zentalix.RetentionUtils;
 import app.zentalix.ToastHelper;
@@ -37,19 +47,23 @@ import lib.framework.notification.payload.NotificationPayload;
 import lib.merge.game.manager.DialogManager;
 import lib.merge.game.manager.EarningDataHolder;
 import lib.merge.game.manager.RewardGranter;
+import lib.shared.app.listener.WorkActionListener;
+import lib.thread.main.DelayHelper;
 import logging.Logger;
 
 /**
  * The main screen: the wallet line and one button for each screen the farm opens. The dialogs it
  * opens fly their earning bursts to its wallet icons.
  */
-public class FarmActivity extends HSAppCompatActivity implements EarningDataProvider, NotificationObserver {
+public class FarmActivity extends HSAppCompatActivity implements EarningDataProvider, NotificationObserver,
+        WorkActionListener {
 
     private static final int REQUEST_CALENDAR = 1;
 
     private TextView coinText;
     private TextView pigValueText;
     private TextView redPacketText;
+    private TreasureViewAdapter treasureAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +87,12 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
         } else if (PermissionUtils.shouldRequestCalendar(this)) {
             ActivityCompat.requestPermissions(this, PermissionUtils.calendarPermissions, REQUEST_CALENDAR);
         }
+        treasureAdapter = new TreasureViewAdapter(this);
+        treasureAdapter.actionListener = this;
+        treasureAdapter.adEnabled = true;
+        RecyclerView treasureList = findViewById(R.id.treasure_list);
+        treasureList.setLayoutManager(new LinearLayoutManager(this));
+        treasureList.setAdapter(treasureAdapter);
     }
 
     @Override
@@ -194,6 +214,7 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
         super.onResume();
         refreshWallet();
         RetentionUtils.trackRetentionDay1();
+        loadWorks();
     }
 
     @Override
@@ -218,6 +239,96 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
         super.onDestroy();
         DialogManager.getInstance().setWalletTitles(null, null, null);
         NotificationCenter.removeObserver(this);
+        DelayHelper.removeCallbacks(treasureAdapter.ticker);
+    }
+
+    /**
+     * The treasure works as the server has them; available ones show as locked while the level
+     * lock holds the treasure.
+     */
+    private void loadWorks() {
+        FortuneApi.getInstance().fetchWorkInfoList(new ApiCallback<WorkInfoListBean>() {
+            @Override
+            public void onSuccess(WorkInfoListBean bean) {
+                if (bean.getCode() != 0 || bean.getData() == null) {
+                    onFailure(bean.getMessage());
+                    return;
+                }
+                LockedFeature lock = WelleViaManager.findTreasureFeature();
+                treasureAdapter.hold = WelleViaManager.isWelleViaEnabled() && lock != null && getCurrentLevel() < lock.getLevel();
+                treasureAdapter.dogLevel = getCurrentLevel();
+                treasureAdapter.setWorks(bean.getData().getWork_list());
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                ToastHelper.show(errorMsg);
+            }
+        });
+    }
+
+    @Override
+    public void onLockedClick(WorkInfoListBean.DataBean.WorkListBean work) {
+        if (treasureAdapter.hold) {
+            LockScreenConfig.trackLockClickTreasure();
+            ToastHelper.show(getString(R.string.treasure_locked, WelleViaManager.findTreasureFeature().getLevel()));
+        } else {
+            ToastHelper.show(getString(R.string.treasure_no_chance));
+        }
+    }
+
+    @Override
+    public void onStartWork(WorkInfoListBean.DataBean.WorkListBean work) {
+        FortuneApi.getInstance().fetchWork(work.getId(), new ApiCallback<WorkBean>() {
+            @Override
+            public void onSuccess(WorkBean bean) {
+                if (bean.getCode() != 0) {
+                    onFailure(bean.getMessage());
+                    return;
+                }
+                loadWorks();
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                ToastHelper.show(errorMsg);
+            }
+        });
+    }
+
+    @Override
+    public void onWorkFinished(WorkInfoListBean.DataBean.WorkListBean work) {
+        loadWorks();
+    }
+
+    /**
+     * The reward goes to the wallet and shows in the reward dialog (source 2, the treasure).
+     */
+    @Override
+    public void onCollectReward(WorkInfoListBean.DataBean.WorkListBean work) {
+        FortuneApi.getInstance().claimWorkReward(work.getId(), new ApiCallback<WorkRewardBean>() {
+            @Override
+            public void onSuccess(WorkRewardBean bean) {
+                if (bean.getCode() != 0 || bean.getData() == null) {
+                    onFailure(bean.getMessage());
+                    return;
+                }
+                WorkRewardBean.DataBean data = bean.getData();
+                if (data.getReward_type() == 2) {
+                    RewardGranter.grantPigValue(data.getReward_value(), true);
+                } else {
+                    RewardGranter.grantCoins(data.getTotal_coin_value(), true);
+                }
+                UnFarmRewardDialog.showUnFarmReward(getSupportFragmentManager(), data.getEvent_id(), data.getReward_type(),
+                        data.getReward_value(), 2, work.getId(), data.getTotal_coin_value());
+                loadWorks();
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                ToastHelper.show(errorMsg);
+            }
+        });
     }
 
     public void refreshWallet() {

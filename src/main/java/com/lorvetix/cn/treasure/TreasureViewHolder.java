@@ -201,7 +201,8 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
         // first stops it from ticking the wrong bean. Only showWorking adds it back.
         adapter.removeTickCallback(progressCallback);
 
-        treasureImage.clearAnimation();
+        treasureImage.animate().setListener(null).cancel();
+        treasureImage.setRotation(0);
         // Status 1 opens only when not on hold and at least one run remains; otherwise it shows
         // the dimmed locked state. 2 is working and 3 is finished.
         switch (work.getStatus()) {
@@ -454,7 +455,8 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
             if (listener != null) {
                 listener.onWorkFinished(work);
                 adapter.removeTickCallback(progressCallback);
-                treasureImage.clearAnimation();
+                treasureImage.animate().setListener(null).cancel();
+                treasureImage.setRotation(0);
             }
         }
 
