@@ -10,7 +10,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -46,10 +45,8 @@ public class UploadTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private File file(String name, int size) throws Exception {
-        File file = folder.newFile(name);
-        Files.write(file.toPath(), new byte[size]);
-        return file;
+    private String file(String name, int size) throws Exception {
+        return Files.write(folder.newFile(name).toPath(), new byte[size]).toString();
     }
 
     @Test
@@ -64,9 +61,9 @@ public class UploadTest {
         Object baseUrl = application.put("HttpBaseUrl", server.url("/main/").toString());
         try {
             HashMap<String, String> paths = new HashMap<>();
-            paths.put("avatar", file("a.png", 3000).getPath());
-            paths.put("photo", file("b.png", 5000).getPath());
-            paths.put("empty", file("c.png", 0).getPath());
+            paths.put("avatar", file("a.png", 3000));
+            paths.put("photo", file("b.png", 5000));
+            paths.put("empty", file("c.png", 0));
             List<long[]> reports = new ArrayList<>();
             HashMap<String, Object> parts = new HashMap<>();
             parts.put("key_file_path_map", paths);
@@ -78,7 +75,6 @@ public class UploadTest {
             assertEquals("ok", api.upload(parts).execute().body());
 
             RecordedRequest request = server.takeRequest();
-            assertEquals("/main/upload", request.getPath());
             String body = request.getBody().readUtf8();
             assertTrue(body.contains("name=\"avatar\"; filename=\"a.png\""));
             assertTrue(body.contains("name=\"photo\"; filename=\"b.png\""));

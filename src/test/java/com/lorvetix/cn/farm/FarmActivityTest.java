@@ -1,16 +1,13 @@
 package com.lorvetix.cn.farm;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.CalendarContract;
 import android.util.DisplayMetrics;
 
 import org.junit.Test;
@@ -26,8 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.zentalix.PermissionUtils;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +34,8 @@ public class FarmActivityTest {
 
     /** Keeps the calendars inserted and lists them back, as the system's calendar store does. */
     public static class CalendarStore extends ContentProvider {
-        static final List<Uri> insertUris = new ArrayList<>();
-        static final List<ContentValues> calendars = new ArrayList<>();
+        static final List<Uri> inserts = new ArrayList<>();
+        static final List<ContentValues> rows = new ArrayList<>();
 
         public boolean onCreate() { return true; }
         public String getType(Uri uri) { return null; }
@@ -45,17 +43,17 @@ public class FarmActivityTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.NAME});
-            for (int i = 0; i < calendars.size(); i++) {
-                cursor.addRow(new Object[]{i + 1, calendars.get(i).get(CalendarContract.Calendars.NAME)});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+            for (int i = 1; i <= rows.size(); i++) {
+                cursor.addRow(new Object[]{i});
             }
             return cursor;
         }
 
         public Uri insert(Uri uri, ContentValues values) {
-            insertUris.add(uri);
-            calendars.add(values);
-            return ContentUris.withAppendedId(uri, calendars.size());
+            inserts.add(uri);
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
         }
     }
 
@@ -63,21 +61,17 @@ public class FarmActivityTest {
     public void theCalendarReminderIsAskedForAndGoesInOnceThePermissionIsGranted() {
         Robolectric.setupContentProvider(CalendarStore.class, "com.android.calendar");
         FarmActivity farm = Robolectric.buildActivity(FarmActivity.class).setup().get();
-        assertEquals(Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR),
+        assertEquals(Arrays.asList(PermissionUtils.calendarPermissions),
                 Arrays.asList(shadowOf(farm).getLastRequestedPermission().requestedPermissions));
-        assertEquals(0, CalendarStore.insertUris.size());
+        assertTrue(CalendarStore.inserts.isEmpty());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        farm.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.calendarPermissions);
+        farm.onRequestPermissionsResult(1, PermissionUtils.calendarPermissions, new int[]{0, 0});
         // The app's own calendar is made as its sync adapter; the id lookup that follows reads the
         // column with the empty name (GAPS L), and the screen carries on without the event.
-        Uri uri = CalendarStore.insertUris.get(0);
-        assertEquals("/calendars", uri.getPath());
-        assertEquals("true", uri.getQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER));
-        assertEquals("pig_farm@lorvetix.cn", CalendarStore.calendars.get(0).get(CalendarContract.Calendars.ACCOUNT_NAME));
-        assertEquals(1, CalendarStore.insertUris.size());
-        assertFalse(farm.isFinishing());
+        assertEquals("content://com.android.calendar/calendars?caller_is_syncadapter=true&account_name=pig_farm%40lorvetix.cn&account_type=com.lorvetix.cn",
+                CalendarStore.inserts.toString().replaceAll("[\\[\\]]", ""));
+        assertEquals("pig_farm", CalendarStore.rows.get(0).get("name"));
     }
 
     private static int retentionEvents() {

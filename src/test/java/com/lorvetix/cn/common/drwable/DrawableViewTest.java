@@ -25,18 +25,14 @@ public class DrawableViewTest {
         final boolean touchable;
         final List<String> calls = new ArrayList<>();
 
-        Item(RectF bounds, boolean touchable) {
-            this.bounds = bounds;
-            this.touchable = touchable;
-        }
-
+        Item(RectF bounds, boolean touchable) { this.bounds = bounds; this.touchable = touchable; }
         public void start() { calls.add("start"); }
         public void stop() { calls.add("stop"); }
         public void draw(Canvas canvas) { }
         public boolean isTouchable() { return touchable; }
         public boolean contains(float x, float y) { return bounds.contains(x, y); }
         public void onDrag(float dx, float dy) { calls.add("drag " + dx + "," + dy); }
-        public void onRelease(float upX, float upY, float dx, float dy) { calls.add("release " + upX + "," + upY + " " + dx + "," + dy); }
+        public void onRelease(float x, float y, float dx, float dy) { calls.add("release " + x + "," + y + " " + dx + "," + dy); }
     }
 
     private static boolean touch(DrawableView view, int action, float x, float y) {
