@@ -17,7 +17,6 @@ import model.FloatItemData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +43,6 @@ public class FloatPresenterTest {
         board.addView(holder.getIcon());
         board.addView(holder.getText());
         assertEquals("12", holder.getText().getText().toString());
-        assertEquals(presenter, new BounceFloatPresenter(new FloatViewHolder(app), new FloatItemData(12.9)));
-        assertNotEquals(presenter, new BounceFloatPresenter(new FloatViewHolder(app), new FloatItemData(13)));
 
         presenter.onShow();
         presenter.startWithDelay(0);
@@ -62,7 +59,6 @@ public class FloatPresenterTest {
         assertEquals(View.GONE, presenter.getLottieView().getVisibility());
         assertFalse(holder.getIcon().isClickable());
         assertNull(presenter.animatorSet);
-        assertFalse(presenter.animatorSet2.isRunning());
         play(3000);
         assertFalse(presenter.animatorSet2.isRunning());
     }

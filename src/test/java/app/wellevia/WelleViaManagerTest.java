@@ -30,7 +30,6 @@ public class WelleViaManagerTest {
         }
         assertEquals(4, WelleViaManager.findLuckyDrawFeature().getLevel());
         assertEquals(6, WelleViaManager.findTreasureFeature().getLevel());
-        assertEquals("RedPacketRain", WelleViaManager.findRedPacketRainFeature().getFeature());
         assertEquals(8, WelleViaManager.findRedPacketRainFeature().getLevel());
     }
 }

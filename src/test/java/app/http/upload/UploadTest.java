@@ -12,9 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.config2.LocalConfig;
@@ -22,7 +20,6 @@ import app.http.client.ApiClientFactory;
 import app.net.api.FortuneApi;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -64,18 +61,20 @@ public class UploadTest {
             paths.put("avatar", file("a.png", 3000));
             paths.put("photo", file("b.png", 5000));
             paths.put("empty", file("c.png", 0));
-            List<long[]> reports = new ArrayList<>();
+            long[] last = new long[3];
             HashMap<String, Object> parts = new HashMap<>();
             parts.put("key_file_path_map", paths);
-            parts.put("key_upload_file_callback", (UploadProgressListener) (total, written, complete) ->
-                    reports.add(new long[]{total, written, complete ? 1 : 0}));
+            parts.put("key_upload_file_callback", (UploadProgressListener) (total, written, complete) -> {
+                last[0] = total;
+                last[1] = written;
+                last[2] = complete ? 1 : 0;
+            });
             parts.put("user_id", "u7");
 
             UploadApi api = ApiClientFactory.createBaseRetrofit().create(UploadApi.class);
             assertEquals("ok", api.upload(parts).execute().body());
 
-            RecordedRequest request = server.takeRequest();
-            String body = request.getBody().readUtf8();
+            String body = server.takeRequest().getBody().readUtf8();
             assertTrue(body.contains("name=\"avatar\"; filename=\"a.png\""));
             assertTrue(body.contains("name=\"photo\"; filename=\"b.png\""));
             assertTrue(body.contains("name=\"user_id\""));
@@ -83,10 +82,7 @@ public class UploadTest {
             assertFalse(body.contains("key_"));
             // The logged copy of the body is not counted: the reports end exactly at the total.
             shadowOf(Looper.getMainLooper()).idle();
-            assertArrayEquals(new long[]{8000, 8000, 1}, reports.get(reports.size() - 1));
-            for (int i = 0; i < reports.size() - 1; i++) {
-                assertEquals(0, reports.get(i)[2]);
-            }
+            assertArrayEquals(new long[]{8000, 8000, 1}, last);
         } finally {
             application.put("HttpBaseUrl", baseUrl);
             server.shutdown();

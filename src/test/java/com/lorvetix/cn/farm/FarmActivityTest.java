@@ -74,12 +74,8 @@ public class FarmActivityTest {
         assertEquals("pig_farm", CalendarStore.rows.get(0).get("name"));
     }
 
-    private static int retentionEvents() {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
-            count += item.msg.startsWith("Dograise_Retention_Day1") ? 1 : 0;
-        }
-        return count;
+    private static long retentionEvents() {
+        return ShadowLog.getLogsForTag("Umeng").stream().filter(i -> i.msg.startsWith("Dograise_Retention_Day1")).count();
     }
 
     @Test
@@ -95,7 +91,7 @@ public class FarmActivityTest {
         assertEquals(0, retentionEvents());
         info.firstInstallTime = today - day + TimeUnit.HOURS.toMillis(1);
         farm.pause().resume();
-        int logged = retentionEvents();
+        long logged = retentionEvents();
         assertTrue(logged > 0);
         farm.pause().resume();
         assertEquals(logged, retentionEvents());

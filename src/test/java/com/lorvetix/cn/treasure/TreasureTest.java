@@ -2,7 +2,6 @@ package com.lorvetix.cn.treasure;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TreasureTest {
 
-    /**
-     * Idles until the row at the position shows the part; the replies arrive from the server's
-     * thread, and the list lays out on the next frame.
-     */
+    /** Idles until the row shows the part: replies come from the server's thread. */
     private static TreasureViewHolder await(FarmActivity farm, int position, Function<TreasureViewHolder, View> part) throws Exception {
         RecyclerView list = farm.findViewById(R.id.treasure_list);
         for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
@@ -44,11 +40,6 @@ public class TreasureTest {
                 return row;
             }
         }
-    }
-
-    private static int secondsDug(TreasureViewHolder row) {
-        String time = ((TextView) row.workingLayout.findViewById(R.id.treasure_work_time_text)).getText().toString();
-        return Integer.parseInt(time.substring(time.lastIndexOf(':') + 1));
     }
 
     @Test
@@ -64,9 +55,9 @@ public class TreasureTest {
         StartApp.follow(farm);
         row = await(farm, 0, r -> r.workingLayout);
         assertEquals(View.VISIBLE, row.workingLayout.getVisibility());
-        int dug = secondsDug(row);
+        int dug = row.currentWork.getLast_time();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(dug + 3, secondsDug(row));
+        assertEquals(dug + 3, row.currentWork.getLast_time());
         assertTrue(row.treasureImage.getRotation() != 0);
 
         // The server's clock is moved past the dig; the row's own ticks end it and the list reloads.

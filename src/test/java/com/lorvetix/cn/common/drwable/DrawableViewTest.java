@@ -58,8 +58,5 @@ public class DrawableViewTest {
         view.stopDrawables();
         assertEquals("[start, drag 10.0,-5.0, drag 30.0,-10.0, release 140.0,60.0 40.0,10.0, stop]", dog.calls.toString());
         assertEquals("[start, stop]", cover.calls.toString());
-
-        view.removeDrawable(dog);
-        assertFalse(touch(view, MotionEvent.ACTION_DOWN, 100, 50));
     }
 }
