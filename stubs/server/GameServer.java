@@ -203,7 +203,7 @@ public final class GameServer extends Dispatcher {
             case "POST main/user_status":
                 return ok(map());
             case "POST main/user_status/ad_revenue":
-                adRevenue += dbl(body, "ad_revenue");
+                adRevenue = dbl(body, "ad_revenue");
                 return ok(map("ad_revenue", adRevenue));
             case "GET main/user_status/ad_revenue":
                 return ok(map("ad_revenue", adRevenue));

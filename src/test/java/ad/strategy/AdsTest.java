@@ -1,6 +1,7 @@
 package ad.strategy;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,23 +9,44 @@ import android.widget.FrameLayout;
 
 import com.lorvetix.cn.R;
 import com.lorvetix.cn.StartApp;
+import com.lorvetix.cn.common.ad.SplashAdActivity;
+import com.lorvetix.cn.common.http.api.bean.AdRevenueBean;
+import com.lorvetix.cn.common.http.api.bean.TaskRewardBean;
+import com.lorvetix.cn.farm.FarmActivity;
+import com.lorvetix.cn.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
+import app.analytics.AdStatsReporter;
+import app.analytics.CoinTracker;
+import app.config2.ConfigManager;
 import app.config2.LocalConfig;
+import app.http.callback.ApiCallback;
+import app.net.api.FortuneApi;
+import app.zentalix.PointsManager;
 import lib.base.utils.PrefStore;
 import net.vallara.ads.base.AcbVendorConfig;
+import okhttp3.OkHttpClient;
+import sdk.core.ads.splash.SplashAdLoader;
+import server.GameServer;
 import ui.banner.ad.BannerAdPresenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +73,30 @@ public class AdsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app's game server calls to end, then for the reply of one more. */
+    static <T> T reply(Consumer<ApiCallback<T>> call) throws InterruptedException {
+        okhttp3.Dispatcher calls = ((OkHttpClient) FortuneApi.getInstance().mainApi.callFactory()).dispatcher();
+        Object[] reply = new Object[1];
+        for (int i = 0; i < 2; i++) {
+            for (int wait = 0; wait < 400 && calls.runningCallsCount() > 0; wait++) {
+                Thread.sleep(25);
+            }
+            idle();
+            if (i == 0) {
+                call.accept(new ApiCallback<T>() {
+                    public void onSuccess(T response) {
+                        reply[0] = response;
+                    }
+
+                    public void onFailure(String errorMsg) {
+                        reply[0] = errorMsg;
+                    }
+                });
+            }
+        }
+        return (T) reply[0];
     }
 
     @Test
@@ -162,5 +208,80 @@ public class AdsTest {
         } finally {
             config(rate, "Topics", "topic-7fdb2c009", "ad_showrate");
         }
+    }
+
+    @Test
+    public void mainScreenOpensTheSplashOnceAfterLoginAndTheBackToAppInterstitialOnRestart() {
+        GameServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SplashAdActivity.setEnabled(true);
+        FortuneApi.getInstance().saveUserToken("");
+        assertFalse(SplashAdActivity.launch(app));
+        int splashes = logged("SplashAd_Show", "ecpm=");
+        assertTrue(StartApp.follow(Robolectric.buildActivity(LoginActivity.class).setup().get()) instanceof FarmActivity);
+        assertEquals(splashes + 1, logged("SplashAd_Show", "ecpm="));
+
+        // Within 30 minutes another start of the main screen opens no splash.
+        SplashAdActivity.setEnabled(true);
+        ActivityController<FarmActivity> farm = Robolectric.buildActivity(FarmActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        int shows = logged("InterstitialAd_Show", "exithome");
+        farm.pause().stop().restart();
+        idle();
+        assertEquals(shows + 1, logged("InterstitialAd_Show", "exithome"));
+    }
+
+    @Test
+    public void splashShowsInItsContainerAndFinishesOnCloseOrOnFailureWhichStopsFurtherSplashes() {
+        Activity farm = Robolectric.buildActivity(Activity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        FortuneApi.getInstance().saveUserToken("splash");
+        SplashAdActivity.setEnabled(true);
+        assertTrue(SplashAdActivity.launch(farm));
+        Activity splash = Robolectric.buildActivity(SplashAdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.ad_container)).getChildCount());
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashAdLoader.SHOW_MILLIS));
+        assertTrue(splash.isFinishing());
+
+        SplashAdActivity.setEnabled(true);
+        PrefStore.getDefault().putLong("pref_last_splash_time", 0);
+        AcbVendorConfig.failShow = true;
+        try {
+            assertTrue(SplashAdActivity.launch(farm));
+            splash = Robolectric.buildActivity(SplashAdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            idle();
+        } finally {
+            AcbVendorConfig.failShow = false;
+        }
+        assertTrue(splash.isFinishing());
+        PrefStore.getDefault().putLong("pref_last_splash_time", 0);
+        assertFalse(SplashAdActivity.launch(farm));
+    }
+
+    @Test
+    public void everyTenthEcpmReportsTheAdRevenueAndTaskStepsAndDailyCountsReachTheirEnds() throws Exception {
+        GameServer.start();
+        FortuneApi api = FortuneApi.getInstance();
+        api.saveUserToken("ads");
+        for (int i = 1; i <= 20; i++) {
+            CoinTracker.recordEcpm(0.5f);
+            // The 10th refits the user's config to the revenue: a low value logs its coin range.
+            assertEquals(i < 10 ? 0 : 100000, ConfigManager.LogBorder.getLogRightBorder());
+        }
+        AdRevenueBean revenue = reply(api::fetchAdRevenue);
+        assertEquals(10.0, ((Map) revenue.getData()).get("ad_revenue"));
+
+        Consumer<ApiCallback<TaskRewardBean>> claim = callback -> api.claimTaskReward(21, callback);
+        reply(claim);
+        PointsManager.getInstance().addPoints(21);
+        assertEquals(0, reply(claim).getCode());
+
+        AdStatsReporter.reportNativeClick();
+        AdStatsReporter.reportNativeClick();
+        PrefStore.getDefault().putLong("pref_ad_stats_Native_Click_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        AdStatsReporter.reportNativeClick();
+        assertEquals(2, logged("AdStats_Native_Click", "{times=1}"));
     }
 }
