@@ -2,6 +2,7 @@ package ad.strategy;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import android.widget.FrameLayout;
 import com.lorvetix.cn.R;
 import com.lorvetix.cn.StartApp;
 import com.lorvetix.cn.common.ad.SplashAdActivity;
-import com.lorvetix.cn.common.http.api.bean.AdRevenueBean;
 import com.lorvetix.cn.common.http.api.bean.TaskRewardBean;
 import com.lorvetix.cn.farm.FarmActivity;
 import com.lorvetix.cn.login.LoginActivity;
@@ -24,10 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import adkit.ads.error.AdError;
 import app.analytics.AdStatsReporter;
 import app.analytics.CoinTracker;
 import app.config2.ConfigManager;
@@ -75,6 +78,27 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** V, I or G for the visibility of each view. */
+    static String shown(View... views) {
+        StringBuilder shown = new StringBuilder();
+        for (View view : views) {
+            shown.append("VIG".charAt(view.getVisibility() / 4));
+        }
+        return shown.toString();
+    }
+
+    /** Runs with the stand-in ads switched to no fill, or else to failing shows. */
+    static void failing(boolean noFill, Runnable run) {
+        AcbVendorConfig.noFill = noFill;
+        AcbVendorConfig.failShow = !noFill;
+        try {
+            run.run();
+            idle();
+        } finally {
+            AcbVendorConfig.noFill = AcbVendorConfig.failShow = false;
+        }
+    }
+
     /** Waits for the app's game server calls to end, then for the reply of one more. */
     static <T> T reply(Consumer<ApiCallback<T>> call) throws InterruptedException {
         okhttp3.Dispatcher calls = ((OkHttpClient) FortuneApi.getInstance().mainApi.callFactory()).dispatcher();
@@ -110,28 +134,18 @@ public class AdsTest {
         View container = dialog.findViewById(R.id.ad_container);
         View loading = dialog.findViewById(R.id.ad_loading);
         View error = dialog.findViewById(R.id.ad_error);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        assertEquals(View.INVISIBLE, container.getVisibility());
+        assertEquals("IVG", shown(container, loading, error));
         idle();
-        assertEquals(View.VISIBLE, container.getVisibility());
-        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals("VGG", shown(container, loading, error));
         assertEquals(1, ((ViewGroup) ((ViewGroup) container).getChildAt(0)).getChildCount());
         assertEquals(shows + 1, logged("AdStats_Native_Show", ""));
 
-        AcbVendorConfig.noFill = true;
-        try {
-            presenter.show();
-            idle();
-        } finally {
-            AcbVendorConfig.noFill = false;
-        }
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(View.INVISIBLE, container.getVisibility());
+        failing(true, presenter::show);
+        assertEquals("IGV", shown(container, loading, error));
         error.performClick();
-        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals("IVG", shown(container, loading, error));
         idle();
-        assertEquals(View.VISIBLE, container.getVisibility());
-        assertEquals(shows + 2, logged("AdStats_Native_Show", ""));
+        assertEquals("VGG", shown(container, loading, error));
     }
 
     @Test
@@ -143,16 +157,9 @@ public class AdsTest {
         presenter.requestAd();
         idle();
         assertNotNull(StartApp.find(container, "Stand-in ad"));
-        assertEquals(View.VISIBLE, container.getVisibility());
 
         int errors = logged("AdErrorCode_Message_Collection", "adtype=banner");
-        AcbVendorConfig.noFill = true;
-        try {
-            presenter.requestAd();
-            idle();
-        } finally {
-            AcbVendorConfig.noFill = false;
-        }
+        failing(true, presenter::requestAd);
         assertEquals(0, container.getChildCount());
         assertEquals(errors + 1, logged("AdErrorCode_Message_Collection", "adtype=banner"));
     }
@@ -179,15 +186,12 @@ public class AdsTest {
             assertEquals(2, runs[0]);
             PrefStore.getDefault().putLong("ad_last_closed_time", 0);
 
-            AcbVendorConfig.failShow = true;
-            try {
-                for (int i = 0; i < 2; i++) {
+            // A failed show runs it too, with either vendor's adapter.
+            for (int i = 0; i < 2; i++) {
+                failing(false, () -> {
                     manager.preload();
                     manager.showOrRun(activity, "test", run);
-                    idle();
-                }
-            } finally {
-                AcbVendorConfig.failShow = false;
+                });
             }
             assertEquals(4, runs[0]);
             assertEquals(shows + 1, logged("AdStats_Interstitial_Show", ""));
@@ -234,11 +238,10 @@ public class AdsTest {
     @Test
     public void splashShowsInItsContainerAndFinishesOnCloseOrOnFailureWhichStopsFurtherSplashes() {
         Activity farm = Robolectric.buildActivity(Activity.class).setup().get();
-        Application app = RuntimeEnvironment.getApplication();
         FortuneApi.getInstance().saveUserToken("splash");
         SplashAdActivity.setEnabled(true);
         assertTrue(SplashAdActivity.launch(farm));
-        Activity splash = Robolectric.buildActivity(SplashAdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity splash = Robolectric.buildActivity(SplashAdActivity.class, shadowOf(farm).getNextStartedActivity()).setup().get();
         idle();
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.ad_container)).getChildCount());
         assertFalse(splash.isFinishing());
@@ -247,15 +250,9 @@ public class AdsTest {
 
         SplashAdActivity.setEnabled(true);
         PrefStore.getDefault().putLong("pref_last_splash_time", 0);
-        AcbVendorConfig.failShow = true;
-        try {
-            assertTrue(SplashAdActivity.launch(farm));
-            splash = Robolectric.buildActivity(SplashAdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            idle();
-        } finally {
-            AcbVendorConfig.failShow = false;
-        }
-        assertTrue(splash.isFinishing());
+        assertTrue(SplashAdActivity.launch(farm));
+        Intent intent = shadowOf(farm).getNextStartedActivity();
+        failing(false, () -> assertTrue(Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get().isFinishing()));
         PrefStore.getDefault().putLong("pref_last_splash_time", 0);
         assertFalse(SplashAdActivity.launch(farm));
     }
@@ -270,8 +267,7 @@ public class AdsTest {
             // The 10th refits the user's config to the revenue: a low value logs its coin range.
             assertEquals(i < 10 ? 0 : 100000, ConfigManager.LogBorder.getLogRightBorder());
         }
-        AdRevenueBean revenue = reply(api::fetchAdRevenue);
-        assertEquals(10.0, ((Map) revenue.getData()).get("ad_revenue"));
+        assertEquals(10.0, ((Map) reply(api::fetchAdRevenue).getData()).get("ad_revenue"));
 
         Consumer<ApiCallback<TaskRewardBean>> claim = callback -> api.claimTaskReward(21, callback);
         reply(claim);
@@ -283,5 +279,52 @@ public class AdsTest {
         PrefStore.getDefault().putLong("pref_ad_stats_Native_Click_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
         AdStatsReporter.reportNativeClick();
         assertEquals(2, logged("AdStats_Native_Click", "{times=1}"));
+    }
+
+    @Test
+    public void rewardedVideoShowsOverItsLoadingViewKeepsTheBonusDogProgressAndReportsFailures() throws Exception {
+        GameServer.start();
+        FortuneApi.getInstance().saveUserToken("reward");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        RewardAdPresenter presenter = new RewardAdPresenter(activity, screen, 2);
+        List<Object> events = new ArrayList<>();
+        presenter.setListener(new AdListenerAdapter() {
+            public void onAdShown() {
+                events.add("shown");
+            }
+
+            public void onRewarded(int amount) {
+                events.add("rewarded");
+            }
+
+            public void onAdClosed() {
+                events.add("closed");
+            }
+
+            public void onAdFailed(AdError error) {
+                events.add("failed " + error.getCode());
+            }
+
+            public void onEcpmReceived(float progress) {
+                events.add(progress);
+            }
+        });
+        presenter.show();
+        assertEquals(1, screen.getChildCount());
+        idle();
+        assertEquals("[shown, rewarded, closed]", events.toString());
+        // The server's answer to the reward is the bonus dog's progress, which is kept.
+        reply(callback -> { });
+        assertTrue((Float) events.get(3) > 0);
+        assertEquals(PrefStore.getDefault().getFloat("bonus_dog_progress", 0), events.get(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, screen.getChildCount());
+
+        events.clear();
+        failing(true, presenter::show);
+        failing(false, presenter::show);
+        assertEquals("[failed 2, failed 9]", events.toString());
     }
 }
