@@ -15,6 +15,8 @@ import com.lorvetix.cn.common.http.api.bean.TaskRewardBean;
 import com.lorvetix.cn.farm.FarmActivity;
 import com.lorvetix.cn.login.LoginActivity;
 
+import com.lorvetix.cn.StartApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -313,10 +315,10 @@ public class AdsTest {
         });
         presenter.show();
         assertEquals(1, screen.getChildCount());
-        idle();
-        assertEquals("[shown, rewarded, closed]", events.toString());
+        // The video plays on its own screen over the app.
+        StartApp.follow(activity);
+        assertEquals("[shown, rewarded, closed]", events.subList(0, 3).toString());
         // The server's answer to the reward is the bonus dog's progress, which is kept.
-        reply(callback -> { });
         assertTrue((Float) events.get(3) > 0);
         assertEquals(PrefStore.getDefault().getFloat("bonus_dog_progress", 0), events.get(3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

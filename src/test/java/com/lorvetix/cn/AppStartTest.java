@@ -24,7 +24,8 @@ public class AppStartTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Activity main = StartApp.follow(login);
         assertTrue(main instanceof FarmActivity);
-        assertEquals("0", ((TextView) main.findViewById(R.id.coin_text)).getText().toString());
+        // A new player starts with the configured initial coins.
+        assertEquals("1.00k", ((TextView) main.findViewById(R.id.coin_text)).getText().toString());
         assertEquals("0.00", ((TextView) main.findViewById(R.id.pig_value_text)).getText().toString());
         for (String label : new String[]{"Store", "Levels", "News", "Red-packet rain", "Top dog"}) {
             assertNotNull(label, StartApp.find(main.getWindow().getDecorView(), label));

@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: the Application, then the launcher, through to the main screen.
  * Prints the texts on screen and saves target/screen.png.
- * With -Dclick=LABEL it taps the button of that label and shows what opens.
+ * With -Dclick=LABEL[,LABEL...] it taps the buttons of those labels in turn (in an open dialog
+ * first) and shows what opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,10 +39,13 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity = follow(activity);
         String click = System.getProperty("click");
-        if (click != null && !click.isEmpty()) {
-            View button = find(activity.getWindow().getDecorView(), click);
+        for (String label : click == null || click.isEmpty() ? new String[0] : click.split(",")) {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View button = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), label) : null;
+            if (button == null) {
+                button = find(activity.getWindow().getDecorView(), label);
+            }
             button.performClick();
-            idle();
             activity = follow(activity);
         }
         idle();
@@ -66,10 +70,12 @@ public class StartApp {
     }
 
     /**
-     * Opens each activity the current one starts, as the system would, and returns to the one
-     * below when an activity finishes; stops once nothing has happened for two seconds.
+     * Opens each activity the current one starts, as the system would: the one below pauses and
+     * stops, and comes back (restart, resume) when the one above finishes. Stops once nothing has
+     * happened for two seconds.
      */
     public static Activity follow(Activity activity) {
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
         long quietUntil = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < quietUntil) {
@@ -79,14 +85,31 @@ public class StartApp {
             if (next != null) {
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    system.callActivityOnPause(activity);
                     stack.push(activity);
                     activity = Robolectric.buildActivity(type, next).setup().get();
+                    system.callActivityOnStop(stack.peek());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
                 quietUntil = System.currentTimeMillis() + 2000;
             } else if (activity.isFinishing() && !stack.isEmpty()) {
-                activity = stack.pop();
+                system.callActivityOnPause(activity);
+                Activity below = stack.pop();
+                system.callActivityOnRestart(below);
+                system.callActivityOnStart(below);
+                system.callActivityOnResume(below);
+                try {
+                    // The system's resume ends with onPostResume, where fragments resume.
+                    java.lang.reflect.Method postResume = Activity.class.getDeclaredMethod("onPostResume");
+                    postResume.setAccessible(true);
+                    postResume.invoke(below);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                system.callActivityOnStop(activity);
+                system.callActivityOnDestroy(activity);
+                activity = below;
                 quietUntil = System.currentTimeMillis() + 2000;
             } else {
                 try {

@@ -1,13 +1,16 @@
 // Stand-in for AdCaffe's rewarded video ad.
 package com.ad.adcaffe.adview.rewardedvideo;
 
-import android.os.Handler;
+import android.content.Context;
+import android.content.Intent;
 
-import app.ads.sdk.common.util.HandlerProvider;
+import com.ihs.app.framework.HSApplication;
+
 import net.vallara.ads.base.AcbVendorConfig;
 
 /**
- * Loaded when made; showing it reports the show, the reward and the dismiss, on the main thread.
+ * Loaded when made; showing it opens the video screen, which reports the show, the reward and the
+ * dismiss on the main thread.
  */
 public class RewardedVideoView {
 
@@ -27,7 +30,7 @@ public class RewardedVideoView {
         void onFail(Exception e);
     }
 
-    private RewardedvideoAdListener listener;
+    RewardedvideoAdListener listener;
     private boolean loaded = true;
 
     public void setRewardedvideoAdListener(RewardedvideoAdListener listener) {
@@ -43,10 +46,9 @@ public class RewardedVideoView {
             throw new IllegalStateException("show failed");
         }
         loaded = false;
-        Handler handler = HandlerProvider.getInstance().getHandler();
-        handler.post(() -> listener.onShow(this));
-        handler.post(() -> listener.onReward(this));
-        handler.post(() -> listener.onDismiss(this));
+        RewardedVideoActivity.showing = this;
+        Context context = HSApplication.f();
+        context.startActivity(new Intent(context, RewardedVideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void release() {

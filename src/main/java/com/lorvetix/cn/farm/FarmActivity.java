@@ -141,6 +141,11 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
                     return;
                 }
                 RedPacketRainRewardBean.DataBean data = bean.getData();
+                if (data.getReward_type() == 1) {
+                    RewardGranter.grantCoins(data.getTotal_coin_value(), false);
+                } else {
+                    RewardGranter.grantPigValue(data.getReward_value(), false);
+                }
                 RewardDialogFragment.show3(getSupportFragmentManager(), new RewardDialogFragment(), data.getEvent_id(),
                         data.getReward_type(), data.getReward_value(), 1004, 0, data.getTotal_coin_value());
             }

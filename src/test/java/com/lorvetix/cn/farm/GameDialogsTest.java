@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvetix.cn.R;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -165,10 +165,8 @@ public class GameDialogsTest {
         second.getView().findViewById(R.id.bonus_low_try_reward_double_button).performClick();
         // The ad's reward moves the bonus dog on by 0.05.
         until(() -> PrefStore.getDefault().getFloat("bonus_dog_progress", 0) > 0.08f);
-        // The ad's screen covered the dialog.
-        fm.beginTransaction().setMaxLifecycle(second, Lifecycle.State.STARTED).commitNow();
-        fm.beginTransaction().setMaxLifecycle(second, Lifecycle.State.RESUMED).commitNow();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // Back from the ad's screen the dialog hands over to the rewarded one.
+        until(() -> fm.findFragmentByTag("BonusHighestUpgradeRewardedDialog") != null);
         Fragment rewarded = fm.findFragmentByTag("BonusHighestUpgradeRewardedDialog");
         assertEquals("18", text(rewarded.getView(), R.id.bonus_low_try_reward_amount_text));
         rewarded.getView().findViewById(R.id.bonus_low_try_reward_close_btn).performClick();
@@ -191,9 +189,12 @@ public class GameDialogsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Lets the main looper and the server's answers run until done holds. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
+    /** Lets the main looper, the ad's screen and the server's answers run until done holds. */
+    private void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                StartApp.follow(farm);
+            }
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

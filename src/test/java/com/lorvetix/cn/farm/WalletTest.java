@@ -30,7 +30,7 @@ public class WalletTest {
 
         RewardGranter.grantCoins(1300, false);
         RewardGranter.grantPigValue(2.5, false);
-        assertEquals("0", coins.getText().toString());
+        assertEquals("1.00k", coins.getText().toString());
         assertEquals("0.00", pigValue.getText().toString());
         RewardGranter.flushRewards();
         assertEquals("1.30k", coins.getText().toString());
