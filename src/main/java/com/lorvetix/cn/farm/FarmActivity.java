@@ -85,7 +85,9 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
         if (PermissionUtils.hasCalendarPermissions()) {
             addCalendarReminder();
         } else if (PermissionUtils.shouldRequestCalendar(this)) {
-            ActivityCompat.requestPermissions(this, PermissionUtils.calendarPermissions, REQUEST_CALENDAR);
+            // Asked on the first start only.
+            PrefStore.getDefault().runOnce(() -> ActivityCompat.requestPermissions(this,
+                    PermissionUtils.calendarPermissions, REQUEST_CALENDAR), "pref_calendar_permission_asked");
         }
         treasureAdapter = new TreasureViewAdapter(this);
         treasureAdapter.actionListener = this;
