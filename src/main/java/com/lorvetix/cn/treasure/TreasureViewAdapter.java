@@ -87,6 +87,14 @@ public class TreasureViewAdapter extends RecyclerView.Adapter<TreasureViewHolder
         holder.bind(works.get(position), hold);
     }
 
+    /**
+     * A row put aside for reuse stops ticking its work.
+     */
+    @Override
+    public void onViewRecycled(@NonNull TreasureViewHolder holder) {
+        removeTickCallback(holder.progressCallback);
+    }
+
     @Override
     public int getItemCount() {
         return works.size();
