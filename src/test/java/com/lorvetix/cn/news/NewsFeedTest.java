@@ -52,8 +52,6 @@ public class NewsFeedTest {
     private static final int FIRST_PAGE_ROWS = 10 + 4 * 2 + 1;
 
     private static NewsFeedsActivity openFeed() {
-        // The reward banner's coin turns without end: frames at their vsync times, not all at once.
-        ShadowChoreographer.setPaused(true);
         GameServer.start();
         Activity farm = StartApp.follow(Robolectric.buildActivity(LoginActivity.class).setup().get());
         StartApp.find(farm.getWindow().getDecorView(), "News").performClick();
@@ -163,6 +161,8 @@ public class NewsFeedTest {
 
     @Test
     public void theRewardBannerShowsAfterTheStayTimeOnEveryThirdEmptySlotAndItsClaimEndsInTheSuccessBanner() {
+        // the banner's coin turns without end: frames at their vsync times, not all in one idle
+        ShadowChoreographer.setPaused(true);
         AcbVendorConfig.noFill = true;
         try {
             NewsFeedsActivity feed = openFeed();
