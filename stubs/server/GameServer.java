@@ -73,13 +73,15 @@ public final class GameServer extends Dispatcher {
     boolean invited;
     LocalDate today, checkInDay;
 
+    static final Logger QUIET_LOGGER = Logger.getLogger(MockWebServer.class.getName());
+
     /** Starts the server once; later calls do nothing. If the port is taken, a running stand-in is assumed there. */
     public static synchronized void start() {
         if (server != null) {
             return;
         }
-        // Without this it logs every request it answers.
-        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        // Without this it logs every request it answers; the field keeps the setting alive.
+        QUIET_LOGGER.setLevel(Level.WARNING);
         server = new MockWebServer();
         server.setDispatcher(new GameServer());
         try {
