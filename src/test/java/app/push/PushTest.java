@@ -40,8 +40,12 @@ public class PushTest {
         pushServer.start(InetAddress.getByName("127.0.0.1"), 0);
         LocalConfig.ensureInitialized();
         Map<String, Object> application = (Map<String, Object>) LocalConfig.configMap.get("Application");
-        Object pushUrl = application.put("HttpPushUrl", pushServer.url("/push/").toString());
+        Object pushUrl = application.put("HttpPushUrl", "http://127.0.0.1:" + pushServer.getPort() + "/push/");
         try {
+            // An earlier test's app may have left its engagement report waiting for a main looper
+            // that no longer runs; this app starts with none.
+            PushManager.getInstance().taskQueue.clear();
+            PushManager.getInstance().currentTask = null;
             // The app registered with the push service at its start; the token arrives on the main thread.
             shadowOf(Looper.getMainLooper()).idle();
             String token = PushManager.getInstance().getAliPushToken();
