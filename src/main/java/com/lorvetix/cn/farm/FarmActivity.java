@@ -197,11 +197,7 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
                     return;
                 }
                 RedPacketRainRewardBean.DataBean data = bean.getData();
-                if (data.getReward_type() == 1) {
-                    RewardGranter.grantCoins(data.getTotal_coin_value(), false);
-                } else {
-                    RewardGranter.grantPigValue(data.getReward_value(), false);
-                }
+                grantReward(data.getReward_type(), data.getReward_value(), data.getTotal_coin_value(), false);
                 RewardDialogFragment.show3(getSupportFragmentManager(), new RewardDialogFragment(), data.getEvent_id(),
                         data.getReward_type(), data.getReward_value(), 1004, 0, data.getTotal_coin_value());
             }
@@ -321,11 +317,7 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
                     return;
                 }
                 WorkRewardBean.DataBean data = bean.getData();
-                if (data.getReward_type() == 2) {
-                    RewardGranter.grantPigValue(data.getReward_value(), true);
-                } else {
-                    RewardGranter.grantCoins(data.getTotal_coin_value(), true);
-                }
+                grantReward(data.getReward_type(), data.getReward_value(), data.getTotal_coin_value(), true);
                 UnFarmRewardDialog.showUnFarmReward(getSupportFragmentManager(), data.getEvent_id(), data.getReward_type(),
                         data.getReward_value(), 2, work.getId(), data.getTotal_coin_value());
                 loadWorks();
@@ -336,6 +328,17 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
                 ToastHelper.show(errorMsg);
             }
         });
+    }
+
+    /**
+     * A server reward into the wallet: type 2 adds its pig value, coins set the new coin total.
+     */
+    private static void grantReward(int rewardType, double rewardValue, int totalCoin, boolean applyNow) {
+        if (rewardType == 2) {
+            RewardGranter.grantPigValue(rewardValue, applyNow);
+        } else {
+            RewardGranter.grantCoins(totalCoin, applyNow);
+        }
     }
 
     public void refreshWallet() {

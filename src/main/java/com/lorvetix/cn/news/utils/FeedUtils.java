@@ -5,23 +5,22 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import app.zentalix.DateUtils;
+import lib.base.utils.DateUtil;
+
 public class FeedUtils {
 
     /**
      * The time of day for today's news, month and day for this year's, the full date otherwise.
      */
     public static String formatPublishTime(long epochSec) {
-        Calendar published = Calendar.getInstance();
-        published.setTimeInMillis(epochSec * 1000);
-        Calendar now = Calendar.getInstance();
-        String pattern;
-        if (published.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
-            pattern = "yyyy-MM-dd";
-        } else if (published.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
-            pattern = "MM-dd";
-        } else {
-            pattern = "HH:mm";
+        long millis = epochSec * 1000;
+        if (DateUtil.isSameDay(millis, System.currentTimeMillis())) {
+            return DateUtils.formatHourMinute(millis);
         }
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(epochSec * 1000));
+        Calendar published = Calendar.getInstance();
+        published.setTimeInMillis(millis);
+        String pattern = published.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd";
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 }
