@@ -236,7 +236,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
         this.closeButton.setOnClickListener(v -> {
             startExitAnimation();
             FensaRix.logRemainTime();
-            RewardGranter.grantCoins(totalCoin, false);
+            RewardGranter.grantCoins(totalCoin);
         });
 
         this.doubleButton.setOnClickListener(v -> onDoubleClick());

@@ -121,7 +121,7 @@ public class BonusHighestUpgradeRewardedDialog extends BaseDialogFragment {
         // Adds the cast reward value to the stored total. For example, totalCoin 100 with
         // rewardValue 30.6 grants 130.
         int newTotalCoin = this.totalCoin + (int)this.rewardValue;
-        RewardGranter.grantCoins(newTotalCoin, false);
+        RewardGranter.grantCoins(newTotalCoin);
         // Zero or negative progress is not granted.
         if (this.progress > 0.0f) {
             RewardGranter.grantProgress(this.progress);

@@ -34,6 +34,13 @@ public class RewardGranter {
     }
 
     /**
+     * Sets the coin balance and shows it on the wallet line now.
+     */
+    public static void grantCoins(int newTotal) {
+        grantCoins(newTotal, true);
+    }
+
+    /**
      * Sets the coin balance: callers pass the new total, not an amount.
      */
     public static void grantCoins(int newTotal, boolean applyNow) {

@@ -159,6 +159,7 @@ public class GameDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         first.getView().findViewById(R.id.bonus_low_try_reward_close_btn).performClick();
         assertEquals(1006, RewardGranter.getCoins());
+        assertEquals("1.01k", wallet());
 
         BonusHighestUpgradeDialog second = (BonusHighestUpgradeDialog) open("Top dog", BonusHighestUpgradeDialog.TAG);
         until(() -> "9".equals(text(second.getView(), R.id.bonus_low_try_reward_amount_text)));
@@ -172,6 +173,7 @@ public class GameDialogsTest {
         rewarded.getView().findViewById(R.id.bonus_low_try_reward_close_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1024, RewardGranter.getCoins());
+        assertEquals("1.02k", wallet());
         assertEquals(0.09f, PrefStore.getDefault().getFloat("bonus_dog_progress", 0), 0.001f);
     }
 
