@@ -213,6 +213,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
                         @Override
                         public void onRewardReceived(TaskRewardBean.DataBean obj, int position) {
                             applyReward(obj);
+                            rewardAdapter.notifyDataSetChanged();
                         }
 
                         @Override

@@ -52,6 +52,8 @@ public abstract class UnlockItem implements RefreshListener {
                     onFailure(response.getMessage());
                     return;
                 }
+                // Taken: its row no longer offers the claim.
+                status = 3;
                 onRewardReceived(response.getData(), -1);
             }
 

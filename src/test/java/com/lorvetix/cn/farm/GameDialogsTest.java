@@ -90,6 +90,10 @@ public class GameDialogsTest {
         until(() -> "1182".equals(text(reward.getView(), R.id.tv_coincount)));
         assertEquals("166", text(reward.getView(), R.id.rewardValue));
         assertEquals(1, AdShowStats.getDailyShowTimes("reward"));
+        // The claimed row reads taken and takes no second tap.
+        View claimed = list.getChildAt(0).findViewById(R.id.unlock_item_status);
+        assertEquals("Taken", ((TextView) claimed).getText().toString());
+        assertFalse(claimed.performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         reward.getView().findViewById(R.id.reward_dialog_close).performClick();
         assertTrue(levels.earningAnimPlayer.isRunning());
