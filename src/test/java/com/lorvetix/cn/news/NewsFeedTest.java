@@ -30,6 +30,7 @@ import app.config2.ConfigManager;
 import app.config2.LocalConfig;
 import common.app.main.news.item.NativeAdItem;
 import lib.base.utils.PrefStore;
+import lib.merge.game.manager.RewardGranter;
 import net.vallara.ads.base.AcbVendorConfig;
 import news.feed.adapter.RewardBannerItem;
 import news.feed.adapter.RightImageItem;
@@ -140,6 +141,9 @@ public class NewsFeedTest {
         NewsFeedsActivity feed = openFeed();
         HSApplication.d_4 = true; // the app logs the server's answers
         int timerTimes = ConfigManager.getInstance().getNewsTimerTimes();
+        int coins = RewardGranter.getCoins();
+        // the timer pays coins this time
+        ConfigManager.getInstance().config.getData().getNews_feed().getNews_timer().coin_rate = 1;
         feed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_item_layout).performClick();
         assertEquals(View.VISIBLE, feed.detailView.getVisibility());
         assertEquals("http://127.0.0.1:18080/news/article/1", shadowOf(feed.detailView.webView).getLastLoadedUrl());
@@ -152,7 +156,9 @@ public class NewsFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         StartApp.follow(feed);
         assertEquals(timerTimes - 1, ConfigManager.getInstance().getNewsTimerTimes());
-        assertTrue(timer.getText().toString().contains("for reading"));
+        String paid = timer.getText().toString();
+        assertTrue(paid.endsWith("coins for reading"));
+        assertEquals(coins + Integer.parseInt(paid.replaceAll("\\D", "")), RewardGranter.getCoins());
 
         feed.onBackPressed();
         assertEquals(View.GONE, feed.detailView.getVisibility());

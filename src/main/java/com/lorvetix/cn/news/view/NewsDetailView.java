@@ -172,6 +172,7 @@ public class NewsDetailView extends RelativeLayout {
                     RewardGranter.grantPigValue(rewardValue, false);
                     timerText.setText(getContext().getString(R.string.news_timer_reward_pig, DecimalUtils.formatTwoDecimals(rewardValue)));
                 } else {
+                    RewardGranter.grantCoins(RewardGranter.getCoins() + (int) rewardValue, false);
                     timerText.setText(getContext().getString(R.string.news_timer_reward_coin, (int) rewardValue));
                 }
             }
