@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -217,24 +216,34 @@ public class AdsTest {
     }
 
     @Test
-    public void mainScreenOpensTheSplashOnceAfterLoginAndTheBackToAppInterstitialOnRestart() {
+    public void mainScreenOpensTheSplashOnceAfterLoginAndTheBackToAppInterstitialOnlyOnTheAppsReturn() {
         GameServer.start();
         Application app = RuntimeEnvironment.getApplication();
         SplashAdActivity.setEnabled(true);
         FortuneApi.getInstance().saveUserToken("");
         assertFalse(SplashAdActivity.launch(app));
         int splashes = logged("SplashAd_Show", "ecpm=");
-        assertTrue(StartApp.follow(Robolectric.buildActivity(LoginActivity.class).setup().get()) instanceof FarmActivity);
+        Activity farm = StartApp.follow(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        assertTrue(farm instanceof FarmActivity);
         assertEquals(splashes + 1, logged("SplashAd_Show", "ecpm="));
+
+        // The app's own screens over the main screen (the splash, the news feed) are no return.
+        StartApp.find(farm.getWindow().getDecorView(), "News").performClick();
+        StartApp.follow(farm).findViewById(R.id.news_icon_back).performClick();
+        assertTrue(StartApp.follow(farm) instanceof FarmActivity);
+        assertEquals(0, logged("InterstitialAd_Show", "exithome"));
+        // The app went to the background and came back.
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(farm);
+        system.callActivityOnStop(farm);
+        system.callActivityOnRestart(farm);
+        idle();
+        assertEquals(1, logged("InterstitialAd_Show", "exithome"));
 
         // Within 30 minutes another start of the main screen opens no splash.
         SplashAdActivity.setEnabled(true);
-        ActivityController<FarmActivity> farm = Robolectric.buildActivity(FarmActivity.class).setup();
+        Robolectric.buildActivity(FarmActivity.class).setup();
         assertNull(shadowOf(app).getNextStartedActivity());
-        int shows = logged("InterstitialAd_Show", "exithome");
-        farm.pause().stop().restart();
-        idle();
-        assertEquals(shows + 1, logged("InterstitialAd_Show", "exithome"));
     }
 
     @Test

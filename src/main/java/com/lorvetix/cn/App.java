@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.push.PushServiceFactory;
 import com.ihs.app.framework.HSApplication;
 import com.umeng.commonsdk.UMConfigure;
 
+import ad.strategy.InterstitialAdManager;
 import app.config2.LocalConfig;
 import app.push.PushManager;
 import app.service.ServiceManager;
@@ -28,6 +29,8 @@ public class App extends HSApplication {
         UMConfigure.init(this, getPackageName(), "default", UMConfigure.DEVICE_TYPE_PHONE, "");
         RetentionUtils.trackRetentionDay1();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int startedActivities;
+
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 DisplayScaler.applyFixedDensity(activity, App.this);
@@ -35,6 +38,7 @@ public class App extends HSApplication {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                startedActivities++;
             }
 
             @Override
@@ -47,6 +51,11 @@ public class App extends HSApplication {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                // The whole app went to the background: the main screen's return may show the
+                // back-to-app interstitial.
+                if (--startedActivities == 0) {
+                    InterstitialAdManager.getInstance().preload();
+                }
             }
 
             @Override

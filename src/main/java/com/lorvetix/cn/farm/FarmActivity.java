@@ -220,12 +220,6 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
         loadWorks();
     }
 
-    @Override
-    protected void onStop() {
-        super.onStop();
-        InterstitialAdManager.getInstance().preload();
-    }
-
     /**
      * Back from the red-packet rain the game screen has not stopped yet, so no interstitial.
      */
