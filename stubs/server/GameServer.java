@@ -320,7 +320,7 @@ public final class GameServer extends Dispatcher {
                 if (level < 1 || level > GameData.MAX_LEVEL) {
                     return error(1002, "没有这个等级");
                 }
-                int price = (int) Math.ceil(gradePrice(level));
+                int price = (int) gradePrice(level);
                 if (limits[COIN_BUY] <= 0) {
                     return error(1004, "今日次数已用完");
                 }
@@ -445,8 +445,13 @@ public final class GameServer extends Dispatcher {
         return GameData.work(id, status, GameData.WORK_RUNS_PER_DAY - workRuns[id], Math.min(dug, need));
     }
 
+    /** Grows by the ratio per pig bought, step by step as the app works it out; charged whole, as shown. */
     double gradePrice(int level) {
-        return GameData.initDogPrice(level) * Math.pow(1 + GameData.INCREASE_RATIO, pigsBought.getOrDefault(level, 0));
+        double price = GameData.initDogPrice(level);
+        for (int i = pigsBought.getOrDefault(level, 0); i > 0; i--) {
+            price *= 1 + GameData.INCREASE_RATIO;
+        }
+        return price;
     }
 
     Map<String, Object> status() {

@@ -32,6 +32,7 @@ import ad.strategy.InterstitialAdManager;
 import app.calendar.CalendarHelper;
 import app.config.LockScreenConfig;
 import app.config2.ConfigManager;
+import app.config2.DogLevel;
 import app.http.callback.ApiCallback;
 import app.net.api.FortuneApi;
 import app.wellevia.LockedFeature;
@@ -136,8 +137,15 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
                     onFailure(bean.getMessage());
                     return;
                 }
+                // The level's next pig costs its price times the increase ratio, as the server counts.
+                DogLevel bought = ConfigManager.getInstance().getDogLevel(level);
+                ConfigManager.getInstance().putGradePrice(level, bought.getCoinPrice() * (1 + bought.getIncreaseRatio()));
                 RewardGranter.grantCoins(bean.getData().getTotal_coin_value(), true);
                 setCurrentLevel(bean.getData().getDog_level());
+                StoreDialogFragment store = (StoreDialogFragment) getSupportFragmentManager().findFragmentByTag("StoreDialogFragment");
+                if (store != null) {
+                    store.refreshItems();
+                }
             }
 
             @Override

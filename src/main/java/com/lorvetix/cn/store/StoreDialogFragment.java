@@ -42,6 +42,7 @@ public class StoreDialogFragment extends BaseDialogFragment {
     private EarningDataProvider dataProvider;
 
     private StoreListener storeEntry;
+    private StoreRecyclerAdapter recyclerAdapter;
 
     public static void showDialog(FragmentManager fragmentManager, StoreListener entry) {
         StoreDialogFragment dialogFragment = new StoreDialogFragment();
@@ -118,10 +119,17 @@ public class StoreDialogFragment extends BaseDialogFragment {
     private void setupRecycler(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // The current level is passed as a count that the adapter uses to work out refresh ranges.
-        StoreRecyclerAdapter recyclerAdapter = new StoreRecyclerAdapter(dataProvider.getCurrentLevel());
+        recyclerAdapter = new StoreRecyclerAdapter(dataProvider.getCurrentLevel());
         recyclerAdapter.setStoreEntry(storeEntry);
         recyclerAdapter.setItems(buildItems());
         recyclerView.setAdapter(recyclerAdapter);
+    }
+
+    /**
+     * Rebuilds the rows after a buy changed a price or the current level.
+     */
+    public void refreshItems() {
+        recyclerAdapter.setItems(buildItems());
     }
 
     /**

@@ -69,6 +69,10 @@ public class GameDialogsTest {
         level2.findViewById(R.id.store_item_buy).performClick();
         until(() -> "864".equals(wallet()));
         assertEquals(2, farm.getCurrentLevel());
+        // The row shows what the next buy costs: 136 raised by the increase ratio.
+        until(() -> "Price 145".equals(text(list.getChildAt(1), R.id.store_item_amount)));
+        list.getChildAt(1).findViewById(R.id.store_item_buy).performClick();
+        until(() -> "719".equals(wallet()));
     }
 
     @Test
