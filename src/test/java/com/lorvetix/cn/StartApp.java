@@ -40,10 +40,14 @@ public class StartApp {
         activity = follow(activity);
         String click = System.getProperty("click");
         for (String label : click == null || click.isEmpty() ? new String[0] : click.split(",")) {
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            View button = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), label) : null;
+            android.app.Dialog dialog = openDialog();
+            View button = dialog != null ? find(dialog.getWindow().getDecorView(), label) : null;
             if (button == null) {
                 button = find(activity.getWindow().getDecorView(), label);
+            }
+            // A label that takes no taps passes them to the nearest ancestor that does.
+            while (!button.isClickable() && button.getParent() instanceof View) {
+                button = (View) button.getParent();
             }
             button.performClick();
             activity = follow(activity);
@@ -55,8 +59,8 @@ public class StartApp {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         // A dialog the screen opened is drawn over it, as the system shows it.
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = openDialog();
+        if (dialog != null) {
             View dialogRoot = dialog.getWindow().getDecorView();
             System.out.println("-- dialog --");
             print(dialogRoot, "");
@@ -129,7 +133,22 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The newest dialog still on screen, or null. */
+    private static android.app.Dialog openDialog() {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this text. */
     public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
