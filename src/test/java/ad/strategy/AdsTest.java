@@ -229,8 +229,9 @@ public class AdsTest {
 
         // The app's own screens over the main screen (the splash, the news feed) are no return.
         StartApp.find(farm.getWindow().getDecorView(), "News").performClick();
-        StartApp.follow(farm).findViewById(R.id.news_icon_back).performClick();
-        assertTrue(StartApp.follow(farm) instanceof FarmActivity);
+        Activity feed = StartApp.follow(farm);
+        feed.findViewById(R.id.news_icon_back).performClick();
+        assertEquals(farm, StartApp.follow(feed));
         assertEquals(0, logged("InterstitialAd_Show", "exithome"));
         // The app went to the background and came back.
         android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();

@@ -73,6 +73,9 @@ public class StartApp {
         System.out.println("saved target/screen.png (" + activity.getClass().getSimpleName() + ")");
     }
 
+    /** The screen each open one was started over, to come back to when it finishes. */
+    private static final java.util.Map<Activity, Activity> below = new java.util.WeakHashMap<>();
+
     /**
      * Opens each activity the current one starts, as the system would: the one below pauses and
      * stops, and comes back (restart, resume) when the one above finishes. Stops once nothing has
@@ -80,7 +83,6 @@ public class StartApp {
      */
     public static Activity follow(Activity activity) {
         android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
         long quietUntil = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < quietUntil) {
             // The app's clock moves on faster than the real one, so timed screens such as the splash end.
@@ -93,30 +95,33 @@ public class StartApp {
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     system.callActivityOnPause(activity);
-                    stack.push(activity);
-                    activity = Robolectric.buildActivity(type, next).setup().get();
-                    system.callActivityOnStop(stack.peek());
+                    Activity opened = Robolectric.buildActivity(type, next).setup().get();
+                    below.put(opened, activity);
+                    system.callActivityOnStop(activity);
+                    activity = opened;
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
                 quietUntil = System.currentTimeMillis() + 2000;
-            } else if (activity.isFinishing() && !stack.isEmpty()) {
+            } else if (activity.isFinishing() && below.containsKey(activity)) {
                 system.callActivityOnPause(activity);
-                Activity below = stack.pop();
-                system.callActivityOnRestart(below);
-                system.callActivityOnStart(below);
-                system.callActivityOnResume(below);
+                Activity under = below.remove(activity);
+                system.callActivityOnRestart(under);
+                system.callActivityOnStart(under);
+                system.callActivityOnResume(under);
                 try {
                     // The system's resume ends with onPostResume, where fragments resume.
                     java.lang.reflect.Method postResume = Activity.class.getDeclaredMethod("onPostResume");
                     postResume.setAccessible(true);
-                    postResume.invoke(below);
+                    postResume.invoke(under);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
                 system.callActivityOnStop(activity);
                 system.callActivityOnDestroy(activity);
-                activity = below;
+                // As the system does, the finished screen's window goes: its views get no more frames.
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+                activity = under;
                 quietUntil = System.currentTimeMillis() + 2000;
             } else {
                 try {
