@@ -67,12 +67,14 @@ public class NativeAdPresenter {
     }
 
     /**
-     * Releases the ad view. The next show() call builds a new one.
+     * Releases the ad view and the layout inflated into parentLayout. The next show() call builds
+     * new ones.
      */
     public void destroy() {
         if (expressAdView != null) {
             expressAdView.f();
             expressAdView = null;
+            parentLayout.removeAllViews();
         }
     }
 

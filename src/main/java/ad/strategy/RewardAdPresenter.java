@@ -124,24 +124,23 @@ public class RewardAdPresenter {
 
             int showtimes = PrefStore.getDefault().getInt("pref_reward_ad_show_times", 0);
 
-            // These checks use >= on a count that only grows. From the fifth show on, the 5 event
-            // is logged on every show, and from the twentieth on, all four are logged.
-            if (showtimes >= 5) {
+            // Each milestone is logged once, on the show that reaches it.
+            if (showtimes == 5) {
                 AnalyticsTracker.logEvent("af_reward_adshow_5", true);
                 AppsFlyerTracker.trackEvent("af_reward_adshow_5", null);
             }
 
-            if (showtimes >= 10) {
+            if (showtimes == 10) {
                 AnalyticsTracker.logEvent("af_reward_adshow_10", true);
                 AppsFlyerTracker.trackEvent("af_reward_adshow_10", null);
             }
 
-            if (showtimes >= 15) {
+            if (showtimes == 15) {
                 AnalyticsTracker.logEvent("af_reward_adshow_15", true);
                 AppsFlyerTracker.trackEvent("af_reward_adshow_15", null);
             }
 
-            if (showtimes >= 20) {
+            if (showtimes == 20) {
                 AnalyticsTracker.logEvent("af_reward_adshow_20", true);
                 AppsFlyerTracker.trackEvent("af_reward_adshow_20", null);
             }

@@ -164,17 +164,17 @@ public class FensaRix {
      *
      * @param coinType          金币类型，可分金币与积分
      * @param coinValue         金币or积分数量
-     * @param isDoubleAvailable 为 true 时额外记录 "_nodouble" 事件
+     * @param noDouble 为 true（不可翻倍）时额外记录 "_nodouble" 事件
      * @param fensaRixSource 弹框来源
      */
-    public static void logShow(final int coinType, final double coinValue, final int fensaRixSource, final boolean isDoubleAvailable) {
+    public static void logShow(final int coinType, final double coinValue, final int fensaRixSource, final boolean noDouble) {
         String eventName = buildEventName(coinType, fensaRixSource, "_Show");
         Map<String, String> properties = new HashMap<>();
         properties.put("coin", String.valueOf(coinValue));
         AnalyticsTracker.logEvent(eventName, true, properties);
-        // When true, the same event is logged again with "_nodouble" appended, carrying the coin
-        // value.
-        if (isDoubleAvailable) {
+        // When the alert offers no double, the same event is logged again with "_nodouble"
+        // appended, carrying the coin value.
+        if (noDouble) {
             AnalyticsTracker.logEvent(eventName + "_nodouble", true, "coin", String.valueOf(coinValue));
         }
         if (1001 == fensaRixSource) {

@@ -147,6 +147,14 @@ public class AdsTest {
         assertEquals("IVG", shown(container, loading, error));
         idle();
         assertEquals("VGG", shown(container, loading, error));
+
+        // Destroyed and shown again, it builds one new layout in place of the old one.
+        int children = dialog.getChildCount();
+        presenter.destroy();
+        presenter.show();
+        idle();
+        assertEquals(children, dialog.getChildCount());
+        assertEquals("VGG", shown(dialog.findViewById(R.id.ad_container), dialog.findViewById(R.id.ad_loading), dialog.findViewById(R.id.ad_error)));
     }
 
     @Test
@@ -323,6 +331,8 @@ public class AdsTest {
                 events.add(progress);
             }
         });
+        // The fifth show ever logs its milestone once; the sixth logs none.
+        PrefStore.getDefault().putInt("pref_reward_ad_show_times", 4);
         presenter.show();
         assertEquals(1, screen.getChildCount());
         // The video plays on its own screen over the app.
@@ -333,6 +343,11 @@ public class AdsTest {
         assertEquals(PrefStore.getDefault().getFloat("bonus_dog_progress", 0), events.get(3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, screen.getChildCount());
+        int fifth = logged("af_reward_adshow_5", "");
+        assertTrue(fifth > 0);
+        presenter.show();
+        StartApp.follow(activity);
+        assertEquals(fifth, logged("af_reward_adshow_5", ""));
 
         events.clear();
         failing(true, presenter::show);
