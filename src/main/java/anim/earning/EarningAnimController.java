@@ -169,6 +169,7 @@ public class EarningAnimController {
         // Without supported params there is no animation, wallet refresh or bounce.
         ViewGroup.LayoutParams params = createContainerParams();
         if (params == null) {
+            surfaceView = null;
             return;
         }
 

@@ -343,10 +343,10 @@ public class RedPacketManager {
                 return false;
             }
 
-            // 当前级别已出现的次数是否超过上限
+            // 当前级别已出现的次数是否达到上限
             int maxUpgradeTimesEachLevel = RedPacketManager.getMaxNumEachLevel(composeRules, level);
             int showTimes = RedPacketPrefs.getLevelShowTimes();
-            if (showTimes > maxUpgradeTimesEachLevel) {
+            if (showTimes >= maxUpgradeTimesEachLevel) {
                 return false;
             }
         } else {

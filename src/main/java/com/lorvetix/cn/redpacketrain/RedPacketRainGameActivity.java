@@ -47,6 +47,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
     private TextView timeLabel;
     private TextView timeText;
     private ImageView titleImage;
+    private CountDownTimer timer;
 
     private int clickCount;
     private boolean progressStarted;
@@ -81,7 +82,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
         timeText = container.findViewById(R.id.time);
         titleImage = container.findViewById(R.id.title);
         //倒计时动画
-        CountDownTimer timer = new CountDownTimer((gameDuration + 4) * 1000 , 1000) {
+        timer = new CountDownTimer((gameDuration + 4) * 1000 , 1000) {
             @Override
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
@@ -143,7 +144,8 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // A round left unfinished reports nothing.
+        timer.cancel();
     }
 
     @Override

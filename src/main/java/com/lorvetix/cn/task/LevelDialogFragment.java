@@ -272,6 +272,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
 
             @Override
             public void onFailure(String errMessage) {
+                progressBar.setVisibility(View.GONE);
                 // The toast is skipped when the fragment is no longer attached.
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), R.string.network_unavailable_tip, Toast.LENGTH_SHORT).show();

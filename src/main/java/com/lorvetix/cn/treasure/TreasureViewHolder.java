@@ -437,6 +437,8 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
             rotatePositive();
         }
 
+        // updateProgressBar counts one tick; a bind only shows the time already dug.
+        work.setLast_time(work.getLast_time() - 1);
         updateProgressBar(work);
     }
 

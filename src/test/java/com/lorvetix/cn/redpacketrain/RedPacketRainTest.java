@@ -24,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
 import app.falling.FallingBitmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +61,23 @@ public class RedPacketRainTest {
         assertEquals(-50f, packet.y, 0f);
         tap(surface, 30, 220);
         assertEquals(1, surface.getCount());
+    }
+
+    @Test
+    public void aSecondRainOnTheSameSurfaceKeepsDrawing() {
+        RedPacketSurfaceView surface = new RedPacketSurfaceView(RuntimeEnvironment.getApplication());
+        surface.setBitmap(Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888));
+        ShadowLooper drawThread = shadowOf(surface.handlerThread.getLooper());
+        drawThread.pause();
+        surface.surfaceCreated(surface.getHolder());
+        surface.startFalling();
+        surface.stopFalling();
+        surface.startFalling();
+        // The first rain's last frame, then the second's start and first frame, which queues the next.
+        for (int i = 0; i < 3; i++) {
+            drawThread.runOneTask();
+        }
+        assertFalse(drawThread.isIdle());
     }
 
     /**

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +46,24 @@ public class StoreRowsTest {
 
         open.findViewById(R.id.store_item_buy).performClick();
         assertEquals(Arrays.asList(6), bought);
+    }
+
+    @Test
+    public void appendedRowsAreReportedAsInserted() {
+        StoreRecyclerAdapter adapter = new StoreRecyclerAdapter(7);
+        adapter.setItems(new ArrayList<>(Arrays.asList(row(5, 1, 120, false))));
+        List<String> changes = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("inserted " + start + "+" + count);
+            }
+
+            public void onItemRangeChanged(int start, int count) {
+                changes.add("changed " + start + "+" + count);
+            }
+        });
+        adapter.appendItems(Arrays.asList(row(6, 2, 300, true), row(7, 2, 400, true)));
+        assertEquals("[inserted 1+2]", changes.toString());
     }
 
     private static View bind(StoreRecyclerAdapter adapter, Activity activity, int position) {

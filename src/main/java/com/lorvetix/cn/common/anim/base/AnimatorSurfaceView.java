@@ -122,6 +122,7 @@ public class AnimatorSurfaceView extends SurfaceView implements SurfaceHolder.Ca
      */
     public void startAnimation(long duration, List<AnimEffect> beans, ProgressListener completed) {
         running = true;
+        finished = false;
         // 绘制
         if (surfaceReady) {
             this.beans = beans;
