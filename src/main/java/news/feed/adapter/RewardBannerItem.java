@@ -213,7 +213,7 @@ public class RewardBannerItem implements ListItem<RecyclerView.ViewHolder> {
 
                 coin = minCoin;
                 if (maxCoin > minCoin) {
-                    coin = minCoin + random.nextInt(maxCoin - minCoin);
+                    coin = minCoin + random.nextInt(maxCoin - minCoin + 1);
                 }
             } else {
                 int bar = ConfigManager.getInstance().getNewsAwardRewardValueLevel();

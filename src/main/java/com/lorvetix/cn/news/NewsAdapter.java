@@ -122,8 +122,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         // The callback is skipped when the holder's layout position is past the end, which happens
-        // when items were removed before the view detached.
-        if (items.size() > 0 && holder.getLayoutPosition() < items.size()) {
+        // when items were removed before the view detached, and for a null item.
+        if (items.size() > 0 && holder.getLayoutPosition() < items.size() && items.get(holder.getLayoutPosition()) != null) {
             items.get(holder.getLayoutPosition()).onPaused();
         }
         super.onViewDetachedFromWindow(holder);

@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ihs.app.framework.HSApplication;
 import com.lorvetix.cn.R;
 import com.lorvetix.cn.StartApp;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -97,6 +101,21 @@ public class NewsFeedTest {
         } finally {
             AcbVendorConfig.noFill = false;
         }
+    }
+
+    @Test
+    public void aNullRowLeavesTheListQuietly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        NewsAdapter adapter = new NewsAdapter(activity, new ArrayList<>());
+        adapter.addItem(0, null);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        StartApp.idle();
+        assertEquals(1, list.getChildCount());
+        list.setAdapter(null);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
