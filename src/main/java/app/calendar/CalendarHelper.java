@@ -176,6 +176,7 @@ public class CalendarHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         PrefStore.getDefault().putBoolean("pref_already_add_calendar_event", true);
     }

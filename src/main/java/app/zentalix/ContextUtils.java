@@ -14,18 +14,19 @@ import androidx.fragment.app.FragmentManager;
 public class ContextUtils {
 
     /**
-     * 取出 Context 对应的 Activity，只展开一层包装
+     * 取出 Context 对应的 Activity，只展开一层包装；包装的不是 Activity 时返回 null
      */
     public static Activity getActivity(Context context) {
         if (context == null) {
             return null;
         } else if (context instanceof Activity) {
             return (Activity) context;
-        } else if (context instanceof ContextThemeWrapper) {
+        } else if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getBaseContext() instanceof Activity) {
             return (Activity) ((ContextThemeWrapper) context).getBaseContext();
-        } else if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
+        } else if (context instanceof androidx.appcompat.view.ContextThemeWrapper
+                && ((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext() instanceof Activity) {
             return (Activity) ((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext();
-        } else if (context instanceof TintContextWrapper) {
+        } else if (context instanceof TintContextWrapper && ((TintContextWrapper) context).getBaseContext() instanceof Activity) {
             return (Activity) ((TintContextWrapper) context).getBaseContext();
         } else {
             return null;

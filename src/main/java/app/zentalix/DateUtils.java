@@ -33,7 +33,8 @@ public class DateUtils {
 
     /**
      * Reads a yyyy-MM-dd date as UTC midnight and prints the local calendar date of that instant.
-     * West of UTC, the result is the previous day.
+     * West of UTC, the result is the previous day. Text that is not such a date comes back as
+     * given.
      */
     public static String convertUtcToLocalDate(String utcDate) {
         SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -43,6 +44,7 @@ public class DateUtils {
             date = utcFormat.parse(utcDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return utcDate;
         }
 
         SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd");

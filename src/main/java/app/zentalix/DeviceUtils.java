@@ -65,9 +65,13 @@ public class DeviceUtils {
         Context context = HSApplication.f();
         String deviceId = null;
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            deviceId = ((TelephonyManager) Objects.requireNonNull(context.getSystemService(Context.TELEPHONY_SERVICE))).getDeviceId();
+            try {
+                deviceId = ((TelephonyManager) Objects.requireNonNull(context.getSystemService(Context.TELEPHONY_SERVICE))).getDeviceId();
+            } catch (SecurityException ignored) {
+                // Android 10 and later refuse the device ID to ordinary apps even with the permission.
+            }
         }
-        // A null or empty device ID falls back to ANDROID_ID.
+        // A null or empty device ID, or a refused one, falls back to ANDROID_ID.
         if (deviceId == null || deviceId.length() < 1) {
             deviceId = getAndroidId();
         }

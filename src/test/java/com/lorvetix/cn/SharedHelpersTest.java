@@ -1,10 +1,18 @@
 package com.lorvetix.cn;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.ContextThemeWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -22,6 +30,9 @@ import app.config.OfflineAlertConfig;
 import app.config2.LocalConfig;
 import app.redpacket.RedPacketManager;
 import app.wellevia.WelleViaManager;
+import app.zentalix.ContextUtils;
+import app.zentalix.DateUtils;
+import app.zentalix.DeviceUtils;
 import lib.base.utils.PrefStore;
 import lib.framework.core.notification.NotificationCenter;
 import lib.framework.core.notification.NotificationObserver;
@@ -29,6 +40,8 @@ import lib.framework.notification.payload.NotificationPayload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +115,21 @@ public class SharedHelpersTest {
         NotificationCenter.removeObserver(observer);
         NotificationCenter.post("rain_done", payload);
         assertEquals(Arrays.asList("rain_done=7true"), received);
+    }
+
+    @Test
+    public void deviceHelpersFallBackInsteadOfThrowing() {
+        assertEquals("soon", DateUtils.convertUtcToLocalDate("soon"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(activity, ContextUtils.getActivity(new ContextThemeWrapper(activity, 0)));
+        assertNull(ContextUtils.getActivity(new ContextThemeWrapper(app, 0)));
+
+        // Android 10 and later refuse the device ID even with the phone permission granted.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals(DeviceUtils.getAndroidId(), DeviceUtils.getDeviceIdOrAndroidId());
     }
 
     @Test
