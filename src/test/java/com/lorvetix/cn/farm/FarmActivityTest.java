@@ -68,7 +68,7 @@ public class FarmActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.calendarPermissions);
         farm.onRequestPermissionsResult(1, PermissionUtils.calendarPermissions, new int[]{0, 0});
         // The app's own calendar is made as its sync adapter; the id lookup that follows reads the
-        // column with the empty name (GAPS L), and the screen carries on without the event.
+        // column with the empty name, and the screen carries on without the event.
         assertEquals("content://com.android.calendar/calendars?caller_is_syncadapter=true&account_name=pig_farm%40lorvetix.cn&account_type=com.lorvetix.cn",
                 CalendarStore.inserts.toString().replaceAll("[\\[\\]]", ""));
         assertEquals("pig_farm", CalendarStore.rows.get(0).get("name"));

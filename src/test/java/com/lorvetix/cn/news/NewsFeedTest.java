@@ -79,7 +79,7 @@ public class NewsFeedTest {
             NativeAdItem slot = (NativeAdItem) items.get(1);
             assertFalse(slot.hasAd());
 
-            // an ad that is ready later goes into the empty slot on screen (K1 #11)
+            // an ad that is ready later goes into the empty slot on screen
             AcbVendorConfig.noFill = false;
             // the first look on screen takes none and asks for one, the next one fills the slot
             feed.recyclerView.scrollBy(0, 1);
@@ -203,7 +203,7 @@ public class NewsFeedTest {
             }
             assertTrue(java.util.Arrays.equals(new boolean[]{true, false, false, true}, visible));
 
-            // dropping the rows (refresh, leaving) stops their coins at once (K1 #9)
+            // dropping the rows (refresh, leaving) stops their coins at once
             Animator coin = ((RewardBannerItem) feed.adapter.getItem(2)).awardAnimator;
             assertTrue(coin.isRunning());
             feed.adapter.removeAll();
