@@ -35,10 +35,10 @@ import java.util.List;
  */
 public class StoreDialogFragment extends BaseDialogFragment {
 
-    private FrameLayout container2;
+    private FrameLayout bannerContainer;
     private long openTimeMillis;
 
-    private BannerAdPresenter tracker;
+    private BannerAdPresenter bannerPresenter;
     private EarningDataProvider dataProvider;
 
     private StoreListener storeEntry;
@@ -59,8 +59,8 @@ public class StoreDialogFragment extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter exists only when the new banner switch was on at view creation.
-        if (tracker != null) {
-            tracker.release();
+        if (bannerPresenter != null) {
+            bannerPresenter.release();
         }
         // Zero means no visit is being timed, and resetting it logs the stay once per view.
         // Seconds are floored, so 75400 ms logs "75".
@@ -97,16 +97,16 @@ public class StoreDialogFragment extends BaseDialogFragment {
         dataProvider = activity instanceof EarningDataProvider ? ((EarningDataProvider) activity) : EarningDataHolder.getDefault();
         initViews(view);
         if (ConfigManager.getInstance().isNewBannerSwitch()) {
-            tracker = new BannerAdPresenter(getContext(), container2);
-            tracker.setSource("storeopen");
-            tracker.requestAd();
+            bannerPresenter = new BannerAdPresenter(getContext(), bannerContainer);
+            bannerPresenter.setSource("storeopen");
+            bannerPresenter.requestAd();
         }
         // Timing starts only after the views and the banner are set up.
         openTimeMillis = System.currentTimeMillis();
     }
 
     private void initViews(View view) {
-        container2 = view.findViewById(R.id.container2);
+        bannerContainer = view.findViewById(R.id.container2);
         View closeButton = view.findViewById(R.id.close);
         //关闭按钮点击事件
         closeButton.setOnClickListener(v -> startExitAnimation());
