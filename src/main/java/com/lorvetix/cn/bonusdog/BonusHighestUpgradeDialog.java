@@ -75,7 +75,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
     public View[] fadeViews;
     public AnimatorSet rotateSet;
     public ObjectAnimator rayAnimator;
-    public FrameLayout adContainer2;
+    public FrameLayout nativeAdContainer;
     public NativeAdPresenter adHolder;
 
     /**
@@ -88,13 +88,13 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
             int rewardEventId,
             int rewardCount) {
 
-        final Bundle bundle1 = new Bundle();
-        bundle1.putDouble("bundle_key_reward_value", rewardValue);
-        bundle1.putInt("bundle_key_reward_event_id", rewardEventId);
-        bundle1.putInt("bundle_key_total_coin", rewardCount);
+        final Bundle args = new Bundle();
+        args.putDouble("bundle_key_reward_value", rewardValue);
+        args.putInt("bundle_key_reward_event_id", rewardEventId);
+        args.putInt("bundle_key_total_coin", rewardCount);
 
         BonusHighestUpgradeDialog dialog = new BonusHighestUpgradeDialog();
-        dialog.setArguments(bundle1);
+        dialog.setArguments(args);
         BaseDialogFragment.showFragment(dialog, fragmentManager, TAG);
         return dialog;
     }
@@ -151,20 +151,20 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
      */
     public final void pulseDogImage() {
         for (String prop : new String[]{ "scaleX", "scaleY" }) {
-            ObjectAnimator a1 = ObjectAnimator.ofFloat(this.dogImage, prop, 0.3f, 1.2f);
-            a1.setDuration(200);
-            a1.setInterpolator(new PathInterpolator(0.17f, 0.12f, 0.67f, 1.0f));
-            ObjectAnimator a2 = ObjectAnimator.ofFloat(this.dogImage, prop, 1.2f, 0.9f);
-            a2.setDuration(120);
-            a2.setStartDelay(200);
-            a2.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.83f, 1.12f));
-            ObjectAnimator a3 = ObjectAnimator.ofFloat(this.dogImage, prop, 0.9f, 1.0f);
-            a3.setDuration(120);
-            a3.setStartDelay(320);
-            a3.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.83f, 0.88f));
-            a1.start();
-            a2.start();
-            a3.start();
+            ObjectAnimator grow = ObjectAnimator.ofFloat(this.dogImage, prop, 0.3f, 1.2f);
+            grow.setDuration(200);
+            grow.setInterpolator(new PathInterpolator(0.17f, 0.12f, 0.67f, 1.0f));
+            ObjectAnimator shrink = ObjectAnimator.ofFloat(this.dogImage, prop, 1.2f, 0.9f);
+            shrink.setDuration(120);
+            shrink.setStartDelay(200);
+            shrink.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.83f, 1.12f));
+            ObjectAnimator settle = ObjectAnimator.ofFloat(this.dogImage, prop, 0.9f, 1.0f);
+            settle.setDuration(120);
+            settle.setStartDelay(320);
+            settle.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.83f, 0.88f));
+            grow.start();
+            shrink.start();
+            settle.start();
         }
     }
 
@@ -223,7 +223,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
             return;
         }
         InterstitialAdConfig.trackRewardChance();
-        show2();
+        showRewardAd();
         FensaRix.logClick(1, this.rewardValue, this.rewardType);
     }
 
@@ -330,7 +330,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
         this.rayImage = (ImageView) view.findViewById(R.id.bonus_low_try_reward_ray);
         this.lottieView = (LottieAnimationView) view.findViewById(R.id.bonus_low_try_reward_lottie);
         this.glowView = view.findViewById(R.id.bonus_low_try_reward_glow);
-        this.adContainer2 = (FrameLayout) view.findViewById(R.id.dialog_ad_container);
+        this.nativeAdContainer = (FrameLayout) view.findViewById(R.id.dialog_ad_container);
     }
 
     /**
@@ -338,7 +338,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
      */
     public final void showAd() {
         if (this.adHolder == null) {
-            this.adHolder = new NativeAdPresenter(getContext(), this.adContainer2, R.layout.bonus_highest_native_upgrade_dialog_ad);
+            this.adHolder = new NativeAdPresenter(getContext(), this.nativeAdContainer, R.layout.bonus_highest_native_upgrade_dialog_ad);
             NativeAdPresenter.NativeAdTracker.setType(FensaRix.getSourceName(this.rewardType));
         }
         this.adHolder.show();
@@ -353,8 +353,8 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
             this.adHolder.destroy();
             this.adHolder = null;
         }
-        if (this.adContainer2 != null) {
-            this.adContainer2.removeAllViews();
+        if (this.nativeAdContainer != null) {
+            this.nativeAdContainer.removeAllViews();
         }
     }
 

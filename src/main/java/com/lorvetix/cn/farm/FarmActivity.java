@@ -206,7 +206,7 @@ public class FarmActivity extends HSAppCompatActivity implements EarningDataProv
                 }
                 RedPacketRainRewardBean.DataBean data = bean.getData();
                 grantReward(data.getReward_type(), data.getReward_value(), data.getTotal_coin_value(), false);
-                RewardDialogFragment.show3(getSupportFragmentManager(), new RewardDialogFragment(), data.getEvent_id(),
+                RewardDialogFragment.showDialog(getSupportFragmentManager(), new RewardDialogFragment(), data.getEvent_id(),
                         data.getReward_type(), data.getReward_value(), 1004, 0, data.getTotal_coin_value());
             }
 

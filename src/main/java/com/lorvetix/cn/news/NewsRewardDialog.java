@@ -17,7 +17,7 @@ public class NewsRewardDialog extends RewardDialogFragment {
 
     public static void show(FragmentManager fm, String eventId, int rewardType, double rewardValue, int totalCoin) {
         // 29 is the "newsaward" reward source
-        RewardDialogFragment.show3(fm, new NewsRewardDialog(), eventId, rewardType, rewardValue, 29, 0, totalCoin);
+        RewardDialogFragment.showDialog(fm, new NewsRewardDialog(), eventId, rewardType, rewardValue, 29, 0, totalCoin);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
             // closes with a reward.
             refreshListener = item;
             //任务item列表点击回调
-            show2();
+            showRewardAd();
         };
         //显示章节奖励列表，loadTasks()从后台获取解锁信息
         rewardAdapter = new LevelRewardAdapter(unlockViewClickListener);

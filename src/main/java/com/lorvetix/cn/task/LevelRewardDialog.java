@@ -20,7 +20,7 @@ public class LevelRewardDialog extends RewardDialogFragment {
             // Ad readiness is read only once, when the dialog is dismissed.
             boolean isAdReady = isAdReady();
             Runnable runnable;
-            if (rewardType2 == 1) {
+            if (currentRewardType == 1) {
                 // Coins grant totalCoin plus the truncated reward when an ad is ready, and
                 // totalCoin alone otherwise. For example, totalCoin 1250 and rewardValue 50.0
                 // grant 1300.
@@ -29,7 +29,7 @@ public class LevelRewardDialog extends RewardDialogFragment {
                     RewardGranter.grantCoins(realRewardValue, false);
                     BaseDialogFragment.notifyCoinEarningAnim();
                 };
-            } else if (rewardType2 == 2) {
+            } else if (currentRewardType == 2) {
                 // Pig value is doubled when an ad is ready, so 3.5 becomes 7.0.
                 double realRewardValue = isAdReady ? (rewardValue * 2) : rewardValue;
                 runnable = () -> {
@@ -38,7 +38,7 @@ public class LevelRewardDialog extends RewardDialogFragment {
                 };
             } else {
                 // Any other reward type throws from inside the dismiss callback.
-                throw new IllegalStateException("There is no rewardType: " + rewardType2);
+                throw new IllegalStateException("There is no rewardType: " + currentRewardType);
             }
             runnable.run();
         });
@@ -52,7 +52,7 @@ public class LevelRewardDialog extends RewardDialogFragment {
                                           int nextDogLevel,
                                           int totalCoin) {
         LevelRewardDialog dialog = new LevelRewardDialog();
-        RewardDialogFragment.show3(fragmentManager, dialog, rewardName, rewardType, rewardValue, currentDogLevel, nextDogLevel, totalCoin);
+        RewardDialogFragment.showDialog(fragmentManager, dialog, rewardName, rewardType, rewardValue, currentDogLevel, nextDogLevel, totalCoin);
         return dialog;
     }
 }

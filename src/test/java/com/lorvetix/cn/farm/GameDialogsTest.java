@@ -132,7 +132,7 @@ public class GameDialogsTest {
     @Test
     public void canDoubleIsLimitedPerSourceAndAnUnFarmRewardClosedWithoutAdShowsTheInterstitial() throws Exception {
         UnFarmRewardDialog rule = new UnFarmRewardDialog();
-        rule.rewardType2 = 1;
+        rule.currentRewardType = 1;
         rule.rewardValue = 5;
         for (int source : new int[]{2, 1002}) {
             rule.rewardType = source;
@@ -143,7 +143,7 @@ public class GameDialogsTest {
         rule.rewardType = 1004;
         rule.rewardValue = 1;
         assertFalse(rule.canDouble());
-        rule.rewardType2 = 2;
+        rule.currentRewardType = 2;
         assertTrue(rule.canDouble());
 
         Map<String, Object> topic = (Map<String, Object>) ((Map<String, Object>) LocalConfig.configMap.get("Topics")).get("topic-7fdb2c009");

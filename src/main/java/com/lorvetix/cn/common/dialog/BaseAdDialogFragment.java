@@ -69,7 +69,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
      * Builds the presenter lazily. loadAd may leave it null (no activity, or rewardType is -404),
      * in which case nothing is shown.
      */
-    public void show2() {
+    public void showRewardAd() {
         if (adController == null) {
             loadAd();
         }
@@ -110,9 +110,9 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
         params.rightMargin = DensityUtils.dp2px(8.0F);
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         container.addView(adContainer, params);
-        ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
-        params1.bottomToTop = adContainer.getId();
-        contentView.setLayoutParams(params1);
+        ConstraintLayout.LayoutParams contentParams = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
+        contentParams.bottomToTop = adContainer.getId();
+        contentView.setLayoutParams(contentParams);
     }
 
     public void showMessage(String messageId) {

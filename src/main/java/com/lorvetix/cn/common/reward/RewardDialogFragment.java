@@ -46,7 +46,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
     public String eventId;
     public int rewardEventId;
     public int totalCoin;
-    public int rewardType2;
+    public int currentRewardType;
     public double rewardValue;
     public ImageView typeIcon;
     public String errorMessage;
@@ -54,7 +54,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
     public NativeAdPresenter adLoader;
     public TextView titleLabel, coinView, valueView;
     public View closeView;
-    public FrameLayout adContainer3;
+    public FrameLayout nativeAdContainer;
     public CountDownTextView countDownView;
     public ImageView titleView;
     public DismissListener dismissListener;
@@ -63,12 +63,12 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
      * Values travel as fragment arguments so they survive recreation. onCreate reads them back
      * under the same keys, so both places must change together.
      */
-    public static void show3(FragmentManager fm, RewardDialogFragment rewardDialogFragment, String eventId,
-            int rewardType2, double rewardValue, int rewardType, int rewardEventId,
+    public static void showDialog(FragmentManager fm, RewardDialogFragment rewardDialogFragment, String eventId,
+            int currentRewardType, double rewardValue, int rewardType, int rewardEventId,
             int totalCoin) {
         Bundle args = new Bundle();
         args.putString("bundle_key_event_id", eventId);
-        args.putInt("bundle_key_reward_type", rewardType2);
+        args.putInt("bundle_key_reward_type", currentRewardType);
         args.putDouble("bundle_key_reward_value", rewardValue);
         args.putInt("bundle_key_reward_event_type", rewardType);
         args.putInt("bundle_key_reward_event_id", rewardEventId);
@@ -115,11 +115,11 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
     }
 
     /**
-     * Only rewardType2 1 is capped. With a limit of 500, a value of 500 can be doubled but 501
+     * Only currentRewardType 1 is capped. With a limit of 500, a value of 500 can be doubled but 501
      * cannot. A limit of 0 blocks every positive value.
      */
     public boolean canDouble() {
-        if (rewardType2 != 1) return true;
+        if (currentRewardType != 1) return true;
         int limit = getValueLimit();
         if (limit == -1) return true;
         return rewardValue <= limit;
@@ -135,8 +135,8 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
         }
         CoinTracker.setTotalCoin(totalCoin);
         InterstitialAdConfig.trackRewardChance();
-        show2();
-        FensaRix.logClick(rewardType2, rewardValue, rewardType);
+        showRewardAd();
+        FensaRix.logClick(currentRewardType, rewardValue, rewardType);
     }
 
     public final boolean hasEventId() {
@@ -152,8 +152,8 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
             adLoader.destroy();
             adLoader = null;
         }
-        if (adContainer3 != null) {
-            adContainer3.removeAllViews();
+        if (nativeAdContainer != null) {
+            nativeAdContainer.removeAllViews();
         }
     }
 
@@ -175,9 +175,9 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
     /**
      * Reuses one presenter. The ad source name is set only when the presenter is first created.
      */
-    public final void loadAd2() {
+    public final void loadNativeAd() {
         if (adLoader == null) {
-            adLoader = new NativeAdPresenter(getContext(), adContainer3);
+            adLoader = new NativeAdPresenter(getContext(), nativeAdContainer);
             NativeAdPresenter.NativeAdTracker.setType(FensaRix.getSourceName(rewardType));
         }
         adLoader.show();
@@ -199,7 +199,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
      * Expects the dlg_reward layout. The views found here are used without null checks.
      */
     public final void initViews(View view) {
-        adContainer3 = view.findViewById(R.id.nativeAd3Container);
+        nativeAdContainer = view.findViewById(R.id.nativeAd3Container);
 
         valueView = view.findViewById(R.id.rewardValue);
         titleView = view.findViewById(R.id.ll_double);
@@ -219,11 +219,11 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
 
         TextView rewardHint = view.findViewById(R.id.tv_reward_hint);
         // Other reward types keep the layout's own icon, color and hint.
-        if (rewardType2 == 2) {
+        if (currentRewardType == 2) {
             typeIcon.setImageResource(R.drawable.reward_dlg_coin_icon);
             valueView.setTextColor(0xff09bcff);
             rewardHint.setText(R.string.reward_double_hint2);
-        } else if (rewardType2 == 1) {
+        } else if (currentRewardType == 1) {
             valueView.setTextColor(0xffffd909);
             typeIcon.setImageResource(R.drawable.reward_dlg_xb_icon);
             rewardHint.setText(R.string.reward_double_hint1);
@@ -274,7 +274,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
             NativeAdPresenter.NativeAdTracker.setOccasion(refresh);
             FensaRix.onRefresh();
             titleView.setVisibility(View.GONE);
-            loadAd2();
+            loadNativeAd();
         } else {
             titleView.setVisibility(View.VISIBLE);
             FensaRix.setShowTime(System.currentTimeMillis());
@@ -325,7 +325,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
             return;
         }
         eventId = arguments.getString("bundle_key_event_id");
-        rewardType2 = arguments.getInt("bundle_key_reward_type");
+        currentRewardType = arguments.getInt("bundle_key_reward_type");
         rewardValue = arguments.getDouble("bundle_key_reward_value");
         rewardType = arguments.getInt("bundle_key_reward_event_type");
         rewardEventId = arguments.getInt("bundle_key_reward_event_id");
@@ -349,7 +349,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         setBackdropColor(R.color.transBg70);
         initViews(view);
-        loadAd2();
+        loadNativeAd();
         String status;
         // The same status string feeds both the alert tracking and the native ad tracking.
         if (canDouble()) {
@@ -359,7 +359,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
         }
         FensaRix.setAlertStatus(status);
         NativeAdPresenter.NativeAdTracker.setOccasion(status);
-        FensaRix.logShow(rewardType2, rewardValue, rewardType, !canDouble());
+        FensaRix.logShow(currentRewardType, rewardValue, rewardType, !canDouble());
     }
 
     @Override
@@ -376,7 +376,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
     }
 
     public void requestDoubleReward() {
-        FortuneApi.getInstance().doubleReward(eventId, rewardType2, rewardValue, rewardType, rewardEventId,
+        FortuneApi.getInstance().doubleReward(eventId, currentRewardType, rewardValue, rewardType, rewardEventId,
                 new ApiCallback<RewardDoubleBean>() {
                     @Override
                     public void onSuccess(RewardDoubleBean response) {
@@ -405,7 +405,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
     }
 
     public int getDoubleIconRes() {
-        return rewardType2 == 2 ? R.drawable.reward_dlg_double_coin : R.drawable.reward_dlg_double_xb;
+        return currentRewardType == 2 ? R.drawable.reward_dlg_double_coin : R.drawable.reward_dlg_double_xb;
     }
 
 }

@@ -17,16 +17,16 @@ public class UnFarmRewardDialog extends RewardDialogFragment {
         });
     }
 
-    public static UnFarmRewardDialog showUnFarmReward(FragmentManager fm, String eventId, int rewardType2,
+    public static UnFarmRewardDialog showUnFarmReward(FragmentManager fm, String eventId, int currentRewardType,
             double rewardValue, int rewardType, int rewardEventId, int totalCoin) {
         UnFarmRewardDialog rewardDialogFragment = new UnFarmRewardDialog();
-        RewardDialogFragment.show3(fm, rewardDialogFragment, eventId, rewardType2, rewardValue, rewardType, rewardEventId, totalCoin);
+        RewardDialogFragment.showDialog(fm, rewardDialogFragment, eventId, currentRewardType, rewardValue, rewardType, rewardEventId, totalCoin);
         return rewardDialogFragment;
     }
 
     /**
      * Only reward types 2 and 1002 have configured limits. Any other type returns 0, which blocks
-     * doubling any positive value when rewardType2 is 1.
+     * doubling any positive value when currentRewardType is 1.
      */
     @Override
     public int getValueLimit() {
