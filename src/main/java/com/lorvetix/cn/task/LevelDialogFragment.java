@@ -91,7 +91,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
         recyclerView.setAdapter(rewardAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //关闭按钮点击事件，开始退出动画
-        view.findViewById(2131231213).setOnClickListener(v -> startExitAnimation());
+        view.findViewById(R.id.level_close).setOnClickListener(v -> startExitAnimation());
         loadTasks();
     }
 

@@ -132,35 +132,35 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
     public final int getWorkIconRes(WorkInfoListBean.DataBean.WorkListBean work) {
         switch (work.getId()) {
             case 1:
-                return 2131165989;
+                return R.drawable.treasure_icon_money_luck;
             case 2:
-                return 2131165984;
+                return R.drawable.treasure_icon_health;
             case 3:
-                return 2131165987;
+                return R.drawable.treasure_icon_career;
             case 4:
-                return 2131165973;
+                return R.drawable.treasure_icon_luck;
             case 5:
-                return 2131165968;
+                return R.drawable.treasure_icon_love;
             default:
                 // Unknown ids reuse the case 3 icon, and getBadgeRes falls back the same way.
-                return 2131165987;
+                return R.drawable.treasure_icon_career;
         }
     }
 
     public final int getBadgeRes(WorkInfoListBean.DataBean.WorkListBean work) {
         switch (work.getId()) {
             case 1:
-                return 2131165990;
+                return R.drawable.treasure_badge_money_luck;
             case 2:
-                return 2131165985;
+                return R.drawable.treasure_badge_health;
             case 3:
-                return 2131165988;
+                return R.drawable.treasure_badge_career;
             case 4:
-                return 2131165974;
+                return R.drawable.treasure_badge_luck;
             case 5:
-                return 2131165969;
+                return R.drawable.treasure_badge_love;
             default:
-                return 2131165988;
+                return R.drawable.treasure_badge_career;
         }
     }
 
@@ -291,9 +291,9 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
 
         // A reward type other than 1 or 2 leaves whatever icon the recycled view last held.
         if (work.getReward_type() == 1) {
-            rewardIcon.setImageResource(2131165982);
+            rewardIcon.setImageResource(R.drawable.treasure_reward_coin);
         } else if (work.getReward_type() == 2) {
-            rewardIcon.setImageResource(2131165983);
+            rewardIcon.setImageResource(R.drawable.treasure_reward_jewel);
         }
 
         availableLayout.setOnClickListener(v -> adapter.actionListener.onLockedClick(work));
@@ -328,9 +328,9 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
         rewardCountText.setText("x " + NumberFormatter.formatCompact(work.getReward_value()));
 
         if (work.getReward_type() == 1) {
-            rewardIcon.setImageResource(2131165982);
+            rewardIcon.setImageResource(R.drawable.treasure_reward_coin);
         } else if (work.getReward_type() == 2) {
-            rewardIcon.setImageResource(2131165983);
+            rewardIcon.setImageResource(R.drawable.treasure_reward_jewel);
         }
 
         if (adEnabled) {
@@ -397,9 +397,9 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
         rewardCountText.setText("x " + NumberFormatter.formatCompact(work.getReward_value()));
 
         if (work.getReward_type() == 1) {
-            rewardIcon.setImageResource(2131165982);
+            rewardIcon.setImageResource(R.drawable.treasure_reward_coin);
         } else if (work.getReward_type() == 2) {
-            rewardIcon.setImageResource(2131165983);
+            rewardIcon.setImageResource(R.drawable.treasure_reward_jewel);
         }
 
         if (FeatureFlags.useCategoryImages()) {

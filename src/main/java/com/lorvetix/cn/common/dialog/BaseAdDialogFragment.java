@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorvetix.cn.R;
+
 import ad.strategy.AdListenerAdapter;
 import ad.strategy.RewardAdPresenter;
 
@@ -148,7 +150,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
                 if (isAdReady()) {
                     onAdClosedWithReward();
                 } else {
-                    ToastHelper.show(2131689507);
+                    ToastHelper.show(R.string.ad_closed_without_reward);
                     onAdClosedWithoutReward();
                 }
                 rewarded = true;
@@ -156,7 +158,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
 
             @Override
             public void onAdFailed(AdError adError) {
-                ToastHelper.show(2131689752);
+                ToastHelper.show(R.string.ad_failed);
                 onAdError();
             }
 

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.lorvetix.cn.R;
 import com.lorvetix.cn.common.anim.earning.EarningAnimType;
 
 import lib.app.base.data.EarningDataProvider;
@@ -117,22 +118,22 @@ public abstract class BaseDialogFragment extends DialogFragment implements Notif
      */
     @AnimatorRes
     public int getContentEnterAnimRes() {
-        return 2130837518;
+        return R.animator.dialog_content_enter;
     }
 
     @AnimatorRes
     public int getContentExitAnimRes() {
-        return 2130837519;
+        return R.animator.dialog_content_exit;
     }
 
     @AnimatorRes
     public int getBackdropEnterAnimRes() {
-        return 2130837516;
+        return R.animator.dialog_backdrop_enter;
     }
 
     @AnimatorRes
     public int getBackdropExitAnimRes() {
-        return 2130837517;
+        return R.animator.dialog_backdrop_exit;
     }
 
     @LayoutRes
@@ -310,7 +311,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Notif
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2131755541);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialog);
         setCancelable(false);
     }
 
@@ -322,8 +323,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Notif
         // Reset for every new view, so notifications are handled again after a view is recreated.
         viewDestroyed = false;
         this.container = (ConstraintLayout) inflater.inflate(
-                2131427437, container, false);
-        backdropView = this.container.findViewById(2131230872);
+                R.layout.dialog_fragment_container, container, false);
+        backdropView = this.container.findViewById(R.id.dialog_backdrop);
         backdropView.setVisibility(View.INVISIBLE);
         // Passing the container as root with attachToRoot false yields
         // ConstraintLayout.LayoutParams, which the cast below relies on.
@@ -382,7 +383,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Notif
                     y = coinEarningViewLocation.second;
                 }
                 earningAnimPlayer.playEarningAt(
-                        2131165384, EarningAnimType.COIN, x, y);
+                        R.drawable.coin, EarningAnimType.COIN, x, y);
                 break;
             case "NOTIFICATION_PIG_VALUE_EARNING_ANIM":
                 if (earningAnimPlayer == null) {
@@ -399,7 +400,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Notif
                     y = pigValueEarningViewLocation.second;
                 }
                 earningAnimPlayer.playEarningAt(
-                        2131165788, EarningAnimType.PIG_VALUE, x, y);
+                        R.drawable.pig_value, EarningAnimType.PIG_VALUE, x, y);
                 break;
             default:
                 break;
