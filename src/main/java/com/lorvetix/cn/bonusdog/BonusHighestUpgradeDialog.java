@@ -321,16 +321,16 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
         this.panel = view.findViewById(R.id.bonus_low_try_reward_panel);
         this.hintView = view.findViewById(R.id.bonus_low_try_reward_hint_icon);
         this.closeButton = view.findViewById(R.id.bonus_low_try_reward_close_btn);
-        this.titleText = (TextView) view.findViewById(R.id.bonus_low_try_reward_title);
-        this.rewardText = (TextView) view.findViewById(R.id.bonus_low_try_reward_amount_text);
+        this.titleText = view.findViewById(R.id.bonus_low_try_reward_title);
+        this.rewardText = view.findViewById(R.id.bonus_low_try_reward_amount_text);
         this.doubleButton = view.findViewById(R.id.bonus_low_try_reward_double_button);
-        this.dogImage = (ImageView) view.findViewById(R.id.bonus_low_try_reward_dog_image);
-        this.levelText = (TextView) view.findViewById(R.id.bonus_low_try_reward_level);
-        this.descText = (TextView) view.findViewById(R.id.bonus_low_try_reward_desc);
-        this.rayImage = (ImageView) view.findViewById(R.id.bonus_low_try_reward_ray);
-        this.lottieView = (LottieAnimationView) view.findViewById(R.id.bonus_low_try_reward_lottie);
+        this.dogImage = view.findViewById(R.id.bonus_low_try_reward_dog_image);
+        this.levelText = view.findViewById(R.id.bonus_low_try_reward_level);
+        this.descText = view.findViewById(R.id.bonus_low_try_reward_desc);
+        this.rayImage = view.findViewById(R.id.bonus_low_try_reward_ray);
+        this.lottieView = view.findViewById(R.id.bonus_low_try_reward_lottie);
         this.glowView = view.findViewById(R.id.bonus_low_try_reward_glow);
-        this.nativeAdContainer = (FrameLayout) view.findViewById(R.id.dialog_ad_container);
+        this.nativeAdContainer = view.findViewById(R.id.dialog_ad_container);
     }
 
     /**
@@ -430,8 +430,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
         }
     }
    public final void fadeInViews() {
-     View[] views = this.fadeViews;
-     for (View v : views) {
+     for (View v : this.fadeViews) {
          ObjectAnimator fa = ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f);
          fa.setDuration(200L);
         fa.setInterpolator(new LinearInterpolator());
@@ -459,23 +458,19 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LottieAnimationView lottieAnimationView = this.lottieView;
-        if (lottieAnimationView != null && lottieAnimationView.isAnimating()) {
+        if (this.lottieView != null && this.lottieView.isAnimating()) {
             this.lottieView.cancelAnimation();
         }
         // Clearing the queue ends the pulse loop, which would otherwise keep starting rotateSet on
         // a destroyed view.
-        Handler handler = this.handler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
         }
-        AnimatorSet animatorSet = this.rotateSet;
-        if (animatorSet != null) {
-            animatorSet.cancel();
+        if (this.rotateSet != null) {
+            this.rotateSet.cancel();
         }
-        ObjectAnimator objectAnimator = this.rayAnimator;
-        if (objectAnimator != null) {
-            objectAnimator.cancel();
+        if (this.rayAnimator != null) {
+            this.rayAnimator.cancel();
         }
         releaseAd();
     }

@@ -89,7 +89,7 @@ public class BonusHighestUpgradeRewardedDialog extends BaseDialogFragment {
             startExitAnimation();
         });
 
-        this.adContainer = (FrameLayout) view.findViewById(R.id.dialog_ad_container);
+        this.adContainer = view.findViewById(R.id.dialog_ad_container);
 
         TextView rewardText = view.findViewById(R.id.bonus_low_try_reward_amount_text);
         // The cast applies before the doubling. For example, 30.6 shows as 60.

@@ -74,16 +74,16 @@ public class NewsDetailActivity extends HSAppCompatActivity {
         }
 
         // 退出按键
-        ImageView imageViewClose = (ImageView) findViewById(R.id.iv_close);
+        ImageView imageViewClose = findViewById(R.id.iv_close);
         imageViewClose.setOnClickListener(v -> finish());
 
-        noNetworkLayout = (RelativeLayout) findViewById(R.id.no_network_layout);
+        noNetworkLayout = findViewById(R.id.no_network_layout);
 
-        contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
 
-        webView = (NewsWebView) findViewById(R.id.webview_news);
+        webView = findViewById(R.id.webview_news);
 
-        fullscreenContainer = (FrameLayout) findViewById(R.id.fullscreen_container);
+        fullscreenContainer = findViewById(R.id.fullscreen_container);
 
         webView.initWebView();
         webView.setWebViewStatusChangedListener(new NewsWebView.WebViewStatusListener() {
