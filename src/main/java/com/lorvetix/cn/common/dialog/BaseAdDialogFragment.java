@@ -117,11 +117,11 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
         contentView.setLayoutParams(contentParams);
     }
 
-    public void showMessage(String messageId) {
+    public void showBannerAd(String source) {
         if (adView == null) {
             adView = new BannerAdPresenter(getContext(), adContainer);
         }
-        adView.setSource(messageId);
+        adView.setSource(source);
         adView.requestAd();
     }
 

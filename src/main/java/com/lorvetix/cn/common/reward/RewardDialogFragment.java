@@ -56,7 +56,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
     public View closeView;
     public FrameLayout nativeAdContainer;
     public CountDownTextView countDownView;
-    public ImageView titleView;
+    public ImageView doubleButton;
     public DismissListener dismissListener;
 
     /**
@@ -202,16 +202,16 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
         nativeAdContainer = view.findViewById(R.id.nativeAd3Container);
 
         valueView = view.findViewById(R.id.rewardValue);
-        titleView = view.findViewById(R.id.ll_double);
+        doubleButton = view.findViewById(R.id.ll_double);
         if (FeatureFlags.isDisabled()) {
-            DensityConverter.adjustForDensity(titleView);
+            DensityConverter.adjustForDensity(doubleButton);
         }
         if (canDouble()) {
-            titleView.setImageResource(getDoubleIconRes());
-            titleView.setVisibility(View.VISIBLE);
-            titleView.setOnClickListener(v -> doubleReward());
+            doubleButton.setImageResource(getDoubleIconRes());
+            doubleButton.setVisibility(View.VISIBLE);
+            doubleButton.setOnClickListener(v -> doubleReward());
         } else {
-            titleView.setVisibility(View.GONE);
+            doubleButton.setVisibility(View.GONE);
         }
         titleLabel = view.findViewById(R.id.tv_reward_title);
         titleLabel.setText(getTitleRes());
@@ -273,10 +273,10 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
             FensaRix.setAlertStatus(refresh);
             NativeAdPresenter.NativeAdTracker.setOccasion(refresh);
             FensaRix.onRefresh();
-            titleView.setVisibility(View.GONE);
+            doubleButton.setVisibility(View.GONE);
             loadNativeAd();
         } else {
-            titleView.setVisibility(View.VISIBLE);
+            doubleButton.setVisibility(View.VISIBLE);
             FensaRix.setShowTime(System.currentTimeMillis());
         }
 
