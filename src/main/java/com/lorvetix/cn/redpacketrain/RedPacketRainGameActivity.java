@@ -75,10 +75,10 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.lorvetix.cn.R.layout.activity_redpacketgame2);
-        container = findViewById(com.lorvetix.cn.R.id.container);
-        countdownLabel = container.findViewById(com.lorvetix.cn.R.id.countdown_timer_number);
-        timeLabel = container.findViewById(com.lorvetix.cn.R.id.time_label);
+        setContentView(R.layout.activity_redpacketgame2);
+        container = findViewById(R.id.container);
+        countdownLabel = container.findViewById(R.id.countdown_timer_number);
+        timeLabel = container.findViewById(R.id.time_label);
         timeText = container.findViewById(R.id.time);
         titleImage = container.findViewById(R.id.title);
         //倒计时动画
@@ -118,7 +118,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
         timer.start();
         GameReporter.reportGameStart();
 
-        container.findViewById(com.lorvetix.cn.R.id.close).setOnClickListener(v -> {
+        container.findViewById(R.id.close).setOnClickListener(v -> {
             // Taps within 500 ms of the previous one are ignored, so a double tap cannot post the
             // quit notification twice.
             if (System.currentTimeMillis() - lastClickTime < 500) {
@@ -181,7 +181,7 @@ public class RedPacketRainGameActivity extends HSAppCompatActivity {
         layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.topMargin = DensityUtils.dp2px(46.0F);
         container.addView(surfaceView, layoutParams);
-        surfaceView.setBitmap(BitmapFactory.decodeResource(getResources(), com.lorvetix.cn.R.drawable.ic_red_packet_1));
+        surfaceView.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_red_packet_1));
     }
 
     private void startFalling() {
