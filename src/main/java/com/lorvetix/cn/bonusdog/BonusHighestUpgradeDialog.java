@@ -431,10 +431,10 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
     }
    public final void fadeInViews() {
      for (View v : this.fadeViews) {
-         ObjectAnimator fa = ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f);
-         fa.setDuration(200L);
-        fa.setInterpolator(new LinearInterpolator());
-        fa.start();
+         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f);
+         fadeIn.setDuration(200L);
+        fadeIn.setInterpolator(new LinearInterpolator());
+        fadeIn.start();
         }
     }
     @Override

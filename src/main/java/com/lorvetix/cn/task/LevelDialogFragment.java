@@ -172,8 +172,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
 
     private void loadTasks() {
         //单例模式
-        FortuneApi api = FortuneApi.getInstance();
-        api.fetchTaskList(new ApiCallback<TaskListBean>() {
+        FortuneApi.getInstance().fetchTaskList(new ApiCallback<TaskListBean>() {
             @Override
             public void onSuccess(TaskListBean response) {
                 //加载进度条结束
@@ -211,8 +210,8 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
                     UnlockItem item = new UnlockItem() {
                         //接口回调
                         @Override
-                        public void onRewardReceived(TaskRewardBean.DataBean obj, int position) {
-                            applyReward(obj);
+                        public void onRewardReceived(TaskRewardBean.DataBean reward, int position) {
+                            applyReward(reward);
                             rewardAdapter.notifyDataSetChanged();
                         }
 

@@ -426,8 +426,8 @@ public class TreasureViewHolder extends RecyclerView.ViewHolder {
         adapter.addTickCallback(progressCallback);
 
         // 显示狗图像
-        DogLevel mCurrentDog = ConfigManager.getInstance().getDogLevel(adapter.dogLevel);
-        treasureImage.setImageResource(mCurrentDog.getIconRes());
+        DogLevel currentDog = ConfigManager.getInstance().getDogLevel(adapter.dogLevel);
+        treasureImage.setImageResource(currentDog.getIconRes());
 
         // A last_time of 0 or 1 means work has just started, so the image plays the drop-in first.
         // Later rebinds go straight to rocking.
