@@ -36,7 +36,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
     public int rewardType;
     public RewardAdPresenter adController;
     public FrameLayout adContainer;
-    public BannerAdPresenter adView;
+    public BannerAdPresenter bannerPresenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,9 +89,9 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
             adController.release();
             adController = null;
         }
-        if (adView != null) {
-            adView.release();
-            adView = null;
+        if (bannerPresenter != null) {
+            bannerPresenter.release();
+            bannerPresenter = null;
         }
     }
 
@@ -118,11 +118,11 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
     }
 
     public void showBannerAd(String source) {
-        if (adView == null) {
-            adView = new BannerAdPresenter(getContext(), adContainer);
+        if (bannerPresenter == null) {
+            bannerPresenter = new BannerAdPresenter(getContext(), adContainer);
         }
-        adView.setSource(source);
-        adView.requestAd();
+        bannerPresenter.setSource(source);
+        bannerPresenter.requestAd();
     }
 
     public final void loadAd() {
