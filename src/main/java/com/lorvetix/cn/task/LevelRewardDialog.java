@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentManager;
 import com.lorvetix.cn.common.dialog.BaseDialogFragment;
 import com.lorvetix.cn.common.reward.RewardDialogFragment;
 
-import app.fensarix.DismissListener;
 import lib.merge.game.manager.RewardGranter;
 
 public class LevelRewardDialog extends RewardDialogFragment {
@@ -16,7 +15,7 @@ public class LevelRewardDialog extends RewardDialogFragment {
     }
 
     public LevelRewardDialog() {
-        setDismissListener((DismissListener) () -> {
+        setDismissListener(() -> {
             // Ad readiness is read only once, when the dialog is dismissed.
             boolean isAdReady = isAdReady();
             Runnable runnable;
