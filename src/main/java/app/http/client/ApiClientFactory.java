@@ -33,7 +33,7 @@ public final class ApiClientFactory {
         // Always connects directly, ignoring any system proxy.
         return new OkHttpClient.Builder().addInterceptor(new VersionHeaderInterceptor()).addNetworkInterceptor(loggingInterceptor).proxySelector(new ProxySelector() {
             @Override
-            public void connectFailed(URI uri, SocketAddress socketAddress, IOException iOException) {
+            public void connectFailed(URI uri, SocketAddress socketAddress, IOException e) {
             }
 
             @Override

@@ -18,9 +18,9 @@ public class RequestBodies {
      */
     public static RequestBody createEncryptedBody(String originalJsonString) {
         boolean isOriginalJsonStringEmpty = TextUtils.isEmpty(originalJsonString);
-        String str = "加密前，request: " + originalJsonString;
+        String plainLog = "加密前，request: " + originalJsonString;
         String encrypt_AES_Request_JsonString = RequestEncryptor.encrypt(originalJsonString);
-        String str2 = "加密后，request: " + encrypt_AES_Request_JsonString;
+        String encryptedLog = "加密后，request: " + encrypt_AES_Request_JsonString;
         // Empty input is reported but not rejected, and a body is still built from the encrypt
         // result.
         if (isOriginalJsonStringEmpty) {
@@ -42,9 +42,9 @@ public class RequestBodies {
      */
     public static RequestBody createEncryptedPushBody(String originalJsonString) {
         boolean isOriginalJsonStringEmpty = TextUtils.isEmpty(originalJsonString);
-        String str = "加密前，push request: " + originalJsonString;
+        String plainLog = "加密前，push request: " + originalJsonString;
         String encrypt_AES_Push_Request_JsonString = RequestEncryptor.encrypt(originalJsonString);
-        String str2 = "加密后，push request: " + encrypt_AES_Push_Request_JsonString;
+        String encryptedLog = "加密后，push request: " + encrypt_AES_Push_Request_JsonString;
         if (isOriginalJsonStringEmpty) {
             CrashReport.postCatchedException(new IllegalArgumentException("The original push jsonStr is null!!!"));
         } else if (TextUtils.isEmpty(encrypt_AES_Push_Request_JsonString)) {

@@ -37,7 +37,7 @@ public final class LoggingInterceptor implements Interceptor {
 
     // JSON objects and arrays are indented; any other text is appended unchanged.
     public static void appendPrettyLine(StringBuilder stringBuilder, String str) {
-        String string = str;
+        String pretty = str;
         boolean isEmpty = TextUtils.isEmpty(str);
         String line = str;
         // Null or empty lines are dropped completely, not even a newline is written for them.
@@ -47,11 +47,11 @@ public final class LoggingInterceptor implements Interceptor {
                 // appended raw.
                 if (str.startsWith("{") && str.endsWith("}")) {
                     // Indents by two spaces, e.g. {"a":1,"b":2} becomes four lines.
-                    string = new JSONObject(str).toString(2);
+                    pretty = new JSONObject(str).toString(2);
                 } else if (str.startsWith("[") && str.endsWith("]")) {
-                    string = new JSONArray(str).toString(2);
+                    pretty = new JSONArray(str).toString(2);
                 }
-                line = string;
+                line = pretty;
             } catch (JSONException unused) {
             }
             stringBuilder.append(line);
@@ -94,8 +94,8 @@ public final class LoggingInterceptor implements Interceptor {
         // never mix.
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void log(String str) {
-                LoggingInterceptor.append(stringBuilder, str);
+            public void log(String message) {
+                LoggingInterceptor.append(stringBuilder, message);
             }
         });
         httpLoggingInterceptor.setLevel(getLevel(chain.request()));

@@ -32,8 +32,7 @@ public class UploadProgressTracker {
             DelayHelper.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    UploadProgressTracker uploadProgressTracker = UploadProgressTracker.this;
-                    uploadProgressTracker.listener.onProgress(uploadProgressTracker.totalBytes, uploaded, isComplete);
+                    listener.onProgress(totalBytes, uploaded, isComplete);
                 }
             });
         }
