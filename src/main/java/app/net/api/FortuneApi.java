@@ -806,14 +806,14 @@ public final class FortuneApi {
     }
 
     /**
-     * mCoin is sent under "reward_type" and mCashValid under "reward_value", the same keys the
+     * rewardType is sent under "reward_type" and rewardValue under "reward_value", the same keys the
      * other reward claims use.
      */
-    public void claimNewsTimerReward(int mCoin, double mCashValid, ApiCallback<NewsTimerRewardBean> callback) {
+    public void claimNewsTimerReward(int rewardType, double rewardValue, ApiCallback<NewsTimerRewardBean> callback) {
         JSONObject rootObj = new JSONObject();
         try {
-            rootObj.put("reward_type", mCoin);
-            rootObj.put("reward_value", mCashValid);
+            rootObj.put("reward_type", rewardType);
+            rootObj.put("reward_value", rewardValue);
         } catch (JSONException e) {
             e.printStackTrace();
         }
