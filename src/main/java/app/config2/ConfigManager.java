@@ -81,15 +81,15 @@ public class ConfigManager {
      * DifferGrade of 4 uses grade 21.
      */
     public final double computeGradeValue(final int grade) {
-        int defaultMinGrade = 4;
-        int targetGrade = grade - AppConfig.optInt(defaultMinGrade, "Application", "ScoreValueTest", getSegmentId(),
+        int defaultDifferGrade = 4;
+        int targetGrade = grade - AppConfig.optInt(defaultDifferGrade, "Application", "ScoreValueTest", getSegmentId(),
                 "FreePigValue", "DifferGrade");
         // A non-positive target grade falls back to grade 1, so the lowest grades still map to a
         // listed level.
         if (targetGrade <= 0) {
             targetGrade = getInstance().getDefaultMinCount();
         }
-        int getTimes = getFreePigValueDailyTimes();
+        int dailyTimes = getFreePigValueDailyTimes();
 
         // Stays 1 when no boundary matches.
         float coeff = 1;
@@ -102,7 +102,7 @@ public class ConfigManager {
             Object max = boundary.get("Max");
             // && binds tighter than ||. A negative Max means no upper limit; otherwise the count
             // must lie within Min..Max inclusive.
-            if (((int) max) < 0 && getTimes >= ((int) min) || getTimes >= ((int) min) && getTimes <= ((int) max)) {
+            if (((int) max) < 0 && dailyTimes >= ((int) min) || dailyTimes >= ((int) min) && dailyTimes <= ((int) max)) {
                 coeff = Float.parseFloat(String.valueOf(boundary.get("Coefficient")));
                 break;
             }
@@ -481,7 +481,7 @@ public class ConfigManager {
         // divide by zero and give Infinity, which is never below a threshold. Totals under the
         // initial amount give a negative value.
         double userValueNCPMofAllApp = maxDividendCPMofAllApp /
-                (((double) totalCoin - (double) coinInit * 1f) / 10000f);
+                (((double) totalCoin - (double) coinInit) / 10000f);
         String cpmDetail = "cpmSum = " + maxDividendCPMofAllApp +
                 "   totalCoin = " + totalCoin +
                 "   N exponent = " + userValueNCPMofAllApp;
@@ -730,15 +730,15 @@ public class ConfigManager {
      * maxGrade 8 uses level 8 in full.
      */
     public Pair<Integer, Double> computeGradeReward(int maxGrade, int grade) {
-        int coinPrice;
+        int levelReward;
         double rewardValue;
         if (grade > 4 && maxGrade >= grade - 3) {
             if (maxGrade == grade - 3) {
-                coinPrice = getInstance().getDogLevel(maxGrade + 1).getRewardValue() / 2;
+                levelReward = getInstance().getDogLevel(maxGrade + 1).getRewardValue() / 2;
             } else {
-                coinPrice = getInstance().getDogLevel(maxGrade).getRewardValue();
+                levelReward = getInstance().getDogLevel(maxGrade).getRewardValue();
             }
-            rewardValue = coinPrice;
+            rewardValue = levelReward;
             return new Pair<>(1, rewardValue);
         }
         rewardValue = getInstance().getDogLevel(maxGrade).getCoinPrice();

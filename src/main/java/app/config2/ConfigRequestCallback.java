@@ -41,7 +41,7 @@ public class ConfigRequestCallback implements ApiCallback<ConfigBean> {
         CoinTracker.onConfigRefreshFailed();
 
         if (!this.retry) {
-            DelayHelper.postDelayed(new ConfigRetryTask(ConfigRequestCallback.this), 3000L);
+            DelayHelper.postDelayed(new ConfigRetryTask(this), 3000L);
         }
     }
 }

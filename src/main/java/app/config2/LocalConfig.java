@@ -49,13 +49,11 @@ public class LocalConfig {
      * Only the Data subtree is kept.
      */
     public static Map<String, ?> parseConfigMap() {
-        Map configMap = openConfigAsset();
-        return MapUtils.getMap(configMap, "Data");
+        return MapUtils.getMap(openConfigAsset(), "Data");
     }
 
     public static Map<String, ?> openConfigAsset() {
         AssetManager assets = HSApplication.f().getAssets();
-        Map configMap = AssetMapReader.read(assets, "config_local.la");
-        return configMap;
+        return AssetMapReader.read(assets, "config_local.la");
     }
 }
