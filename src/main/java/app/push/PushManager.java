@@ -80,14 +80,14 @@ public class PushManager {
 
     // Shifts each hour back by 8, wrapping around the day, and sorts the result.
     public final List<Integer> convertHours(List<Integer> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList hours = new ArrayList();
         for (int index = 0; index < list.size(); index++) {
             // Example: [9, 20, 3] becomes [1, 12, 19]. Values above 23 are not wrapped: 30 becomes
             // 22.
-            arrayList.add(Integer.valueOf(list.get(index).intValue() - 8 < 0 ? (list.get(index).intValue() - 8) + 24 : list.get(index).intValue() - 8));
+            hours.add(Integer.valueOf(list.get(index).intValue() - 8 < 0 ? (list.get(index).intValue() - 8) + 24 : list.get(index).intValue() - 8));
         }
-        Collections.sort(arrayList);
-        return arrayList;
+        Collections.sort(hours);
+        return hours;
     }
 
     public final void runNextTask() {
@@ -229,14 +229,14 @@ public class PushManager {
         StringBuilder sb = new StringBuilder();
         sb.append("initUserEngagementJson user_id: ");
         sb.append(FortuneApi.getInstance().getUserId());
-        UserEngagementRequestBody.DeviceInfoBean device_info = this.userEngagementBody.getDevice_info();
+        UserEngagementRequestBody.DeviceInfoBean deviceInfo = this.userEngagementBody.getDevice_info();
         // Device, screen size and udid are filled once and kept. Network and general are refreshed
         // on every call.
-        if (device_info == null) {
-            device_info = new UserEngagementRequestBody.DeviceInfoBean();
-            this.userEngagementBody.setDevice_info(device_info);
+        if (deviceInfo == null) {
+            deviceInfo = new UserEngagementRequestBody.DeviceInfoBean();
+            this.userEngagementBody.setDevice_info(deviceInfo);
         }
-        UserEngagementRequestBody.DeviceInfoBean.DeviceBean device = device_info.getDevice();
+        UserEngagementRequestBody.DeviceInfoBean.DeviceBean device = deviceInfo.getDevice();
         if (device == null) {
             device = new UserEngagementRequestBody.DeviceInfoBean.DeviceBean();
             device.setDeviceType(1);
@@ -244,7 +244,7 @@ public class PushManager {
             device.setOsVersion(Build.VERSION.RELEASE);
             device.setVendor(Build.MANUFACTURER);
             device.setModel(Build.MODEL);
-            device_info.setDevice(device);
+            deviceInfo.setDevice(device);
         }
         if (device.getScreenSize() == null) {
             UserEngagementRequestBody.DeviceInfoBean.DeviceBean.ScreenSizeBean screenSizeBean = new UserEngagementRequestBody.DeviceInfoBean.DeviceBean.ScreenSizeBean();
@@ -264,7 +264,7 @@ public class PushManager {
             }
             device.setUdid(udidBean);
         }
-        UserEngagementRequestBody.DeviceInfoBean.NetworkBean existingNetwork = device_info.getNetwork();
+        UserEngagementRequestBody.DeviceInfoBean.NetworkBean existingNetwork = deviceInfo.getNetwork();
         if (existingNetwork == null) {
             network = new UserEngagementRequestBody.DeviceInfoBean.NetworkBean();
         } else {
@@ -292,13 +292,13 @@ public class PushManager {
         network.setConnectionType(connectionType);
         network.setOperatorType(NetworkUtils.getOperatorType(HSApplication.f()));
         network.setIpv4(NetworkUtils.getIpAddress(true));
-        device_info.setNetwork(network);
-        UserEngagementRequestBody.DeviceInfoBean.GeneralBean general = device_info.getGeneral();
+        deviceInfo.setNetwork(network);
+        UserEngagementRequestBody.DeviceInfoBean.GeneralBean general = deviceInfo.getGeneral();
         if (general == null) {
             general = new UserEngagementRequestBody.DeviceInfoBean.GeneralBean();
         }
         general.setDevice_id(DeviceUtils.getDeviceIdOrAndroidId());
-        device_info.setGeneral(general);
+        deviceInfo.setGeneral(general);
         return new Gson().toJson(this.userEngagementBody);
     }
 
