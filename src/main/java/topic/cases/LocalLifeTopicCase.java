@@ -24,8 +24,8 @@ public final class LocalLifeTopicCase extends TopicCaseBase implements TopicChan
   /**
    * The status is resolved by RemoteResourceUtils and tagged with this case's TAG.
    */
-  @Override public TopicCaseRemoteResourceStatus getRemoteStatus(@NonNull final String s, @NonNull JsonObject jsonObject) {
-    return RemoteResourceUtils.getStatus(TAG, s, jsonObject);
+  @Override public TopicCaseRemoteResourceStatus getRemoteStatus(@NonNull final String resourceName, @NonNull JsonObject jsonObject) {
+    return RemoteResourceUtils.getStatus(TAG, resourceName, jsonObject);
   }
 
   /**

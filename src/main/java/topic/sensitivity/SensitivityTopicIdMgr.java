@@ -17,7 +17,7 @@ import sdk.app.core.util.LogUtils;
  * Keeps variation name to topic id pairs in private SharedPreferences.
  */
 public class SensitivityTopicIdMgr {
-  private static final String BPREFS_AUTOPILOT_SENSITIVITY_TOPIC_ID = "PREFS_AUTOPILOT_SENSITIVITY_TOPIC_ID";
+  private static final String PREFS_AUTOPILOT_SENSITIVITY_TOPIC_ID = "PREFS_AUTOPILOT_SENSITIVITY_TOPIC_ID";
 
   @NonNull public final Context context;
 
@@ -26,7 +26,7 @@ public class SensitivityTopicIdMgr {
   }
 
   public final SharedPreferences getPrefs() {
-    return context.getSharedPreferences(BPREFS_AUTOPILOT_SENSITIVITY_TOPIC_ID, Context.MODE_PRIVATE);
+    return context.getSharedPreferences(PREFS_AUTOPILOT_SENSITIVITY_TOPIC_ID, Context.MODE_PRIVATE);
   }
 
   public String getTopicId(final String variationName) {
@@ -57,7 +57,7 @@ public class SensitivityTopicIdMgr {
     for (Map.Entry<String, ?> it : getPrefs().getAll().entrySet()) {
       Object value = it.getValue();
       if (value instanceof String) {
-        if (removedTopicNames.contains((String) value)) {
+        if (removedTopicNames.contains(value)) {
           editor.remove(it.getKey());
         }
       }
