@@ -18,9 +18,9 @@ public class MainPageConfig {
     //对照组设置
     public static String getConfigTitle() {
         // Truncation applies before the zero check, so 0.5 yields the empty title.
-        int test = (int) topic.getDouble("low_value_test", 0.0);
+        int lowValueTest = (int) topic.getDouble("low_value_test", 0.0);
         // Example: 3 gives "LowValueTest3".
-        String config = test == 0 ? "" : "LowValueTest" + test;
+        String config = lowValueTest == 0 ? "" : "LowValueTest" + lowValueTest;
         String log = "getConfigTitle = " + config;
         return config;
     }

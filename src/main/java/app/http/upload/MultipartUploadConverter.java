@@ -20,9 +20,9 @@ import retrofit2.Converter;
  * (an UploadProgressListener). Every other entry is sent as a text field.
  */
 public class MultipartUploadConverter implements Converter<HashMap<String, Object>, RequestBody> {
-    public final synchronized MultipartBody buildMultipartBody(HashMap<String, Object> hashMap) {
-        final UploadProgressListener uploadProgressListener = (UploadProgressListener) hashMap.get("key_upload_file_callback");
-        HashMap filePathMap = (HashMap) hashMap.get("key_file_path_map");
+    public final synchronized MultipartBody buildMultipartBody(HashMap<String, Object> parts) {
+        final UploadProgressListener uploadProgressListener = (UploadProgressListener) parts.get("key_upload_file_callback");
+        HashMap filePathMap = (HashMap) parts.get("key_file_path_map");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // Files are filtered first so the tracker gets the final total before any part is written.
         HashMap fileMap = new HashMap(filePathMap.size());
@@ -49,7 +49,7 @@ public class MultipartUploadConverter implements Converter<HashMap<String, Objec
                 }
             });
         }
-        for (Map.Entry<String, Object> formEntry : hashMap.entrySet()) {
+        for (Map.Entry<String, Object> formEntry : parts.entrySet()) {
             String key = formEntry.getKey();
             if (!"key_file_path_map".equals(key) && !"key_upload_file_callback".equals(key)) {
                 // Values here must be Strings, or the cast fails.
@@ -60,11 +60,11 @@ public class MultipartUploadConverter implements Converter<HashMap<String, Objec
     }
 
     @Override
-    public RequestBody convert(@NonNull HashMap<String, Object> hashMap) {
+    public RequestBody convert(@NonNull HashMap<String, Object> parts) {
         // Without both keys no body is built and null is returned.
-        if (hashMap.isEmpty() || !hashMap.containsKey("key_file_path_map") || !hashMap.containsKey("key_upload_file_callback")) {
+        if (parts.isEmpty() || !parts.containsKey("key_file_path_map") || !parts.containsKey("key_upload_file_callback")) {
             return null;
         }
-        return buildMultipartBody(hashMap);
+        return buildMultipartBody(parts);
     }
 }
