@@ -94,32 +94,32 @@ public class BounceFloatPresenter extends BaseFloatPresenter {
 
         // Moves down 4 dp over 880 ms, then from 920 ms back up over 1080 ms, a cycle of about
         // 2000 ms. The text sits 1 dp above the icon.
-        ValueAnimator valueAnimator3 = ValueAnimator.ofFloat(0, DensityUtils.dp2px(4));
-        valueAnimator3.addUpdateListener((animation -> {
+        ValueAnimator moveDownAnimator = ValueAnimator.ofFloat(0, DensityUtils.dp2px(4));
+        moveDownAnimator.addUpdateListener((animation -> {
             icon.setTranslationY((Float) animation.getAnimatedValue());
             text.setTranslationY((Float) animation.getAnimatedValue() + DensityUtils.dp2px(-
                     1));
             text.setAlpha(1);
         }));
-        valueAnimator3.setDuration(880);
-        valueAnimator3.setStartDelay(0);
-        valueAnimator3.setInterpolator(PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F,
+        moveDownAnimator.setDuration(880);
+        moveDownAnimator.setStartDelay(0);
+        moveDownAnimator.setInterpolator(PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F,
                 1.0F));
 
-        ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(DensityUtils.dp2px(4), 0);
-        valueAnimator2.addUpdateListener((animation -> {
+        ValueAnimator moveUpAnimator = ValueAnimator.ofFloat(DensityUtils.dp2px(4), 0);
+        moveUpAnimator.addUpdateListener((animation -> {
             icon.setTranslationY((Float) animation.getAnimatedValue());
             text.setTranslationY((Float) animation.getAnimatedValue() + DensityUtils.dp2px(-
                     1));
             text.setAlpha(1);
         }));
-        valueAnimator2.setDuration(1080);
-        valueAnimator2.setStartDelay(920);
-        valueAnimator2.setInterpolator(PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F,
+        moveUpAnimator.setDuration(1080);
+        moveUpAnimator.setStartDelay(920);
+        moveUpAnimator.setInterpolator(PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F,
                 1.0F));
 
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(valueAnimator3, valueAnimator2);
+        animatorSet.playTogether(moveDownAnimator, moveUpAnimator);
         // cancel() also fires onAnimationEnd. The flag stops that end from restarting the loop,
         // and onAnimationStart clears it.
         animatorSet.addListener(new AnimatorListenerAdapter() {

@@ -22,7 +22,7 @@ public class LottieFloatPresenter extends BounceFloatPresenter {
 
     public LottieAnimationView lottieView;
 
-    public AnimatorSet animatorSet2;
+    public AnimatorSet lottieAnimatorSet;
 
     /**
      * lottieView is still null while the superclass constructor runs createAnimators. The update
@@ -40,11 +40,11 @@ public class LottieFloatPresenter extends BounceFloatPresenter {
     public void startWithDelay(long time) {
         // The base loop restarts first, then the Lottie loop with the same delay.
         super.startWithDelay(time);
-        if (animatorSet2 != null) {
+        if (lottieAnimatorSet != null) {
             lottieView.playAnimation();
-            animatorSet2.cancel();
-            animatorSet2.setStartDelay(time);
-            animatorSet2.start();
+            lottieAnimatorSet.cancel();
+            lottieAnimatorSet.setStartDelay(time);
+            lottieAnimatorSet.start();
         }
     }
 
@@ -69,36 +69,36 @@ public class LottieFloatPresenter extends BounceFloatPresenter {
         super.createAnimators();
 
         // Guards against a second call replacing an existing set.
-        if (animatorSet2 != null) {
+        if (lottieAnimatorSet != null) {
             return;
         }
         
         // Same 880 ms down and 1080 ms up timing as the base animators, so the Lottie view stays
         // in step with the icon.
-        ValueAnimator valueAnimator4 = ValueAnimator.ofFloat(0, DensityUtils.dp2px(4));
-        valueAnimator4.addUpdateListener((animation -> {
+        ValueAnimator lottieDownAnimator = ValueAnimator.ofFloat(0, DensityUtils.dp2px(4));
+        lottieDownAnimator.addUpdateListener((animation -> {
             lottieView.setTranslationY((Float) animation.getAnimatedValue());
             lottieView.setTranslationY((Float) animation.getAnimatedValue());
         }));
-        valueAnimator4.setDuration(880);
-        valueAnimator4.setStartDelay(0);
-        valueAnimator4.setInterpolator(PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F,
+        lottieDownAnimator.setDuration(880);
+        lottieDownAnimator.setStartDelay(0);
+        lottieDownAnimator.setInterpolator(PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F,
                 1.0F));
 
-        ValueAnimator valueAnimator5 = ValueAnimator.ofFloat(DensityUtils.dp2px(4), 0);
-        valueAnimator5.addUpdateListener((animation -> {
+        ValueAnimator lottieUpAnimator = ValueAnimator.ofFloat(DensityUtils.dp2px(4), 0);
+        lottieUpAnimator.addUpdateListener((animation -> {
             lottieView.setTranslationY((Float) animation.getAnimatedValue());
             lottieView.setTranslationY((Float) animation.getAnimatedValue());
         }));
-        valueAnimator5.setDuration(1080);
-        valueAnimator5.setStartDelay(920);
-        valueAnimator5.setInterpolator(PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F,
+        lottieUpAnimator.setDuration(1080);
+        lottieUpAnimator.setStartDelay(920);
+        lottieUpAnimator.setInterpolator(PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F,
                 1.0F));
 
-        animatorSet2 = new AnimatorSet();
-        animatorSet2.playTogether(valueAnimator4, valueAnimator5);
+        lottieAnimatorSet = new AnimatorSet();
+        lottieAnimatorSet.playTogether(lottieDownAnimator, lottieUpAnimator);
         // Same cancel flag as the base set: a cancel-triggered end does not restart the loop.
-        animatorSet2.addListener(new AnimatorListenerAdapter() {
+        lottieAnimatorSet.addListener(new AnimatorListenerAdapter() {
             public boolean cancelled = false;
             @Override
             public void onAnimationCancel(Animator animation) {
@@ -128,10 +128,10 @@ public class LottieFloatPresenter extends BounceFloatPresenter {
         super.onClick();
         lottieView.cancelAnimation();
         lottieView.setVisibility(View.GONE);
-        // Unlike the base set, animatorSet2 is cancelled but kept, so a later startWithDelay
+        // Unlike the base set, lottieAnimatorSet is cancelled but kept, so a later startWithDelay
         // restarts only the Lottie loop.
-        if (animatorSet2 != null) {
-            animatorSet2.cancel();
+        if (lottieAnimatorSet != null) {
+            lottieAnimatorSet.cancel();
         }
     }
 }

@@ -60,6 +60,6 @@ public class FloatPresenterTest {
         assertFalse(holder.getIcon().isClickable());
         assertNull(presenter.animatorSet);
         play(3000);
-        assertFalse(presenter.animatorSet2.isRunning());
+        assertFalse(presenter.lottieAnimatorSet.isRunning());
     }
 }
