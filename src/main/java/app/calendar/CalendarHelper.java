@@ -31,25 +31,25 @@ public class CalendarHelper {
 
         TimeZone timeZone  = TimeZone.getDefault();
         ContentValues value = new ContentValues();
-        value.put(CalendarContract.Calendars.NAME, AppUtils.getString2(R.string.cal_id_name));
+        value.put(CalendarContract.Calendars.NAME, AppUtils.getString(R.string.cal_id_name));
 
-        value.put(CalendarContract.Calendars.ACCOUNT_NAME, AppUtils.getString2(R.string.cal_acc_name));
-        value.put(CalendarContract.Calendars.ACCOUNT_TYPE, AppUtils.getString2(R.string.cal_acc_type));
-        value.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, AppUtils.getString2(R.string.cal_disp_name));
+        value.put(CalendarContract.Calendars.ACCOUNT_NAME, AppUtils.getString(R.string.cal_acc_name));
+        value.put(CalendarContract.Calendars.ACCOUNT_TYPE, AppUtils.getString(R.string.cal_acc_type));
+        value.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, AppUtils.getString(R.string.cal_disp_name));
         value.put(CalendarContract.Calendars.VISIBLE, 1);
         value.put(CalendarContract.Calendars.CALENDAR_COLOR, Color.BLUE);
         value.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL,
                 CalendarContract.Calendars.CAL_ACCESS_OWNER);
         value.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
         value.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, timeZone.getID());
-        value.put(CalendarContract.Calendars.OWNER_ACCOUNT, AppUtils.getString2(R.string.cal_acc_name));
+        value.put(CalendarContract.Calendars.OWNER_ACCOUNT, AppUtils.getString(R.string.cal_acc_name));
         value.put(CalendarContract.Calendars.CAN_ORGANIZER_RESPOND, 0);
 
         Uri calendarUri = Uri.parse(calendarsUri);
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, AppUtils.getString2(R.string.cal_acc_name))
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, AppUtils.getString2(R.string.cal_acc_type))
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, AppUtils.getString(R.string.cal_acc_name))
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, AppUtils.getString(R.string.cal_acc_type))
                 .build();
 
 
@@ -132,7 +132,7 @@ public class CalendarHelper {
         Calendar curCal = Calendar.getInstance();
         curCal.add(Calendar.DAY_OF_MONTH, AppConfig.optInt(15, new String[]{}) + 1);
         int year = curCal.get(Calendar.YEAR);
-        int mouth = curCal.get(Calendar.MONTH) + 1;
+        int month = curCal.get(Calendar.MONTH) + 1;
         int day = curCal.get(Calendar.DAY_OF_MONTH);
         StringBuilder remindTimeStrBuf = new StringBuilder();
         for (int i = 0; i < remindTimesList.size(); i++) {
@@ -141,16 +141,16 @@ public class CalendarHelper {
                 remindTimeStrBuf.append(",");
             }
         }
-        String rule = "FREQ=DAILY;BYHOUR=" + remindTimeStrBuf + ";UNTIL=" + year + (mouth >= 10 ? mouth : "0" + mouth) + (day >= 10 ? day : "0" + day) + "";
+        String rule = "FREQ=DAILY;BYHOUR=" + remindTimeStrBuf + ";UNTIL=" + year + (month >= 10 ? month : "0" + month) + (day >= 10 ? day : "0" + day) + "";
         try {
             //向日历插入事件
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Events.DTSTART, nextStartMillis);
             values.put(CalendarContract.Events.DTEND, endMillis);
-            values.put(CalendarContract.Events.TITLE, AppUtils.getString2(R.string.cal_event_name));
-            values.put(CalendarContract.Events.DESCRIPTION, AppUtils.getString2(R.string.cal_event_desc));
+            values.put(CalendarContract.Events.TITLE, AppUtils.getString(R.string.cal_event_name));
+            values.put(CalendarContract.Events.DESCRIPTION, AppUtils.getString(R.string.cal_event_desc));
             values.put(CalendarContract.Events.CALENDAR_ID, calId);
-            values.put(CalendarContract.Events.EVENT_LOCATION, AppUtils.getString2(R.string.cal_event_location));
+            values.put(CalendarContract.Events.EVENT_LOCATION, AppUtils.getString(R.string.cal_event_location));
             values.put(CalendarContract.Events.RRULE, rule);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             long eventId = ContentUris.parseId(context.getContentResolver().insert(Uri.parse(eventsUri), values));

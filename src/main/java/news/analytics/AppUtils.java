@@ -69,7 +69,7 @@ public class AppUtils {
     /**
      * 返回string资源对应的字符串
      */
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return HSApplication.f().getResources().getString(resId);
     }
 }
