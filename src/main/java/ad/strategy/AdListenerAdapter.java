@@ -28,11 +28,11 @@ public class AdListenerAdapter implements RewardedAd.Listener {
     }
 
     @Override
-    public void onRewarded(int code) {
+    public void onRewarded(int amount) {
 
     }
 
-    public void onEcpmReceived(float done) {
+    public void onBonusProgress(float progress) {
 
     }
 }

@@ -23,7 +23,6 @@ import app.zentalix.DecimalUtils;
 import app.zentalix.PointsManager;
 import lib.main.app.progress.ProgressTracker;
 import logging.Logger;
-import adkit.attribution.AppsFlyerTracker;
 import tracking.Analytics;
 import lib.thread.main.DelayHelper;
 import lib.base.utils.PrefStore;
@@ -111,15 +110,15 @@ public class RewardAdPresenter {
 
             AdStatsReporter.reportShow();
 
-            HashMap<String, Object> nextParams1 = new HashMap<>();
-            nextParams1.put("reward_source", type);
-            nextParams1.put("ecpm", priceInfo);
-            nextParams1.put("cpminfo", price);
-            nextParams1.put("times", dailyTimes);
-            nextParams1.put("life_times", totalTimes);
-            nextParams1.put("daily_paragraph", AdShowStats.getParagraph(dailyTimes));
-            nextParams1.put("life_paragraph", AdShowStats.getParagraph(totalTimes));
-            Analytics.logEvent(nextEventType, nextParams1);
+            HashMap<String, Object> analyticsParams = new HashMap<>();
+            analyticsParams.put("reward_source", type);
+            analyticsParams.put("ecpm", priceInfo);
+            analyticsParams.put("cpminfo", price);
+            analyticsParams.put("times", dailyTimes);
+            analyticsParams.put("life_times", totalTimes);
+            analyticsParams.put("daily_paragraph", AdShowStats.getParagraph(dailyTimes));
+            analyticsParams.put("life_paragraph", AdShowStats.getParagraph(totalTimes));
+            Analytics.logEvent(nextEventType, analyticsParams);
             PrefStore.getDefault().putInt("pref_reward_ad_show_times", PrefStore.getDefault().getInt("pref_reward_ad_show_times", 0) + 1);
 
             int showtimes = PrefStore.getDefault().getInt("pref_reward_ad_show_times", 0);
@@ -166,11 +165,11 @@ public class RewardAdPresenter {
 
             int dailyTimes = AdShowStats.getDailyShowTimes("reward");
             int totalTimes = AdShowStats.getTotalShowTimes("reward");
-            HashMap<String, Object> nextParams1 = new HashMap<>();
-            nextParams1.put("reward_source", type);
-            nextParams1.put("dailyclick_paragraph", AdShowStats.getParagraph(dailyTimes));
-            nextParams1.put("lifeclick_paragraph", AdShowStats.getParagraph(totalTimes));
-            Analytics.logEvent("RewardAd_Click", nextParams1);
+            HashMap<String, Object> analyticsParams = new HashMap<>();
+            analyticsParams.put("reward_source", type);
+            analyticsParams.put("dailyclick_paragraph", AdShowStats.getParagraph(dailyTimes));
+            analyticsParams.put("lifeclick_paragraph", AdShowStats.getParagraph(totalTimes));
+            Analytics.logEvent("RewardAd_Click", analyticsParams);
         }
 
         public static void trackReward(int adType) {
@@ -396,7 +395,7 @@ public class RewardAdPresenter {
                                 if (listener != null) {
                                     float progress = data.getData().getBonus_dog_progress();
                                     ProgressTracker.updateProgress(progress);
-                                    listener.onEcpmReceived(progress);
+                                    listener.onBonusProgress(progress);
                                 }
                             }
                         }
@@ -405,8 +404,8 @@ public class RewardAdPresenter {
 
     };
 
-    public void setListener(AdListenerAdapter l) {
-        listener = l;
+    public void setListener(AdListenerAdapter listener) {
+        this.listener = listener;
     }
 
     public boolean isRewarded() {
@@ -498,7 +497,7 @@ public class RewardAdPresenter {
                 } else {
                     // With no error, the loading view is removed after the delay, whether or not
                     // an ad was shown.
-                    scheduleRetry();
+                    removeAdViewDelayed();
                 }
             }
 
@@ -508,7 +507,7 @@ public class RewardAdPresenter {
     /**
      * Removes the loading view after one second.
      */
-    public final void scheduleRetry() {
+    public final void removeAdViewDelayed() {
         DelayHelper.postDelayed(this::removeAdView, 1000);
     }
 
@@ -532,7 +531,7 @@ public class RewardAdPresenter {
             showAd(ads.get(0));
             // On the cached path, nothing else removes the loading view, so it is removed after
             // one second.
-            scheduleRetry();
+            removeAdViewDelayed();
         }
     }
 

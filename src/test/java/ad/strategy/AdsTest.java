@@ -327,7 +327,7 @@ public class AdsTest {
                 events.add("failed " + error.getCode());
             }
 
-            public void onEcpmReceived(float progress) {
+            public void onBonusProgress(float progress) {
                 events.add(progress);
             }
         });

@@ -161,7 +161,7 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment implements
             }
 
             @Override
-            public void onEcpmReceived(float ecpm) {
+            public void onBonusProgress(float ecpm) {
                 onAdProgress(ecpm);
             }
         });
