@@ -102,9 +102,9 @@ public class FullScreenAdManager {
             public void a() {
                 // Values are divided by 1000 and kept to five decimals, e.g. 2500 becomes 2.5.
                 double cpmInfo = Double.parseDouble(DecimalUtils.formatFiveDecimals(ad.getCpmInfo() / 1000.0));
-                double at = Double.parseDouble(DecimalUtils.formatFiveDecimals(ad.getEcpm() / 1000.0));
-                FullScreenAdTracker.trackShow(cpmInfo, at, source);
-                CoinTracker.recordEcpm((float) at);
+                double ecpm = Double.parseDouble(DecimalUtils.formatFiveDecimals(ad.getEcpm() / 1000.0));
+                FullScreenAdTracker.trackShow(cpmInfo, ecpm, source);
+                CoinTracker.recordEcpm((float) ecpm);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class FullScreenAdManager {
             );
         }
 
-        private static void logShow(double cpminfo, double at, String source) {
+        private static void logShow(double cpminfo, double ecpm, String source) {
             // Shared and normal counters are both bumped before reading, so the report includes
             // this show.
             AdShowStats.recordDailyShow("interstitial");
@@ -245,15 +245,15 @@ public class FullScreenAdManager {
             AdStatsReporter.reportInterstitialShow();
 
             SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection", cpminfo);
-            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", at);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", ecpm);
 
             SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection_wire", cpminfo);
-            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_wire", at);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_wire", ecpm);
 
             setShowStartTime(System.currentTimeMillis());
 
             Map<String, Object> analyticsParam = new HashMap<>();
-            analyticsParam.put("ecpm", at);
+            analyticsParam.put("ecpm", ecpm);
             analyticsParam.put("cpminfo", cpminfo);
             analyticsParam.put("times", dailyTimes);
             analyticsParam.put("life_times", times);
@@ -315,8 +315,8 @@ public class FullScreenAdManager {
             logChance(source);
         }
 
-        public static void trackShow(double cpmInfo, double at, String source) {
-            logShow(cpmInfo, at, source);
+        public static void trackShow(double cpmInfo, double ecpm, String source) {
+            logShow(cpmInfo, ecpm, source);
         }
 
         public static void trackClose() {

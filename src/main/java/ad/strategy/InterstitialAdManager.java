@@ -93,10 +93,10 @@ public class InterstitialAdManager {
             public void a() {
                 // Values are divided by 1000 and kept to five decimals, e.g. 1500 becomes 1.5.
                 double cpmInfo = Double.valueOf(DecimalUtils.formatFiveDecimals(ad.getCpmInfo() / 1000.0));
-                double at = Double.valueOf(DecimalUtils.formatFiveDecimals(ad.getEcpm() / 1000.0));
-                InterstitialAdTracker.reportShow(cpmInfo, at);
+                double ecpm = Double.valueOf(DecimalUtils.formatFiveDecimals(ad.getEcpm() / 1000.0));
+                InterstitialAdTracker.reportShow(cpmInfo, ecpm);
 
-                CoinTracker.recordEcpm((float) at);
+                CoinTracker.recordEcpm((float) ecpm);
             }
 
             @Override
@@ -158,8 +158,8 @@ public class InterstitialAdManager {
             logChance(source);
         }
 
-        public static void reportShow(double cpmInfo, double at) {
-            logShow(cpmInfo, at);
+        public static void reportShow(double cpmInfo, double ecpm) {
+            logShow(cpmInfo, ecpm);
         }
 
         public static void trackClick() {
@@ -193,7 +193,7 @@ public class InterstitialAdManager {
             Analytics.logEvent("InterstitialAd_Chance", analyticsParam);
         }
 
-        private static void logShow(double cpmInfo, double at) {
+        private static void logShow(double cpmInfo, double ecpm) {
             // Both the shared interstitial counters and the back-full counters are bumped. The
             // report reads the shared ones after the increment, so they include this show.
             AdShowStats.recordDailyShow("interstitial");
@@ -207,17 +207,17 @@ public class InterstitialAdManager {
             AnalyticsTracker.logEvent("BackFullAd_Show", true, "type", source);
             SessionTracker.getInstance().getRecorder().logEvent("backfullad_show");
             SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection", cpmInfo);
-            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", at);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection", ecpm);
 
             SessionTracker.getInstance().getRecorder().logEventWithValue("cpminfo_collection_wire", cpmInfo);
-            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_wire", at);
+            SessionTracker.getInstance().getRecorder().logEventWithValue("cpm_collection_wire", ecpm);
 
             setShowStartTime(System.currentTimeMillis());
 
             AdStatsReporter.reportInterstitialShow();
 
             Map<String, Object> analyticsParam = new HashMap<>();
-            analyticsParam.put("ecpm", at);
+            analyticsParam.put("ecpm", ecpm);
             analyticsParam.put("cpminfo", cpmInfo);
             analyticsParam.put("times", dailyTimes);
             analyticsParam.put("life_times", times);

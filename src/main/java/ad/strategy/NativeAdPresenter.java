@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
 
+import com.lorvetix.cn.R;
+
 import app.analytics.AdStatsReporter;
 import app.analytics.AnalyticsTracker;
 import app.analytics.CoinTracker;
@@ -49,14 +51,14 @@ public class NativeAdPresenter {
      * Uses the default outer layout and the default custom layout.
      */
     public NativeAdPresenter(Context context, FrameLayout parentLayout) {
-        this(context, parentLayout, 2131427440, 2131427441);
+        this(context, parentLayout, R.layout.native_ad_frame, R.layout.native_ad_custom);
     }
 
     /**
      * Keeps the default outer layout and replaces only the custom ad layout.
      */
     public NativeAdPresenter(Context context, FrameLayout parentLayout, @LayoutRes int customLayoutResId) {
-        this(context, parentLayout, 2131427440, customLayoutResId);
+        this(context, parentLayout, R.layout.native_ad_frame, customLayoutResId);
     }
 
     public NativeAdPresenter(Context context, FrameLayout parentLayout, @LayoutRes int layoutResId, @LayoutRes int customLayoutResId) {
@@ -82,7 +84,7 @@ public class NativeAdPresenter {
         // Inflated with parentLayout as root, so the result is parentLayout itself and the id
         // lookups below search all of it.
         View root = LayoutInflater.from(context).inflate(layoutResId, parentLayout);
-        adContainer = (FrameLayout) root.findViewById(2131230811);
+        adContainer = root.findViewById(R.id.ad_container);
 
         AcbExpressAdView adView = new AcbExpressAdView(context, AdStrategyNames.getExpressStrategy(), "");
 
@@ -119,8 +121,8 @@ public class NativeAdPresenter {
             @Override
             public void b(AcbExpressAdView acbExpressAdView) {
                 double cpm = Double.parseDouble(DecimalUtils.formatFiveDecimals(acbExpressAdView.getAdDisplayedCpmInfo() / 1000.0));
-                double at = Double.parseDouble(DecimalUtils.formatFiveDecimals(acbExpressAdView.getAdDisplayedEcpm() / 1000.0));
-                NativeAdTracker.trackShow(cpm, at);
+                double ecpm = Double.parseDouble(DecimalUtils.formatFiveDecimals(acbExpressAdView.getAdDisplayedEcpm() / 1000.0));
+                NativeAdTracker.trackShow(cpm, ecpm);
             }
         });
 
@@ -134,8 +136,8 @@ public class NativeAdPresenter {
 
 
         //set loading layout
-        loadingView = root.findViewById(2131230815);
-        errorView = root.findViewById(2131230813);
+        loadingView = root.findViewById(R.id.ad_loading);
+        errorView = root.findViewById(R.id.ad_error);
         // Tapping the error view retries through show(), which logs another chance.
         errorView.setOnClickListener(view -> show());
 
