@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 
 import com.ihs.app.framework.HSApplication;
+import com.lorvetix.cn.R;
 
 import anim.effect.base.AnimEffect;
 import util.DensityUtils;
@@ -75,23 +76,23 @@ public class FrameAnimation extends AnimEffect {
     public void initFrames() {
         // drawable resource ids of the frames, in playing order
         final int[] resources = new int[]{
-                2131165396,
-                2131165405,
-                2131165406,
-                2131165407,
-                2131165408,
-                2131165409,
-                2131165410,
-                2131165411,
-                2131165412,
-                2131165397,
-                2131165398,
-                2131165399,
-                2131165400,
-                2131165401,
-                2131165402,
-                2131165403,
-                2131165404
+                R.drawable.earning_burst_x1,
+                R.drawable.earning_burst_x2,
+                R.drawable.earning_burst_x3,
+                R.drawable.earning_burst_x4,
+                R.drawable.earning_burst_x5,
+                R.drawable.earning_burst_x6,
+                R.drawable.earning_burst_x7,
+                R.drawable.earning_burst_x8,
+                R.drawable.earning_burst_x9,
+                R.drawable.earning_burst_x10,
+                R.drawable.earning_burst_x11,
+                R.drawable.earning_burst_x12,
+                R.drawable.earning_burst_x13,
+                R.drawable.earning_burst_x14,
+                R.drawable.earning_burst_x15,
+                R.drawable.earning_burst_x16,
+                R.drawable.earning_burst_x17
         };
         frameResIds = resources;
         frameLoaded = new boolean[resources.length];
