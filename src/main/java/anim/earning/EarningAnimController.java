@@ -103,7 +103,7 @@ public class EarningAnimController {
                 {-59, 0,},
                 {-27, 13},
         };
-        final int[][] firstStageOffset = new int[][]{
+        final int[][] rotationAngles = new int[][]{
                 {0, 0, 0},
                 {0, 10, 0},
                 {0, 10, 0},
@@ -125,7 +125,7 @@ public class EarningAnimController {
                 0,
                 0,
         };
-        final float[][] rotation = new float[][]{
+        final float[][] pulseScales = new float[][]{
                 {1.1f, 0.95f, 1.0f},
                 {0.98f, 0.85f, 0.9f},
                 {0.85f, 0.76f, 0.8f}
@@ -136,8 +136,8 @@ public class EarningAnimController {
         };
 
         Interpolator particleInterpolator = PathInterpolatorCompat.create(0.17f, 0.17f, 0.67f, 1.00f);
-        // The nine particles must match the nine rows of targetOffset, firstStageOffset, delays
-        // and fadeDuration. The three-row initScales and rotation are indexed by group instead.
+        // The nine particles must match the nine rows of targetOffset, rotationAngles, delays
+        // and fadeDuration. The three-row initScales and pulseScales are indexed by group instead.
         for (int i = 0; i < 9; i++) {
             // Particles 0, 3, 6 form group 0; 1, 4, 7 form group 1; 2, 5, 8 form group 2. Their
             // start delays are 0, 100 and 200 ms. For example, particle 4 waits 100 ms, then uses
@@ -149,8 +149,8 @@ public class EarningAnimController {
             builder.setBasePosition(pictureX, pictureY);
             builder.setTargetPosition(pictureEndX, pictureEndY);
             builder.setInterpolator(particleInterpolator);
-            builder.setAnimationValues(firstStageOffset[i], delays[i], 360, targetOffset[i][0], targetOffset[i][1], initScales[group], 240);
-            builder.setRotation(rotation[group], 240);
+            builder.setAnimationValues(rotationAngles[i], delays[i], 360, targetOffset[i][0], targetOffset[i][1], initScales[group], 240);
+            builder.setPulse(pulseScales[group], 240);
             builder.setFadeParams(0.4f, 180, 400, fadeDuration[i]);
             SpriteAnimation sprite = builder.build();
             effects.add(sprite);

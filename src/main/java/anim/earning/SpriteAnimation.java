@@ -32,9 +32,9 @@ public class SpriteAnimation extends AnimEffect {
 
     public long startDelay;
     public long duration;
-    public long intDelay;
-    public long intDuration;
+    public long rotationDelay;
     public long rotationDuration;
+    public long pulseDuration;
     public long fadeDelay;
     public long fadeDuration;
     public int deltaX;
@@ -43,9 +43,9 @@ public class SpriteAnimation extends AnimEffect {
     public int targetY;
     public float targetScale;
     public int rotationDelta;
-    public float[] rotationValues;
+    public float[] pulseScaleValues;
     public float[] scaleValues;
-    public int[] intValues;
+    public int[] rotationValues;
     public TimeInterpolator interpolator;
 
     public float startScale;
@@ -55,7 +55,7 @@ public class SpriteAnimation extends AnimEffect {
 
     /**
      * resetPosition runs first so frames drawn during the start delay show the sprite at the base
-     * position with scale 1. Rotation is not reset, and it waits on intDelay rather than
+     * position with scale 1. Rotation is not reset, and it waits on rotationDelay rather than
      * startDelay.
      */
     public void playAnimation(long startDelay) {
@@ -123,32 +123,32 @@ public class SpriteAnimation extends AnimEffect {
     }
 
     /**
-     * intValues are rotation keyframes in degrees, spread evenly over intDuration. This animator
-     * and animateToTarget both write rotation, so they overlap if intDelay plus intDuration
-     * outlasts the earlier phases.
+     * rotationValues are rotation keyframes in degrees, spread evenly over rotationDuration. This
+     * animator and animateToTarget both write rotation, so they overlap if rotationDelay plus
+     * rotationDuration outlasts the earlier phases.
      */
     public final void animateRotation() {
-        ValueAnimator animator = ValueAnimator.ofInt(intValues);
+        ValueAnimator animator = ValueAnimator.ofInt(rotationValues);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> {
             rotation = (int) animation.getAnimatedValue();
         });
-        animator.setDuration(intDuration);
-        animator.setStartDelay(intDelay);
+        animator.setDuration(rotationDuration);
+        animator.setStartDelay(rotationDelay);
         animator.start();
     }
 
     /**
-     * rotationValues hold scale keyframes, not angles. This phase starts with no delay, and scale
-     * jumps if rotationValues[0] differs from scaleValues[1].
+     * pulseScaleValues hold scale keyframes. This phase starts with no delay, and scale
+     * jumps if pulseScaleValues[0] differs from scaleValues[1].
      */
     public final void animateScale() {
-        ValueAnimator animator = ValueAnimator.ofFloat(rotationValues);
+        ValueAnimator animator = ValueAnimator.ofFloat(pulseScaleValues);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> {
             scale = (float) animation.getAnimatedValue();
         });
-        animator.setDuration(rotationDuration);
+        animator.setDuration(pulseDuration);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -200,8 +200,8 @@ public class SpriteAnimation extends AnimEffect {
      */
     public static final class Builder {
         public long startDelay;
-        public long intDelay;
-        public long intDuration;
+        public long rotationDelay;
+        public long rotationDuration;
         public int baseX;
         public int baseY;
         public int deltaX;
@@ -209,7 +209,7 @@ public class SpriteAnimation extends AnimEffect {
         public long duration;
         public long fadeDelay;
         public long fadeDuration;
-        public long rotationDuration;
+        public long pulseDuration;
         public int pivotX;
         public int pivotY;
         public int targetX;
@@ -218,8 +218,8 @@ public class SpriteAnimation extends AnimEffect {
         public int rotationDelta;
         public Bitmap bitmap;
         public float[] scaleValues;
-        public float[] rotationValues;
-        public int[] intValues;
+        public float[] pulseScaleValues;
+        public int[] rotationValues;
         public TimeInterpolator interpolator;
 
         public Builder setBasePosition(int baseX, int baseY) {
@@ -241,11 +241,11 @@ public class SpriteAnimation extends AnimEffect {
             return this;
         }
 
-        public Builder setAnimationValues(int[] intValues, long intDelay, long intDuration,
+        public Builder setAnimationValues(int[] rotationValues, long rotationDelay, long rotationDuration,
                                           int deltaX, int deltaY, float[] scaleValues, long duration) {
-            this.intValues = intValues;
-            this.intDelay = intDelay;
-            this.intDuration = intDuration;
+            this.rotationValues = rotationValues;
+            this.rotationDelay = rotationDelay;
+            this.rotationDuration = rotationDuration;
             // Only these offsets are converted from dp. Base, target and pivot values are taken as
             // pixels.
             this.deltaX = DensityUtils.dp2px(deltaX);
@@ -266,9 +266,9 @@ public class SpriteAnimation extends AnimEffect {
             return this;
         }
 
-        public Builder setRotation(float[] rotationValues, long rotationDuration) {
-            this.rotationValues = rotationValues;
-            this.rotationDuration = rotationDuration;
+        public Builder setPulse(float[] pulseScaleValues, long pulseDuration) {
+            this.pulseScaleValues = pulseScaleValues;
+            this.pulseDuration = pulseDuration;
             return this;
         }
 
@@ -290,15 +290,15 @@ public class SpriteAnimation extends AnimEffect {
             spriteAnimation.baseX = baseX;
             spriteAnimation.baseY = baseY;
             spriteAnimation.interpolator = interpolator;
-            spriteAnimation.intDelay = intDelay;
-            spriteAnimation.intDuration = intDuration;
+            spriteAnimation.rotationDelay = rotationDelay;
+            spriteAnimation.rotationDuration = rotationDuration;
             spriteAnimation.deltaY = deltaY;
             spriteAnimation.deltaX = deltaX;
             spriteAnimation.scaleValues = scaleValues;
-            spriteAnimation.intValues = intValues;
-            spriteAnimation.duration = duration;
-            spriteAnimation.rotationDuration = rotationDuration;
             spriteAnimation.rotationValues = rotationValues;
+            spriteAnimation.duration = duration;
+            spriteAnimation.pulseDuration = pulseDuration;
+            spriteAnimation.pulseScaleValues = pulseScaleValues;
             spriteAnimation.fadeDelay = fadeDelay;
             spriteAnimation.rotationDelta = rotationDelta;
             spriteAnimation.fadeDuration = fadeDuration;
