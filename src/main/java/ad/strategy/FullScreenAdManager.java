@@ -71,8 +71,8 @@ public class FullScreenAdManager {
      * onAdClosed, or to the failure callback when the display fails.
      */
     public void showOrRun(Activity activity, String source, Runnable run) {
-        boolean show = show(activity, source, run);
-        if (!show && run != null) {
+        boolean shown = show(activity, source, run);
+        if (!shown && run != null) {
             run.run();
         }
     }

@@ -179,9 +179,9 @@ public class EarningAnimController {
         container.addView(surfaceView, params);
         surfaceView.start(effects, new ProgressListener() {
             @Override
-            public void onProgress(float pro) {
+            public void onProgress(float progress) {
                 if (withText) {
-                    updateText(pro);
+                    updateText(progress);
                 }
 
             }

@@ -43,9 +43,9 @@ public class RangeUtils {
         }
 
         try {
-            double value1 = Double.parseDouble((coinNameArray[0]));
-            double value2 = Double.parseDouble(coinNameArray[1]);
-            averageValue = ((value1 + value2) / 2.0);
+            double low = Double.parseDouble(coinNameArray[0]);
+            double high = Double.parseDouble(coinNameArray[1]);
+            averageValue = ((low + high) / 2.0);
         } catch (Exception e) {
             Logger.logException(new RuntimeException(e));
             return 0.001;

@@ -50,13 +50,13 @@ public class FallingBitmap extends AnimEffect {
         // otherwise 20 is subtracted (0 to 100).
         int xOffset = bitmap.getWidth();
         int allWidth = offset + bitmap.getWidth();
-        float floatNum = random.nextFloat() * allWidth;
-        if (floatNum < xOffset) {
-            floatNum = 0 - floatNum;
+        float startX = random.nextFloat() * allWidth;
+        if (startX < xOffset) {
+            startX = 0 - startX;
         } else {
-            floatNum -= xOffset;
+            startX -= xOffset;
         }
-        return floatNum;
+        return startX;
     }
 
     @Override

@@ -208,8 +208,8 @@ public class FensaRix {
         FensaRix.refreshTime = refreshTime;
     }
 
-    public static void setAlertStatus(String string) {
-        FensaRix.alertStatus = string;
+    public static void setAlertStatus(String status) {
+        FensaRix.alertStatus = status;
     }
 
     /**

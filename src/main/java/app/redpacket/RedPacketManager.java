@@ -281,12 +281,12 @@ public class RedPacketManager {
                 "Rules");
         List<ComposeRule> composeRules = new ArrayList<>(list.size());
         for (Object item : list) {
-            Map<String,Object> s = (Map<String,Object>)item;
+            Map<String,Object> ruleConfig = (Map<String,Object>)item;
             ComposeRule rule = new ComposeRule();
-            rule.setStartLevel((Integer) s.get("StartLevel"));
-            rule.setEndLevel((Integer) s.get("EndLevel"));
-            rule.setComposePerGenerate((Integer) s.get("ComposePerGenerate"));
-            rule.setMaxNumEachLevel((Integer) s.get("MaxNumEachLevel"));
+            rule.setStartLevel((Integer) ruleConfig.get("StartLevel"));
+            rule.setEndLevel((Integer) ruleConfig.get("EndLevel"));
+            rule.setComposePerGenerate((Integer) ruleConfig.get("ComposePerGenerate"));
+            rule.setMaxNumEachLevel((Integer) ruleConfig.get("MaxNumEachLevel"));
             composeRules.add(rule);
         }
         return composeRules;

@@ -22,10 +22,10 @@ public class WelleViaManager {
                         "LockFeature");
         List<LockedFeature> features = new ArrayList<>(list.size());
         for (Object item : list) {
-            Map<String,Object> s = (Map<String,Object>)item;
+            Map<String,Object> featureConfig = (Map<String,Object>)item;
             LockedFeature feature = new LockedFeature();
-            feature.setFeature((String) s.get("Feature"));
-            feature.setLevel((Integer) s.get("Level"));
+            feature.setFeature((String) featureConfig.get("Feature"));
+            feature.setLevel((Integer) featureConfig.get("Level"));
             features.add(feature);
 
         }

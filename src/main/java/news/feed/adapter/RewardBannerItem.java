@@ -131,8 +131,8 @@ public class RewardBannerItem implements ListItem<RecyclerView.ViewHolder> {
         viewHolder.subtitleText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setVisible(boolean v) {
-        visible = v;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     @Override

@@ -238,19 +238,19 @@ public class BannerAdPresenter {
                 @Override
                 public void onLoadFinished(AdRequest request, AdError error) {
                     // Runs for every error callback, before anything is logged.
-                    cancelRequest();
+                    preloadAds();
                     if (error != null) {
                         String errorCode = String.valueOf(error.getCode());
-                        HashMap<String, String> hs = new HashMap<>();
-                        hs.put("code", errorCode);
-                        hs.put("type", "banner");
+                        HashMap<String, String> errorParams = new HashMap<>();
+                        errorParams.put("code", errorCode);
+                        errorParams.put("type", "banner");
                         // Codes 28 and 29 are also logged as failed shows. Every non-null error
                         // goes to the error-code collection.
                         if (error.getCode() == 28 || error.getCode() == 29) {
-                            AnalyticsTracker.logEvent("BannerAd_FailShow_Message", true, hs);
-                            AnalyticsTracker.logEvent("TotalAd_FailShow_Message", true, hs);
+                            AnalyticsTracker.logEvent("BannerAd_FailShow_Message", true, errorParams);
+                            AnalyticsTracker.logEvent("TotalAd_FailShow_Message", true, errorParams);
                         }
-                        AnalyticsTracker.logEvent("AdErrorCode_Message_Collection", true, hs);
+                        AnalyticsTracker.logEvent("AdErrorCode_Message_Collection", true, errorParams);
                         Analytics.logEvent("AdErrorCode_Message_Collection", new String[]{"adtype", "banner", "error_code", errorCode});
                     } else {
                         // With a null error nothing is logged and the container is only made
@@ -264,7 +264,7 @@ public class BannerAdPresenter {
             // visible after the views are added.
             showAd(nativeAd);
             container.setVisibility(View.VISIBLE);
-            cancelRequest();
+            preloadAds();
         }
     }
 
@@ -285,7 +285,7 @@ public class BannerAdPresenter {
         this.source = source;
     }
 
-    public void cancelRequest() {
+    public void preloadAds() {
         AdManager.getInstance().preload(1, AdStrategyNames.getBannerNativeStrategy());
     }
 
