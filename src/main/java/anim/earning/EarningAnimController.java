@@ -58,9 +58,7 @@ public class EarningAnimController {
     public final ViewGroup.LayoutParams createContainerParams() {
         ViewGroup.LayoutParams params;
         if (container instanceof ConstraintLayout) {
-            ConstraintLayout.LayoutParams cParams;
-            cParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params = cParams;
+            params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             Logger.logError("What is the containerView????");
             return null;

@@ -78,7 +78,6 @@ public class LottieFloatPresenter extends BounceFloatPresenter {
         ValueAnimator lottieDownAnimator = ValueAnimator.ofFloat(0, DensityUtils.dp2px(4));
         lottieDownAnimator.addUpdateListener((animation -> {
             lottieView.setTranslationY((Float) animation.getAnimatedValue());
-            lottieView.setTranslationY((Float) animation.getAnimatedValue());
         }));
         lottieDownAnimator.setDuration(880);
         lottieDownAnimator.setStartDelay(0);
@@ -87,7 +86,6 @@ public class LottieFloatPresenter extends BounceFloatPresenter {
 
         ValueAnimator lottieUpAnimator = ValueAnimator.ofFloat(DensityUtils.dp2px(4), 0);
         lottieUpAnimator.addUpdateListener((animation -> {
-            lottieView.setTranslationY((Float) animation.getAnimatedValue());
             lottieView.setTranslationY((Float) animation.getAnimatedValue());
         }));
         lottieUpAnimator.setDuration(1080);

@@ -94,7 +94,7 @@ public class RewardBannerItem implements ListItem<RecyclerView.ViewHolder> {
                 end, //number end index
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        int textSize = (int) DensityUtils.dp2px(13.0f);
+        int textSize = DensityUtils.dp2px(13.0f);
         spannableString.setSpan(new AbsoluteSizeSpan(textSize),
                 7, //number start index
                 titleInfo.length(),  //number end index
