@@ -62,14 +62,14 @@ public class CalendarHelper {
      * 获取当前时间到明天零点的时间间隔
      */
     public static long getMillisUntilTomorrow(final Date current) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(current);
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        long ms = c.getTime().getTime() - current.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(current);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long ms = calendar.getTime().getTime() - current.getTime();
         return ms;
     }
 
