@@ -462,7 +462,7 @@ public class RewardAdPresenter {
 
         ecpm = rewardAd.getEcpm() / 1000.0;
         ecpm = Double.parseDouble(DecimalUtils.formatFiveDecimals(ecpm));
-        PointsManager.getInstance().addPoints(14);
+        PointsManager.getInstance().reportTaskStep(14);
     }
 
     public final void loadAd() {

@@ -26,7 +26,7 @@ public class PointsManager {
     /**
      * Reports one step of the task with this id.
      */
-    public void addPoints(int taskId) {
+    public void reportTaskStep(int taskId) {
         FortuneApi.getInstance().reportTaskProcess(taskId, new ApiCallback<TaskProcessBean>() {
             @Override
             public void onSuccess(TaskProcessBean bean) {

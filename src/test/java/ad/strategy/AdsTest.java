@@ -291,7 +291,7 @@ public class AdsTest {
 
         Consumer<ApiCallback<TaskRewardBean>> claim = callback -> api.claimTaskReward(21, callback);
         reply(claim);
-        PointsManager.getInstance().addPoints(21);
+        PointsManager.getInstance().reportTaskStep(21);
         assertEquals(0, reply(claim).getCode());
 
         AdStatsReporter.reportNativeClick();

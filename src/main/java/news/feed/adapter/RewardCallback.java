@@ -33,7 +33,7 @@ public class RewardCallback implements ApiCallback<NewsListRewardBean> {
                     newsListRewardBean.getData().getTotal_coin_value());
 
             NotificationCenter.post("notification_this_banner_reward_already_get");
-            PointsManager.getInstance().addPoints(29);
+            PointsManager.getInstance().reportTaskStep(29);
         } else {
             ToastHelper.show(newsListRewardBean.getMessage());
         }

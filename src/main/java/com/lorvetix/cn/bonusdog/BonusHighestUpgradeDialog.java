@@ -307,7 +307,7 @@ public class BonusHighestUpgradeDialog extends BaseAdDialogFragment {
                     onFailure(rewardDoubleBean.getMessage());
                     return;
                 }
-                PointsManager.getInstance().addPoints(20);
+                PointsManager.getInstance().reportTaskStep(20);
             }
 
             @Override

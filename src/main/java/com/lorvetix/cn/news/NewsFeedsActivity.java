@@ -578,7 +578,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 			OnItemClickListener itemClickListener = itemUrl -> {
 				NewsFeedTracker.logItemsClick();
 				showNewsDetail(itemUrl);
-				PointsManager.getInstance().addPoints(30);
+				PointsManager.getInstance().reportTaskStep(30);
 			};
 			
 			// Only news types 2 and 3 become rows and advance the ad counter. Other types are

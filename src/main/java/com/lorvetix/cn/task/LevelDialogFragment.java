@@ -129,7 +129,7 @@ public class LevelDialogFragment extends BaseAdDialogFragment {
         if (rewardDialog != null) {
             rewardDialog.updateReward(bean.getEvent_id(), bean.getReward_value(), bean.getCurrent_coin_value());
         }
-        PointsManager.getInstance().addPoints(21);
+        PointsManager.getInstance().reportTaskStep(21);
     }
 
     /**

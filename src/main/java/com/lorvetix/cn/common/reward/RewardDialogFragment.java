@@ -394,7 +394,7 @@ public class RewardDialogFragment extends BaseAdDialogFragment {
                         }
                         // Points are added on every successful response, even when no total is
                         // shown.
-                        PointsManager.getInstance().addPoints(20);
+                        PointsManager.getInstance().reportTaskStep(20);
                     }
 
                     @Override
