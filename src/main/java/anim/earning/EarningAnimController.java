@@ -384,10 +384,10 @@ public class EarningAnimController {
         titleText.setPivotY((float) titleText.getHeight() / 2f);
         PropertyValuesHolder scaleXValuesHolderNum = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.2f, 1f);
         PropertyValuesHolder scaleYValuesHolderNum = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.2f, 1f);
-        ObjectAnimator scaleDownAnimRefresh = ObjectAnimator.ofPropertyValuesHolder(titleText, scaleXValuesHolderNum, scaleYValuesHolderNum);
-        scaleDownAnimRefresh.setInterpolator(PathInterpolatorCompat.create(0.92f, 0.51f, 0.83f, 0.72f));
-        scaleDownAnimRefresh.setDuration(400L);
-        scaleDownAnimRefresh.start();
+        ObjectAnimator numberScaleAnim = ObjectAnimator.ofPropertyValuesHolder(titleText, scaleXValuesHolderNum, scaleYValuesHolderNum);
+        numberScaleAnim.setInterpolator(PathInterpolatorCompat.create(0.92f, 0.51f, 0.83f, 0.72f));
+        numberScaleAnim.setDuration(400L);
+        numberScaleAnim.start();
 
         // The collect animation is removed 800 ms after the bounce starts, which is 1640 ms after
         // startEarningAnim.
