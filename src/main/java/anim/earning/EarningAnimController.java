@@ -58,9 +58,7 @@ public class EarningAnimController {
     public final ViewGroup.LayoutParams createContainerParams() {
         ViewGroup.LayoutParams params;
         if (container instanceof ConstraintLayout) {
-            ConstraintLayout.LayoutParams cParams;
-            cParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params = cParams;
+            params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             Logger.logError("What is the containerView????");
             return null;
@@ -103,7 +101,7 @@ public class EarningAnimController {
                 {-59, 0,},
                 {-27, 13},
         };
-        final int[][] firstStageOffset = new int[][]{
+        final int[][] rotationAngles = new int[][]{
                 {0, 0, 0},
                 {0, 10, 0},
                 {0, 10, 0},
@@ -125,7 +123,7 @@ public class EarningAnimController {
                 0,
                 0,
         };
-        final float[][] rotation = new float[][]{
+        final float[][] pulseScales = new float[][]{
                 {1.1f, 0.95f, 1.0f},
                 {0.98f, 0.85f, 0.9f},
                 {0.85f, 0.76f, 0.8f}
@@ -136,8 +134,8 @@ public class EarningAnimController {
         };
 
         Interpolator particleInterpolator = PathInterpolatorCompat.create(0.17f, 0.17f, 0.67f, 1.00f);
-        // The nine particles must match the nine rows of targetOffset, firstStageOffset, delays
-        // and fadeDuration. The three-row initScales and rotation are indexed by group instead.
+        // The nine particles must match the nine rows of targetOffset, rotationAngles, delays
+        // and fadeDuration. The three-row initScales and pulseScales are indexed by group instead.
         for (int i = 0; i < 9; i++) {
             // Particles 0, 3, 6 form group 0; 1, 4, 7 form group 1; 2, 5, 8 form group 2. Their
             // start delays are 0, 100 and 200 ms. For example, particle 4 waits 100 ms, then uses
@@ -149,8 +147,8 @@ public class EarningAnimController {
             builder.setBasePosition(pictureX, pictureY);
             builder.setTargetPosition(pictureEndX, pictureEndY);
             builder.setInterpolator(particleInterpolator);
-            builder.setAnimationValues(firstStageOffset[i], delays[i], 360, targetOffset[i][0], targetOffset[i][1], initScales[group], 240);
-            builder.setRotation(rotation[group], 240);
+            builder.setAnimationValues(rotationAngles[i], delays[i], 360, targetOffset[i][0], targetOffset[i][1], initScales[group], 240);
+            builder.setPulse(pulseScales[group], 240);
             builder.setFadeParams(0.4f, 180, 400, fadeDuration[i]);
             SpriteAnimation sprite = builder.build();
             effects.add(sprite);
@@ -179,9 +177,9 @@ public class EarningAnimController {
         container.addView(surfaceView, params);
         surfaceView.start(effects, new ProgressListener() {
             @Override
-            public void onProgress(float pro) {
+            public void onProgress(float progress) {
                 if (withText) {
-                    updateText(pro);
+                    updateText(progress);
                 }
 
             }
@@ -386,10 +384,10 @@ public class EarningAnimController {
         titleText.setPivotY((float) titleText.getHeight() / 2f);
         PropertyValuesHolder scaleXValuesHolderNum = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.2f, 1f);
         PropertyValuesHolder scaleYValuesHolderNum = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.2f, 1f);
-        ObjectAnimator scaleDownAnimRefresh = ObjectAnimator.ofPropertyValuesHolder(titleText, scaleXValuesHolderNum, scaleYValuesHolderNum);
-        scaleDownAnimRefresh.setInterpolator(PathInterpolatorCompat.create(0.92f, 0.51f, 0.83f, 0.72f));
-        scaleDownAnimRefresh.setDuration(400L);
-        scaleDownAnimRefresh.start();
+        ObjectAnimator numberScaleAnim = ObjectAnimator.ofPropertyValuesHolder(titleText, scaleXValuesHolderNum, scaleYValuesHolderNum);
+        numberScaleAnim.setInterpolator(PathInterpolatorCompat.create(0.92f, 0.51f, 0.83f, 0.72f));
+        numberScaleAnim.setDuration(400L);
+        numberScaleAnim.start();
 
         // The collect animation is removed 800 ms after the bounce starts, which is 1640 ms after
         // startEarningAnim.

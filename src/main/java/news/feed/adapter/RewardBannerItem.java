@@ -94,7 +94,7 @@ public class RewardBannerItem implements ListItem<RecyclerView.ViewHolder> {
                 end, //number end index
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        int textSize = (int) DensityUtils.dp2px(13.0f);
+        int textSize = DensityUtils.dp2px(13.0f);
         spannableString.setSpan(new AbsoluteSizeSpan(textSize),
                 7, //number start index
                 titleInfo.length(),  //number end index
@@ -131,8 +131,8 @@ public class RewardBannerItem implements ListItem<RecyclerView.ViewHolder> {
         viewHolder.subtitleText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setVisible(boolean v) {
-        visible = v;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     @Override
