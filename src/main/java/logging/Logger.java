@@ -12,19 +12,19 @@ public class Logger {
     private static final String TAG = "PigFarm";
 
     public static void log(String message) {
-        if (HSApplication.d_4) {
+        if (HSApplication.debug) {
             Log.d(TAG, message);
         }
     }
 
     public static void logError(String message) {
-        if (HSApplication.d_4) {
+        if (HSApplication.debug) {
             Log.e(TAG, message);
         }
     }
 
     public static void logException(Throwable throwable) {
-        if (HSApplication.d_4) {
+        if (HSApplication.debug) {
             Log.e(TAG, throwable.getMessage(), throwable);
         }
     }

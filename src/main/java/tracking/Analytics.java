@@ -19,7 +19,7 @@ public class Analytics {
         for (int i = 0; keyValues != null && i + 1 < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        MobclickAgent.onEvent(HSApplication.f(), event, params);
+        MobclickAgent.onEvent(HSApplication.getContext(), event, params);
     }
 
     public static void logEvent(String event, Map<String, ?> values) {
@@ -27,7 +27,7 @@ public class Analytics {
         for (Map.Entry<String, ?> entry : values.entrySet()) {
             params.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        MobclickAgent.onEvent(HSApplication.f(), event, params);
+        MobclickAgent.onEvent(HSApplication.getContext(), event, params);
     }
 
     public static void logEvent(String event, String key, long value) {

@@ -73,7 +73,7 @@ public class EarningAnimController {
      * point.
      */
     public final void buildParticles(@DrawableRes int ids, int startX, int startY, int endX, int endY) {
-        Bitmap bitmap = BitmapFactory.decodeResource(HSApplication.f().getResources(), ids);
+        Bitmap bitmap = BitmapFactory.decodeResource(HSApplication.getContext().getResources(), ids);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 

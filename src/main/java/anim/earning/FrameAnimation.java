@@ -59,7 +59,7 @@ public class FrameAnimation extends AnimEffect {
         if (!frameLoaded[index]) {
             frameLoaded[index] = true;
             frameBitmap = BitmapFactory.decodeResource(
-                    HSApplication.f().getResources(), frameResIds[index]);
+                    HSApplication.getContext().getResources(), frameResIds[index]);
         }
         matrix.reset();
         matrix.setTranslate(left, top);

@@ -64,9 +64,9 @@ public class AnalyticsTracker {
             }
             // 友盟
             if (paramMap.size() == 0) {
-                MobclickAgent.onEvent(HSApplication.f(), name);
+                MobclickAgent.onEvent(HSApplication.getContext(), name);
             } else {
-                MobclickAgent.onEvent(HSApplication.f(), name, paramMap);
+                MobclickAgent.onEvent(HSApplication.getContext(), name, paramMap);
             }
         } else {
             pendingEvents.add(new PendingEvent(name, report, paramMap));

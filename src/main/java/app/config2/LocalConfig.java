@@ -54,7 +54,7 @@ public class LocalConfig {
     }
 
     public static Map<String, ?> openConfigAsset() {
-        AssetManager assets = HSApplication.f().getAssets();
+        AssetManager assets = HSApplication.getContext().getAssets();
         Map configMap = AssetMapReader.read(assets, "config_local.la");
         return configMap;
     }

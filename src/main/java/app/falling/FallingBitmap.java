@@ -32,8 +32,8 @@ public class FallingBitmap extends AnimEffect {
     public FallingBitmap(Bitmap bitmap, int offset) {
         this.bitmap = bitmap;
         this.acceleration = 0.25f * DensityUtils.getDensity();
-        this.screenWidth = DensityUtils.getScreenWidth(HSApplication.f());
-        this.screenHeight = DensityUtils.getScreenHeight(HSApplication.f());
+        this.screenWidth = DensityUtils.getScreenWidth(HSApplication.getContext());
+        this.screenHeight = DensityUtils.getScreenHeight(HSApplication.getContext());
 
         random = new Random();
         stopped = false;

@@ -248,8 +248,8 @@ public class PushManager {
         }
         if (device.getScreenSize() == null) {
             UserEngagementRequestBody.DeviceInfoBean.DeviceBean.ScreenSizeBean screenSizeBean = new UserEngagementRequestBody.DeviceInfoBean.DeviceBean.ScreenSizeBean();
-            screenSizeBean.setHeight(HSApplication.f().getResources().getDisplayMetrics().heightPixels);
-            screenSizeBean.setWidth(HSApplication.f().getResources().getDisplayMetrics().widthPixels);
+            screenSizeBean.setHeight(HSApplication.getContext().getResources().getDisplayMetrics().heightPixels);
+            screenSizeBean.setWidth(HSApplication.getContext().getResources().getDisplayMetrics().widthPixels);
             device.setScreenSize(screenSizeBean);
         }
         if (device.getUdid() == null) {
@@ -270,7 +270,7 @@ public class PushManager {
         } else {
             network = existingNetwork;
         }
-        int networkType = NetworkUtils.getNetworkType(HSApplication.f());
+        int networkType = NetworkUtils.getNetworkType(HSApplication.getContext());
         // Network type 1 maps to 100, while 2, 3 and 4 map to themselves. Any other value maps to
         // 1.
         int connectionType = 100;
@@ -290,7 +290,7 @@ public class PushManager {
             }
         }
         network.setConnectionType(connectionType);
-        network.setOperatorType(NetworkUtils.getOperatorType(HSApplication.f()));
+        network.setOperatorType(NetworkUtils.getOperatorType(HSApplication.getContext()));
         network.setIpv4(NetworkUtils.getIpAddress(true));
         device_info.setNetwork(network);
         UserEngagementRequestBody.DeviceInfoBean.GeneralBean general = device_info.getGeneral();

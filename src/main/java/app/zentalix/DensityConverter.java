@@ -15,8 +15,8 @@ public class DensityConverter {
      * The root height of the layout in px: its fixed layout_height, else its measured height.
      */
     public static int getLayoutHeight(@LayoutRes int layoutResId) {
-        FrameLayout parent = new FrameLayout(HSApplication.f());
-        View root = LayoutInflater.from(HSApplication.f()).inflate(layoutResId, parent, false);
+        FrameLayout parent = new FrameLayout(HSApplication.getContext());
+        View root = LayoutInflater.from(HSApplication.getContext()).inflate(layoutResId, parent, false);
         int height = root.getLayoutParams().height;
         if (height > 0) {
             return height;

@@ -34,7 +34,7 @@ public class DeviceUtils {
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
         if (TextUtils.isEmpty(cachedAndroidId)) {
-            cachedAndroidId = Settings.Secure.getString(HSApplication.f().getContentResolver(), Settings.Secure.ANDROID_ID);
+            cachedAndroidId = Settings.Secure.getString(HSApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return cachedAndroidId;
     }
@@ -47,7 +47,7 @@ public class DeviceUtils {
     public static String getImei() {
         String imei = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) HSApplication.f().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) HSApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 if (IS_ANDROID_O) {
                     imei = telephonyManager.getImei();
@@ -62,7 +62,7 @@ public class DeviceUtils {
 
     @SuppressLint("HardwareIds")
     public static String getDeviceIdOrAndroidId() {
-        Context context = HSApplication.f();
+        Context context = HSApplication.getContext();
         String deviceId = null;
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {

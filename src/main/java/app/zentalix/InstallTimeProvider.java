@@ -10,7 +10,7 @@ public class InstallTimeProvider {
      * When the package was first installed, in epoch millis; 0 when unknown.
      */
     public static long getInstallTime() {
-        Context context = HSApplication.f();
+        Context context = HSApplication.getContext();
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
         } catch (Exception e) {

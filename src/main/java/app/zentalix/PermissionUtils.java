@@ -53,7 +53,7 @@ public class PermissionUtils {
     public static boolean hasCalendarPermissions() {
         for (String permission : calendarPermissions) {
 
-            if (PermissionHelper.checkPermission(HSApplication.f(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper.checkPermission(HSApplication.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -94,7 +94,7 @@ public class PermissionUtils {
     public static boolean hasBasicPermissions() {
         for (String permission : basicPermissions) {
 
-            if (PermissionHelper.checkPermission(HSApplication.f(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionHelper.checkPermission(HSApplication.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -9,10 +9,10 @@ import com.ihs.app.framework.HSApplication;
 public class ToastHelper {
 
     public static void show(String message) {
-        Toast.makeText(HSApplication.f(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(HSApplication.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static void show(@StringRes int resId) {
-        show(HSApplication.f().getString(resId));
+        show(HSApplication.getContext().getString(resId));
     }
 }

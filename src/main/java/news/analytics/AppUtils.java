@@ -16,7 +16,7 @@ public class AppUtils {
 
 
     public static int dpToPx(int dp) {
-        DisplayMetrics displayMetrics = HSApplication.f().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = HSApplication.getContext().getResources().getDisplayMetrics();
         int px = Math.round(dp * (displayMetrics.density));
         return px;
     }
@@ -53,7 +53,7 @@ public class AppUtils {
             }
         }
         // Bitmap像素内存不能超过1M
-        if (HSApplication.d_4 && intrinsicWidth * intrinsicHeight > 1024 * 1024 / bytesPerPixel) {
+        if (HSApplication.debug && intrinsicWidth * intrinsicHeight > 1024 * 1024 / bytesPerPixel) {
             throw new OutOfMemoryError("创建Bitmap大小最好不要超过1M!");
         }
 
@@ -70,6 +70,6 @@ public class AppUtils {
      * 返回string资源对应的字符串
      */
     public static String getString2(int resId) {
-        return HSApplication.f().getResources().getString(resId);
+        return HSApplication.getContext().getResources().getString(resId);
     }
 }

@@ -12,14 +12,14 @@ import app.zentalix.DeviceUtils;
 public class HSApplication extends Application {
 
     /** Debug flag: true in a debuggable build. */
-    public static boolean d_4;
+    public static boolean debug;
 
     private static Context context;
     private static Info info;
 
     public static class Info {
         /** versionCode of the installed package. */
-        public int b;
+        public int versionCode;
     }
 
     public interface DeviceIdCallback {
@@ -30,21 +30,21 @@ public class HSApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        d_4 = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debug = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /** The application context. */
-    public static Context f() {
+    public static Context getContext() {
         return context;
     }
 
     /** Package information of the app. */
-    public static Info g() {
+    public static Info getPackageInfo() {
         if (info == null) {
             info = new Info();
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                info.b = packageInfo.versionCode;
+                info.versionCode = packageInfo.versionCode;
             } catch (Exception ignored) {
             }
         }
@@ -52,7 +52,7 @@ public class HSApplication extends Application {
     }
 
     /** Looks the device id up off the main thread and hands it to the callback on the main thread. */
-    public static void a(DeviceIdCallback callback) {
+    public static void requestDeviceId(DeviceIdCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             String id = DeviceUtils.getDeviceIdOrAndroidId();

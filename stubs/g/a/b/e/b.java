@@ -41,7 +41,7 @@ public class b {
     }
 
     private ExpressAd build() {
-        Context context = HSApplication.f();
+        Context context = HSApplication.getContext();
         if (built++ % 2 == 0) {
             return new BannerAd(new AcbVendorConfig(), new BannerView(context));
         }

@@ -14,6 +14,6 @@ public class VersionHeaderInterceptor implements Interceptor {
     @NonNull
     public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         // addHeader appends, so a request that already has X-Version-Code carries two values.
-        return chain.proceed(chain.request().newBuilder().addHeader("X-Version-Code", "" + HSApplication.g().b).build());
+        return chain.proceed(chain.request().newBuilder().addHeader("X-Version-Code", "" + HSApplication.getPackageInfo().versionCode).build());
     }
 }

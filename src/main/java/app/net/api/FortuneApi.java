@@ -309,12 +309,12 @@ public final class FortuneApi {
     }
 
     /**
-     * The request is built and sent only inside the lambda passed to HSApplication.a, using the
+     * The request is built and sent only inside the lambda passed to HSApplication.requestDeviceId, using the
      * deviceId it supplies. Nothing is sent from this method's own body.
      */
     public void wechatLogin(String wechatCodeStr, int configId, ApiCallback<LoginUserBean> callback) {
 
-        HSApplication.a(deviceId -> {
+        HSApplication.requestDeviceId(deviceId -> {
             JSONObject rootObj = new JSONObject();
             try {
                 rootObj.put("login_type", 1);
@@ -560,7 +560,7 @@ public final class FortuneApi {
 
             JSONObject appDataObj = new JSONObject();
             // This produces "name(code)". For example, name "2.3" and code 45 give "2.3(45)".
-            String versionInfo = AppUtils.getVersionName(HSApplication.f()) + "(" + AppUtils.getVersionCode(HSApplication.f()) + ")";
+            String versionInfo = AppUtils.getVersionName(HSApplication.getContext()) + "(" + AppUtils.getVersionCode(HSApplication.getContext()) + ")";
             appDataObj.put("version_name", versionInfo);
             appDataObj.put("os_version", android.os.Build.VERSION.RELEASE);
             // Build.MODEL is replaced by "" when null, so "device_model" is always present.

@@ -17,11 +17,11 @@ public class PrefStore {
     }
 
     public static PrefStore getDefault() {
-        return getStore(HSApplication.f().getPackageName() + "_preferences");
+        return getStore(HSApplication.getContext().getPackageName() + "_preferences");
     }
 
     public static PrefStore getStore(String fileName) {
-        return new PrefStore(HSApplication.f().getSharedPreferences(fileName, Context.MODE_PRIVATE));
+        return new PrefStore(HSApplication.getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE));
     }
 
     public String getString(String key, String defaultValue) {

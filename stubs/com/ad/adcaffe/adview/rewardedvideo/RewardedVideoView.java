@@ -47,7 +47,7 @@ public class RewardedVideoView {
         }
         loaded = false;
         RewardedVideoActivity.showing = this;
-        Context context = HSApplication.f();
+        Context context = HSApplication.getContext();
         context.startActivity(new Intent(context, RewardedVideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 

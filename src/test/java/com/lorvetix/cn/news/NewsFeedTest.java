@@ -158,7 +158,7 @@ public class NewsFeedTest {
     @Test
     public void anArticleOpensInTheReaderAddsTaskPointsAndPaysForReading() {
         NewsFeedsActivity feed = openFeed();
-        HSApplication.d_4 = true; // the app logs the server's answers
+        HSApplication.debug = true; // the app logs the server's answers
         int timerTimes = ConfigManager.getInstance().getNewsTimerTimes();
         int coins = RewardGranter.getCoins();
         // the timer pays coins this time

@@ -46,7 +46,7 @@ public final class DatabaseManager {
      * The helper of dbName; the model's onCreate runs on it the first time its tag asks.
      */
     public SQLiteOpenHelper getHelper(String tag, DatabaseModel model, String dbName) {
-        ModelHelper helper = open(HSApplication.f(), dbName);
+        ModelHelper helper = open(HSApplication.getContext(), dbName);
         synchronized (helper) {
             if (helper.tags.add(tag)) {
                 model.onCreate(helper.getWritableDatabase());
