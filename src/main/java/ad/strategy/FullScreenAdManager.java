@@ -22,6 +22,7 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import net.vallara.ads.base.AcbInterstitialAd;
+import net.vallara.ads.interstitialad.AcbInterstitialAdManager;
 
 /*
  *  功能：全屏广告
@@ -63,7 +64,7 @@ public class FullScreenAdManager {
         }
 
         int cacheSize = 1;
-        g.a.b.g.a.c().a(cacheSize, placementName);
+        AcbInterstitialAdManager.getInstance().preload(cacheSize, placementName);
     }
 
     /**
@@ -88,7 +89,7 @@ public class FullScreenAdManager {
         // Chance is logged before the cache is checked, so attempts with no cached ad count too.
         FullScreenAdTracker.trackChance(source);
 
-        List<AcbInterstitialAd> list = g.a.b.g.a.c().a(placementName, 1);
+        List<AcbInterstitialAd> list = AcbInterstitialAdManager.getInstance().fetch(placementName, 1);
         if (list == null || list.isEmpty()) {
             return false;
         }
@@ -97,9 +98,9 @@ public class FullScreenAdManager {
         if (ad == null) {
             return false;
         }
-        ad.a(new AcbInterstitialAd.c_2() {
+        ad.setAdListener(new AcbInterstitialAd.AcbInterstitialAdListener() {
             @Override
-            public void a() {
+            public void onAdDisplayed() {
                 // Values are divided by 1000 and kept to five decimals, e.g. 2500 becomes 2.5.
                 double cpmInfo = Double.parseDouble(DecimalUtils.formatFiveDecimals(ad.getCpmInfo() / 1000.0));
                 double at = Double.parseDouble(DecimalUtils.formatFiveDecimals(ad.getEcpm() / 1000.0));
@@ -108,7 +109,7 @@ public class FullScreenAdManager {
             }
 
             @Override
-            public void a(adkit.ads.error.AdError adError) {
+            public void onAdDisplayFailed(adkit.ads.error.AdError adError) {
                 releaseAd(ad);
                 if (run != null) {
                     run.run();
@@ -134,12 +135,12 @@ public class FullScreenAdManager {
                 FullScreenAdTracker.trackClose();
             }
         });
-        ad.a(activity, "");
+        ad.show(activity, "");
         return true;
     }
 
     private void releaseAd(AcbInterstitialAd ad) {
-        ad.a((AcbInterstitialAd.c_2) null);
+        ad.setAdListener(null);
         ad.release();
     }
 

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.vallara.ads.base.AcbInterstitialAd;
+import net.vallara.ads.interstitialad.AcbInterstitialAdManager;
 
 /*
  *  功能：插屏广告
@@ -63,7 +64,7 @@ public class InterstitialAdManager {
         }
 
         int cacheSize = 1;
-        g.a.b.g.a.c().a(cacheSize, placementName);
+        AcbInterstitialAdManager.getInstance().preload(cacheSize, placementName);
     }
 
     public void show(Activity activity, String source) {
@@ -79,7 +80,7 @@ public class InterstitialAdManager {
         // ad.
         InterstitialAdTracker.trackChance(source);
 
-        List<AcbInterstitialAd> list = g.a.b.g.a.c().a(placementName, 1);
+        List<AcbInterstitialAd> list = AcbInterstitialAdManager.getInstance().fetch(placementName, 1);
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -88,9 +89,9 @@ public class InterstitialAdManager {
         if (ad == null) {
             return;
         }
-        ad.a(new AcbInterstitialAd.c_2() {
+        ad.setAdListener(new AcbInterstitialAd.AcbInterstitialAdListener() {
             @Override
-            public void a() {
+            public void onAdDisplayed() {
                 // Values are divided by 1000 and kept to five decimals, e.g. 1500 becomes 1.5.
                 double cpmInfo = Double.valueOf(DecimalUtils.formatFiveDecimals(ad.getCpmInfo() / 1000.0));
                 double at = Double.valueOf(DecimalUtils.formatFiveDecimals(ad.getEcpm() / 1000.0));
@@ -100,7 +101,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void a(adkit.ads.error.AdError adError) {
+            public void onAdDisplayFailed(adkit.ads.error.AdError adError) {
                 // Both error and close release the ad, so the instance is not reused after either
                 // one.
                 releaseAd(ad);
@@ -117,12 +118,12 @@ public class InterstitialAdManager {
                 InterstitialAdTracker.trackClose();
             }
         });
-        ad.a(activity, "");
+        ad.show(activity, "");
 
     }
 
     private void releaseAd(AcbInterstitialAd ad) {
-        ad.a((AcbInterstitialAd.c_2) null);
+        ad.setAdListener(null);
         ad.release();
     }
 

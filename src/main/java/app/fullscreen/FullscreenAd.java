@@ -21,21 +21,21 @@ public class FullscreenAd extends AcbInterstitialAd {
             @Override
             public void onAdClick(InterstitialAdController ad) {
                 AcbLog.c("InterstitialAd", "onAdClick");
-                q();
+                notifyAdClicked();
 
             }
 
             @Override
             public void onAdPresent() {
                 AcbLog.c("InterstitialAd", "onAdPresent");
-                s();
+                notifyAdDisplayed();
 
             }
 
             @Override
             public void onAdDismissed() {
                 AcbLog.c("InterstitialAd", "onAdDismissed");
-                r();
+                notifyAdClosed();
 
             }
 
@@ -55,7 +55,7 @@ public class FullscreenAd extends AcbInterstitialAd {
     }
 
     @Override
-    public void b(Activity activity) {
+    public void doShow(Activity activity) {
         // When the controller is not ready, nothing is shown and no error is reported.
         if(this.ad.isReady()){
             this.ad.show(activity);

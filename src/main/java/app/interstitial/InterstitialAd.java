@@ -22,7 +22,7 @@ public class InterstitialAd extends AcbInterstitialAd {
     }
 
     @Override
-    public void b(Activity activity) {
+    public void doShow(Activity activity) {
         AcbLog.c("AcbAdcaffepandaNativeAd", "show(), interstitialView = " + interstitialView);
         if (interstitialView == null) {
             return;
@@ -39,7 +39,7 @@ public class InterstitialAd extends AcbInterstitialAd {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            a(AdError.create(9));
+            notifyAdDisplayFailed(AdError.create(9));
         }
     }
 
@@ -53,12 +53,12 @@ public class InterstitialAd extends AcbInterstitialAd {
 
         @Override
         public void onShow(InterstitialView interstitialView) {
-            s();
+            notifyAdDisplayed();
         }
 
         @Override
         public void onClick(InterstitialView interstitialView) {
-            q();
+            notifyAdClicked();
         }
 
         @Override
@@ -67,7 +67,7 @@ public class InterstitialAd extends AcbInterstitialAd {
 
         @Override
         public void onDismiss(InterstitialView interstitialView) {
-            r();
+            notifyAdClosed();
         }
 
         @Override

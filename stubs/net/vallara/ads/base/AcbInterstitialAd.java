@@ -7,24 +7,24 @@ import adkit.ads.error.AdError;
 import sdk.core.ads.model.BaseAd;
 
 /**
- * An interstitial ad: the adapter shows it in b() and reports shown (s), clicked (q), dismissed
- * (r) and failed (a(AdError)).
+ * An interstitial ad: the adapter shows it in doShow() and reports shown, clicked, dismissed and
+ * failed through the notify methods.
  */
 public abstract class AcbInterstitialAd extends BaseAd {
 
-    public interface c_2 {
+    public interface AcbInterstitialAdListener {
         /** Shown. */
-        void a();
+        void onAdDisplayed();
 
         /** Failed. */
-        void a(AdError error);
+        void onAdDisplayFailed(AdError error);
 
         void onAdClicked();
 
         void onAdClosed();
     }
 
-    private c_2 listener;
+    private AcbInterstitialAdListener listener;
 
     public AcbInterstitialAd(AcbVendorConfig config) {
         super(config);
@@ -33,44 +33,44 @@ public abstract class AcbInterstitialAd extends BaseAd {
     /**
      * Sets the listener; null clears it.
      */
-    public void a(c_2 listener) {
+    public void setAdListener(AcbInterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /**
      * Shows the ad. A vendor that throws while showing counts as a failed show (code 9).
      */
-    public void a(Activity activity, String scene) {
+    public void show(Activity activity, String scene) {
         try {
-            b(activity);
+            doShow(activity);
         } catch (RuntimeException e) {
-            a(AdError.create(9));
+            notifyAdDisplayFailed(AdError.create(9));
         }
     }
 
-    public abstract void b(Activity activity);
+    public abstract void doShow(Activity activity);
 
-    public void s() {
+    public void notifyAdDisplayed() {
         if (listener != null) {
-            listener.a();
+            listener.onAdDisplayed();
         }
     }
 
-    public void q() {
+    public void notifyAdClicked() {
         if (listener != null) {
             listener.onAdClicked();
         }
     }
 
-    public void r() {
+    public void notifyAdClosed() {
         if (listener != null) {
             listener.onAdClosed();
         }
     }
 
-    public void a(AdError error) {
+    public void notifyAdDisplayFailed(AdError error) {
         if (listener != null) {
-            listener.a(error);
+            listener.onAdDisplayFailed(error);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the mediation SDK's interstitial ad manager (its obfuscated name is kept).
-package g.a.b.g;
+// Stand-in for the mediation SDK's interstitial ad manager.
+package net.vallara.ads.interstitialad;
 
 import com.ad.adcaffe.adview.interstitial.InterstitialView;
 
@@ -16,23 +16,23 @@ import vendor.mobile.view.InterstitialAdController;
  * Keeps interstitial ads per placement. The two vendors take turns: an AdCaffe view in the app's
  * InterstitialAd adapter, then a controller in its FullscreenAd adapter.
  */
-public class a {
-    private static final a INSTANCE = new a();
+public class AcbInterstitialAdManager {
+    private static final AcbInterstitialAdManager INSTANCE = new AcbInterstitialAdManager();
 
     private int built;
     private final AdCache<AcbInterstitialAd> cache = new AdCache<>(this::build);
 
-    public static a c() {
+    public static AcbInterstitialAdManager getInstance() {
         return INSTANCE;
     }
 
     /** Preloads. */
-    public void a(int count, String placement) {
+    public void preload(int count, String placement) {
         cache.preload(count, placement);
     }
 
     /** Takes up to count preloaded ads of the placement. */
-    public List<AcbInterstitialAd> a(String placement, int count) {
+    public List<AcbInterstitialAd> fetch(String placement, int count) {
         return cache.take(placement, count);
     }
 
