@@ -43,32 +43,32 @@ public class NativeAd extends AcbNativeAd {
     }
 
     @Override
-    public String o() {
+    public String getBody() {
         return nativeAd.getDesc();
     }
 
     @Override
-    public String p() {
+    public String getCallToAction() {
         return nativeAd.getCall_to_action();
     }
 
     @Override
-    public String r() {
+    public String getIconUrl() {
         return nativeAd.getIconUrl();
     }
 
     @Override
-    public String s() {
+    public String getImageUrl() {
         return nativeAd.getImageUrl();
     }
 
     @Override
-    public String t() {
+    public String getSubtitle() {
         return "";
     }
 
     @Override
-    public String u() {
+    public String getTitle() {
         return nativeAd.getAdTitle();
     }
 
@@ -78,8 +78,8 @@ public class NativeAd extends AcbNativeAd {
     }
 
     @Override
-    public void a(Context context, AcbNativeAdIconView acbNativeAdIconView) {
-        acbNativeAdIconView.a(context, r());
+    public void fillIconView(Context context, AcbNativeAdIconView acbNativeAdIconView) {
+        acbNativeAdIconView.loadIcon(context, getIconUrl());
         // The icon ImageView is kept so it can be handed to registerViewForInteraction.
         iconImage = acbNativeAdIconView.getImageView();
     }
@@ -89,21 +89,21 @@ public class NativeAd extends AcbNativeAd {
      * keep whatever value they had before.
      */
     @Override
-    public void a(Context context, AcbNativeAdPrimaryView acbNativeAdPrimaryView) {
+    public void fillPrimaryView(Context context, AcbNativeAdPrimaryView acbNativeAdPrimaryView) {
         Ad ad = nativeAd.getAd();
         // HTML creatives (isadm == 1) are rendered in a WebView, others as an image
         if (null != ad && 1 == ad.isadm) {
-            acbNativeAdPrimaryView.b(context, ad.getAdm());
+            acbNativeAdPrimaryView.loadHtml(context, ad.getAdm());
             webView = acbNativeAdPrimaryView.getWebView();
             progressBar = acbNativeAdPrimaryView.getProgressBar();
         } else {
-            acbNativeAdPrimaryView.a(context, s());
+            acbNativeAdPrimaryView.loadImage(context, getImageUrl());
             primaryImage = acbNativeAdPrimaryView.getNormalImageView();
         }
     }
 
     @Override
-    public void a(View containerView, List<View> clickViews) {
+    public void registerViewForInteraction(View containerView, List<View> clickViews) {
         // clickViews is cast to ArrayList, so any other List implementation throws
         // ClassCastException. The image, web and progress fields are those set by the two
         // view-binding methods; any that were not set are passed as null.
@@ -125,7 +125,7 @@ public class NativeAd extends AcbNativeAd {
 
         @Override
         public void onAdClick() {
-            y();
+            notifyAdClicked();
         }
 
         @Override
@@ -134,7 +134,7 @@ public class NativeAd extends AcbNativeAd {
 
         @Override
         public void onShow() {
-            z();
+            notifyAdShown();
         }
 
         @Override

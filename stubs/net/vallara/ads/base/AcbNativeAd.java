@@ -13,24 +13,23 @@ import sdk.core.ads.model.BaseAd;
 
 /**
  * A native ad: the adapter gives its texts and binds its views; the vendor's click and show reach
- * the app through y() and z().
+ * the app through notifyAdClicked() and notifyAdShown().
  */
 public abstract class AcbNativeAd extends BaseAd {
 
-    public interface i_2 {
-        /** Clicked. */
-        void a(BaseAd ad);
+    public interface AcbNativeAdListener {
+        void onAdClick(BaseAd ad);
 
         void onAdShow();
     }
 
-    private i_2 listener;
+    private AcbNativeAdListener listener;
 
     public AcbNativeAd(AcbVendorConfig config) {
         super(config);
     }
 
-    public void a(i_2 listener) {
+    public void setNativeAdListener(AcbNativeAdListener listener) {
         this.listener = listener;
     }
 
@@ -38,42 +37,36 @@ public abstract class AcbNativeAd extends BaseAd {
 
     public abstract String getPackageName();
 
-    /** Body text. */
-    public abstract String o();
+    public abstract String getBody();
 
-    /** Call-to-action text. */
-    public abstract String p();
+    public abstract String getCallToAction();
 
-    /** Icon URL. */
-    public abstract String r();
+    public abstract String getIconUrl();
 
-    /** Image URL. */
-    public abstract String s();
+    public abstract String getImageUrl();
 
-    /** Subtitle. */
-    public abstract String t();
+    public abstract String getSubtitle();
 
-    /** Title. */
-    public abstract String u();
+    public abstract String getTitle();
 
     public abstract boolean c(AdContainerView adContainerView);
 
-    public abstract void a(Context context, AcbNativeAdIconView iconView);
+    public abstract void fillIconView(Context context, AcbNativeAdIconView iconView);
 
-    public abstract void a(Context context, AcbNativeAdPrimaryView primaryView);
+    public abstract void fillPrimaryView(Context context, AcbNativeAdPrimaryView primaryView);
 
     /** Registers the views whose taps count as clicks. */
-    public abstract void a(View containerView, List<View> clickViews);
+    public abstract void registerViewForInteraction(View containerView, List<View> clickViews);
 
     public abstract boolean x();
 
-    public void y() {
+    public void notifyAdClicked() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdClick(this);
         }
     }
 
-    public void z() {
+    public void notifyAdShown() {
         if (listener != null) {
             listener.onAdShow();
         }

@@ -198,9 +198,9 @@ public class BannerAdPresenter {
         adContainerView.bindAd(nativeAd, "");
         // Clicks are routed to trackClick. onAdShow stays empty because showAd already logged the
         // show.
-        nativeAd.a(new AcbNativeAd.i_2() {
+        nativeAd.setNativeAdListener(new AcbNativeAd.AcbNativeAdListener() {
             @Override
-            public void a(BaseAd ad) {
+            public void onAdClick(BaseAd ad) {
                 onAdClicked(BannerAdPresenter.this, ad);
             }
 

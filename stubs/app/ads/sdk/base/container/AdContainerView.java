@@ -65,21 +65,21 @@ public class AdContainerView extends FrameLayout {
     public void bindAd(AcbNativeAd ad, String scene) {
         ArrayList<View> clickViews = new ArrayList<>();
         if (titleView != null) {
-            titleView.setText(ad.u());
+            titleView.setText(ad.getTitle());
             clickViews.add(titleView);
         }
         if (bodyView != null) {
-            bodyView.setText(ad.o());
+            bodyView.setText(ad.getBody());
             clickViews.add(bodyView);
         }
         if (actionView != null) {
-            actionView.setText(ad.p());
+            actionView.setText(ad.getCallToAction());
             clickViews.add(actionView);
         }
         if (iconView != null) {
-            ad.a(getContext(), iconView);
+            ad.fillIconView(getContext(), iconView);
             clickViews.add(iconView);
         }
-        ad.a(this, clickViews);
+        ad.registerViewForInteraction(this, clickViews);
     }
 }

@@ -24,7 +24,7 @@ public class AcbNativeAdIconView extends FrameLayout {
     /**
      * Loads the icon at url into the image view.
      */
-    public void a(Context context, String url) {
+    public void loadIcon(Context context, String url) {
         Glide.with(context.getApplicationContext()).load(url).into(imageView);
     }
 

@@ -26,11 +26,11 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void a(Context context, String url) {
+    public void loadImage(Context context, String url) {
         Glide.with(context.getApplicationContext()).load(url).into(imageView);
     }
 
-    public void b(Context context, String html) {
+    public void loadHtml(Context context, String html) {
         webView = new WebView(context);
         removeAllViews();
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -82,9 +82,9 @@ public class NativeAdItem implements ListItem<NativeAdItem.AdViewHolder> {
         adContainerView.prepare();
         container.addView(adContainerView);
         adContainerView.bindAd(ad, "");
-        ad.a(new AcbNativeAd.i_2() {
+        ad.setNativeAdListener(new AcbNativeAd.AcbNativeAdListener() {
             @Override
-            public void a(BaseAd clicked) {
+            public void onAdClick(BaseAd clicked) {
                 NewsEvents.logFeedAdClick();
             }
 
