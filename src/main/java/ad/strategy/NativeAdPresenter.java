@@ -15,9 +15,7 @@ import app.config.InterstitialAdConfig;
 import app.zentalix.DecimalUtils;
 import app.zentalix.DensityConverter;
 
-import g.a.b.c.l.a;
 import adkit.ads.error.AdError;
-import g.a.b.e.b;
 import adkit.session.SessionTracker;
 import tracking.Analytics;
 import adkit.attribution.AppsFlyerTracker;
@@ -25,6 +23,8 @@ import adkit.attribution.AppsFlyerTracker;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.vallara.ads.expressad.AcbCustomLayout;
+import net.vallara.ads.expressad.AcbExpressAdManager;
 import net.vallara.ads.expressad.AcbExpressAdView;
 
 /*
@@ -40,7 +40,7 @@ public class NativeAdPresenter {
     private AcbExpressAdView expressAdView;
     private FrameLayout adContainer;
     private View loadingView, errorView;
-    private AcbExpressAdView.o adListener;
+    private AcbExpressAdView.AcbExpressAdLoadListener adListener;
     private int customLayoutResId;
     private FrameLayout parentLayout;
     private int layoutResId;
@@ -72,7 +72,7 @@ public class NativeAdPresenter {
      */
     public void destroy() {
         if (expressAdView != null) {
-            expressAdView.f();
+            expressAdView.destroy();
             expressAdView = null;
             parentLayout.removeAllViews();
         }
@@ -87,37 +87,37 @@ public class NativeAdPresenter {
         AcbExpressAdView adView = new AcbExpressAdView(context, AdStrategyNames.getExpressStrategy(), "");
 
         //custom layout
-        a customLayout = new a(customLayoutResId);
+        AcbCustomLayout customLayout = new AcbCustomLayout(customLayoutResId);
 
         // Inflated without a parent only to see which ids the custom layout contains. Only the ids
         // found are passed to customLayout.
         View layout = LayoutInflater.from(context).inflate(customLayoutResId, null);
         if (layout.findViewById(2131231057) != null) {
-            customLayout.a(2131231057);
+            customLayout.setTitleId(2131231057);
         }
         if (layout.findViewById(2131230980) != null) {
-            customLayout.b(2131230980);
+            customLayout.setBodyId(2131230980);
         }
         if (layout.findViewById(2131231868) != null) {
-            customLayout.f(2131231868);
+            customLayout.setImageId(2131231868);
         }
         if (layout.findViewById(2131231039) != null) {
-            customLayout.c(2131231039);
+            customLayout.setIconId(2131231039);
         }
         if (layout.findViewById(2131231601) != null) {
-            customLayout.e(2131231601);
+            customLayout.setActionId(2131231601);
         }
 
         adView.setCustomLayout(customLayout);
 
-        adView.setExpressAdViewListener(new AcbExpressAdView.l_2() {
+        adView.setExpressAdViewListener(new AcbExpressAdView.AcbExpressAdViewListener() {
             @Override
-            public void a(AcbExpressAdView acbExpressAdView) {
+            public void onAdClicked(AcbExpressAdView acbExpressAdView) {
                 NativeAdTracker.trackClick();
             }
 
             @Override
-            public void b(AcbExpressAdView acbExpressAdView) {
+            public void onAdShown(AcbExpressAdView acbExpressAdView) {
                 double cpm = Double.parseDouble(DecimalUtils.formatFiveDecimals(acbExpressAdView.getAdDisplayedCpmInfo() / 1000.0));
                 double at = Double.parseDouble(DecimalUtils.formatFiveDecimals(acbExpressAdView.getAdDisplayedEcpm() / 1000.0));
                 NativeAdTracker.trackShow(cpm, at);
@@ -140,19 +140,19 @@ public class NativeAdPresenter {
         errorView.setOnClickListener(view -> show());
 
         // Kept in a field and passed on each show() call, so every load reports to this listener.
-        adListener = new AcbExpressAdView.o() {
+        adListener = new AcbExpressAdView.AcbExpressAdLoadListener() {
             @Override
-            public void a(AcbExpressAdView acbExpressAdView, float v) {
+            public void onAdLoaded(AcbExpressAdView acbExpressAdView, float v) {
                 // After a successful load, the container is shown and one more ad is requested for
                 // the cache.
-                acbExpressAdView.o();
+                acbExpressAdView.resume();
                 showAdContainer();
 
                 NativeAdPresenter.preloadFor(NativeAdPresenter.this);
             }
 
             @Override
-            public void a(AcbExpressAdView acbExpressAdView, AdError adError) {
+            public void onAdLoadFailed(AcbExpressAdView acbExpressAdView, AdError adError) {
                 // A null error is reported as code 0. A failed load still triggers a preload.
                 int errorCode = adError != null ? adError.getCode() : 0;
                 NativeAdTracker.trackFail(errorCode);
@@ -179,7 +179,7 @@ public class NativeAdPresenter {
      */
     private void preload() {
         int cacheSize = 1;
-        b.c().a(cacheSize, AdStrategyNames.getExpressStrategy());
+        AcbExpressAdManager.getInstance().preload(cacheSize, AdStrategyNames.getExpressStrategy());
     }
 
     public void show() {
@@ -192,7 +192,7 @@ public class NativeAdPresenter {
         }
 
         showLoading();
-        expressAdView.a(adListener);
+        expressAdView.loadAd(adListener);
     }
 
 

@@ -9,32 +9,28 @@ import java.util.List;
 import adkit.ads.error.AdError;
 import app.ads.sdk.base.ExpressAd;
 import app.ads.sdk.common.util.HandlerProvider;
-import g.a.b.c.l.a;
-import g.a.b.e.b;
 
 /**
  * Loads an express ad of its placement and shows the ad's own view inside itself.
  */
 public class AcbExpressAdView extends FrameLayout {
 
-    public interface l_2 {
-        /** Clicked. */
-        void a(AcbExpressAdView view);
+    public interface AcbExpressAdViewListener {
+        void onAdClicked(AcbExpressAdView view);
 
-        /** Shown. */
-        void b(AcbExpressAdView view);
+        void onAdShown(AcbExpressAdView view);
     }
 
-    public interface o {
+    public interface AcbExpressAdLoadListener {
         /** Loaded and shown. */
-        void a(AcbExpressAdView view, float ecpm);
+        void onAdLoaded(AcbExpressAdView view, float ecpm);
 
         /** Failed. */
-        void a(AcbExpressAdView view, AdError error);
+        void onAdLoadFailed(AcbExpressAdView view, AdError error);
     }
 
     private final String placement;
-    private l_2 listener;
+    private AcbExpressAdViewListener listener;
     private ExpressAd ad;
 
     public AcbExpressAdView(Context context, String placement, String scene) {
@@ -45,10 +41,10 @@ public class AcbExpressAdView extends FrameLayout {
     /**
      * For native creatives; the stand-in's express ads bring their own views.
      */
-    public void setCustomLayout(a customLayout) {
+    public void setCustomLayout(AcbCustomLayout customLayout) {
     }
 
-    public void setExpressAdViewListener(l_2 listener) {
+    public void setExpressAdViewListener(AcbExpressAdViewListener listener) {
         this.listener = listener;
     }
 
@@ -62,47 +58,47 @@ public class AcbExpressAdView extends FrameLayout {
      * Loads an ad and shows it here; the result comes on the main thread. The ad counts as shown
      * once its view is in place, unless its vendor reported the show first.
      */
-    public void a(o loadListener) {
+    public void loadAd(AcbExpressAdLoadListener loadListener) {
         HandlerProvider.getInstance().getHandler().post(() -> {
-            b.c().a(1, placement);
-            List<ExpressAd> ads = b.c().a(placement, 1);
+            AcbExpressAdManager.getInstance().preload(1, placement);
+            List<ExpressAd> ads = AcbExpressAdManager.getInstance().fetch(placement, 1);
             if (ads.isEmpty()) {
-                loadListener.a(this, AdError.create(AdError.NO_FILL));
+                loadListener.onAdLoadFailed(this, AdError.create(AdError.NO_FILL));
                 return;
             }
-            f();
+            destroy();
             ad = ads.get(0);
             ad.setEventListener(new ExpressAd.EventListener() {
                 @Override
                 public void onShown(ExpressAd shownAd) {
                     if (listener != null) {
-                        listener.b(AcbExpressAdView.this);
+                        listener.onAdShown(AcbExpressAdView.this);
                     }
                 }
 
                 @Override
                 public void onClicked(ExpressAd clickedAd) {
                     if (listener != null) {
-                        listener.a(AcbExpressAdView.this);
+                        listener.onAdClicked(AcbExpressAdView.this);
                     }
                 }
             });
             addView(ad.createView(getContext()));
             HandlerProvider.getInstance().getHandler().post(ad::handleShow);
-            loadListener.a(this, (float) ad.getEcpm());
+            loadListener.onAdLoaded(this, (float) ad.getEcpm());
         });
     }
 
     /**
      * Resumes the view; the stand-in has nothing paused.
      */
-    public void o() {
+    public void resume() {
     }
 
     /**
      * Destroys the shown ad.
      */
-    public void f() {
+    public void destroy() {
         if (ad != null) {
             ad.release();
             ad = null;

@@ -1,5 +1,5 @@
-// Stand-in for the mediation SDK's express ad manager (its obfuscated name is kept).
-package g.a.b.e;
+// Stand-in for the mediation SDK's express ad manager.
+package net.vallara.ads.expressad;
 
 import android.content.Context;
 
@@ -20,23 +20,23 @@ import vendor.mobile.view.BannerAdView;
  * BannerAd adapter, then a banner view in its FeedAd adapter (the feed's native path needs the
  * activity the ad is loaded for, which a preload does not have).
  */
-public class b {
-    private static final b INSTANCE = new b();
+public class AcbExpressAdManager {
+    private static final AcbExpressAdManager INSTANCE = new AcbExpressAdManager();
 
     private int built;
     private final AdCache<ExpressAd> cache = new AdCache<>(this::build);
 
-    public static b c() {
+    public static AcbExpressAdManager getInstance() {
         return INSTANCE;
     }
 
     /** Preloads. */
-    public void a(int count, String placement) {
+    public void preload(int count, String placement) {
         cache.preload(count, placement);
     }
 
     /** Takes up to count preloaded ads of the placement. */
-    public List<ExpressAd> a(String placement, int count) {
+    public List<ExpressAd> fetch(String placement, int count) {
         return cache.take(placement, count);
     }
 
