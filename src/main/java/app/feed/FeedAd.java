@@ -43,9 +43,9 @@ public class FeedAd extends ExpressAd {
     }
     @Override
     public View createView(Context context) {
-        AcbLog.a("AcbBaiducn : isNativeAd" + isNative);
+        AcbLog.d("AcbBaiducn : isNativeAd" + isNative);
         if (isNative) {
-            AcbLog.a("AcbBaiducn : native : onAdShow");
+            AcbLog.d("AcbBaiducn : native : onAdShow");
             // The view is built from the stored activity, not from the context argument.
             FeedNativeView feedNativeView = new FeedNativeView(activity);
             if (feedNativeView.getParent() != null) {
@@ -59,7 +59,7 @@ public class FeedAd extends ExpressAd {
             feedNativeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AcbLog.a("AcbBaiducn : onAdClick");
+                    AcbLog.d("AcbBaiducn : onAdClick");
                     // The click goes to the response first, then is reported through handleClick.
                     nativeResponse.handleClick(view);
                     notifyAdClicked();
@@ -67,7 +67,7 @@ public class FeedAd extends ExpressAd {
             });
             return feedNativeView;
         }
-        AcbLog.a("AcbBaiducn : banner : onAdShow");
+        AcbLog.d("AcbBaiducn : banner : onAdShow");
         if (bannerAd != null) {
             return bannerAd;
         }

@@ -20,21 +20,21 @@ public class FullscreenAd extends AcbInterstitialAd {
         this.ad.setListener(new InterstitialAdListener() {
             @Override
             public void onAdClick(InterstitialAdController ad) {
-                AcbLog.c("InterstitialAd", "onAdClick");
+                AcbLog.i("InterstitialAd", "onAdClick");
                 notifyAdClicked();
 
             }
 
             @Override
             public void onAdPresent() {
-                AcbLog.c("InterstitialAd", "onAdPresent");
+                AcbLog.i("InterstitialAd", "onAdPresent");
                 notifyAdDisplayed();
 
             }
 
             @Override
             public void onAdDismissed() {
-                AcbLog.c("InterstitialAd", "onAdDismissed");
+                AcbLog.i("InterstitialAd", "onAdDismissed");
                 notifyAdClosed();
 
             }
@@ -42,13 +42,13 @@ public class FullscreenAd extends AcbInterstitialAd {
             // Ready and failure events are only logged; nothing is forwarded for them.
             @Override
             public void onAdReady() {
-                AcbLog.c("InterstitialAd", "onAdReady");
+                AcbLog.i("InterstitialAd", "onAdReady");
 
             }
 
             @Override
             public void onAdFailed(String reason) {
-                AcbLog.c("InterstitialAd", "onAdFailed");
+                AcbLog.i("InterstitialAd", "onAdFailed");
 
             }
         });

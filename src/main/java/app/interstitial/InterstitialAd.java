@@ -23,13 +23,13 @@ public class InterstitialAd extends AcbInterstitialAd {
 
     @Override
     public void doShow(Activity activity) {
-        AcbLog.c("AcbAdcaffepandaNativeAd", "show(), interstitialView = " + interstitialView);
+        AcbLog.i("AcbAdcaffepandaNativeAd", "show(), interstitialView = " + interstitialView);
         if (interstitialView == null) {
             return;
 
         }
 
-        AcbLog.c("AcbAdcaffepandaNativeAd", "showAd(), interstitialAd.isLoaded() = " + interstitialView.isAdLoaded());
+        AcbLog.i("AcbAdcaffepandaNativeAd", "showAd(), interstitialAd.isLoaded() = " + interstitialView.isAdLoaded());
         // Any Throwable from the view is caught here and reported as AdError code 9 instead of
         // reaching the caller.
         try {

@@ -23,12 +23,12 @@ public class RewardedVideoAd extends RewardedAd {
 
     @Override
     public void show(Activity activity) {
-        AcbLog.c("AcbAdcaffepandaNativeAd", "show(), rewardedVideoView = " + rewardedView);
+        AcbLog.i("AcbAdcaffepandaNativeAd", "show(), rewardedVideoView = " + rewardedView);
         if (rewardedView == null) {
             return;
         }
 
-        AcbLog.c("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + rewardedView.isAdLoaded());
+        AcbLog.i("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + rewardedView.isAdLoaded());
 
         try {
             // When the ad is not loaded yet, nothing is shown and no error is reported.
@@ -65,13 +65,13 @@ public class RewardedVideoAd extends RewardedAd {
 
         @Override
         public void onShow(RewardedVideoView rewardedVideoView) {
-            AcbLog.a("AcbAdcaffepandaNativeAd", "onShow");
+            AcbLog.d("AcbAdcaffepandaNativeAd", "onShow");
             handleShow();
         }
 
         @Override
         public void onClick(RewardedVideoView rewardedVideoView) {
-            AcbLog.a("AcbAdcaffepandaNativeAd", "onClick");
+            AcbLog.d("AcbAdcaffepandaNativeAd", "onClick");
             handleClick();
         }
 
@@ -81,13 +81,13 @@ public class RewardedVideoAd extends RewardedAd {
 
         @Override
         public void onDismiss(RewardedVideoView rewardedVideoView) {
-            AcbLog.a("AcbAdcaffepandaNativeAd", "onDismiss");
+            AcbLog.d("AcbAdcaffepandaNativeAd", "onDismiss");
             handleDismiss();
         }
 
         @Override
         public void onReward(RewardedVideoView rewardedVideoView) {
-            AcbLog.a("AcbAdcaffepandaNativeAd", "onReward");
+            AcbLog.d("AcbAdcaffepandaNativeAd", "onReward");
             handleReward();
         }
 

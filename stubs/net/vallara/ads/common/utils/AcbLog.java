@@ -4,15 +4,15 @@ package net.vallara.ads.common.utils;
 import android.util.Log;
 
 public class AcbLog {
-    public static void a(String message) {
+    public static void d(String message) {
         Log.d("AcbLog", message);
     }
 
-    public static void a(String tag, String message) {
+    public static void d(String tag, String message) {
         Log.d(tag, message);
     }
 
-    public static void c(String tag, String message) {
+    public static void i(String tag, String message) {
         Log.i(tag, message);
     }
 }
