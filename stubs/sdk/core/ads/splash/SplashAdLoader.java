@@ -24,7 +24,7 @@ public class SplashAdLoader {
      * after SHOW_MILLIS. With a test switch on it fails instead. Callbacks come on the main thread.
      */
     public static void show(Activity activity, RelativeLayout container, String placement,
-                            String placement2, SplashAdListener listener) {
+                            String scene, SplashAdListener listener) {
         Handler handler = HandlerProvider.getInstance().getHandler();
         handler.post(() -> {
             if (AcbVendorConfig.noFill || AcbVendorConfig.failShow) {

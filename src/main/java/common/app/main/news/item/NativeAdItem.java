@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +13,6 @@ import com.lorvetix.cn.R;
 
 import app.ads.sdk.base.container.AdContainerView;
 import net.vallara.ads.base.AcbNativeAd;
-import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
 import news.analytics.NewsEvents;
 import news.feed.adapter.ListItem;
 import sdk.core.ads.model.BaseAd;
@@ -74,11 +72,11 @@ public class NativeAdItem implements ListItem<NativeAdItem.AdViewHolder> {
         View view = LayoutInflater.from(context).inflate(getLayoutId(), container, false);
         AdContainerView adContainerView = new AdContainerView(context);
         adContainerView.setContentView(view);
-        adContainerView.setAdTitleView((TextView) view.findViewById(R.id.news_ad_title));
-        adContainerView.setAdIconView((AcbNativeAdIconView) view.findViewById(R.id.news_ad_icon));
-        adContainerView.setAdBodyView((TextView) view.findViewById(R.id.news_ad_body));
-        adContainerView.setAdActionView((TextView) view.findViewById(R.id.news_ad_action));
-        adContainerView.setAdChoiceView((FrameLayout) view.findViewById(R.id.news_ad_choice));
+        adContainerView.setAdTitleView(view.findViewById(R.id.news_ad_title));
+        adContainerView.setAdIconView(view.findViewById(R.id.news_ad_icon));
+        adContainerView.setAdBodyView(view.findViewById(R.id.news_ad_body));
+        adContainerView.setAdActionView(view.findViewById(R.id.news_ad_action));
+        adContainerView.setAdChoiceView(view.findViewById(R.id.news_ad_choice));
         adContainerView.prepare();
         container.addView(adContainerView);
         adContainerView.bindAd(ad, "");

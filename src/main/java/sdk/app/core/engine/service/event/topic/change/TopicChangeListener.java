@@ -6,5 +6,5 @@ import sdk.app.core.engine.service.event.topic.change.data.TopicChangeData;
  * Told when the set of topics changes.
  */
 public interface TopicChangeListener {
-    void onTopicsChanged(TopicChangeData opsTopicChangeData);
+    void onTopicsChanged(TopicChangeData changeData);
 }

@@ -15,7 +15,7 @@ import topic.sensitivity.TopicInfo;
  */
 public abstract class AbstractTopicCase extends Service {
 
-    public abstract TopicCaseRemoteResourceStatus getRemoteStatus(@NonNull String s, @NonNull JsonObject jsonObject);
+    public abstract TopicCaseRemoteResourceStatus getRemoteStatus(@NonNull String resourceName, @NonNull JsonObject remoteConfig);
 
     public abstract boolean isEnabled();
 
