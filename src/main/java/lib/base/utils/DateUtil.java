@@ -7,11 +7,11 @@ public class DateUtil {
     /**
      * True when both times fall on the same local calendar day.
      */
-    public static boolean isSameDay(long timeMillis1, long timeMillis2) {
+    public static boolean isSameDay(long firstMillis, long secondMillis) {
         Calendar first = Calendar.getInstance();
-        first.setTimeInMillis(timeMillis1);
+        first.setTimeInMillis(firstMillis);
         Calendar second = Calendar.getInstance();
-        second.setTimeInMillis(timeMillis2);
+        second.setTimeInMillis(secondMillis);
         return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
                 && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
     }
