@@ -53,7 +53,7 @@ public class LocalConfig {
     }
 
     public static Map<String, ?> openConfigAsset() {
-        AssetManager assets = HSApplication.f().getAssets();
+        AssetManager assets = HSApplication.getContext().getAssets();
         return AssetMapReader.read(assets, "config_local.la");
     }
 }

@@ -20,42 +20,42 @@ public class FullscreenAd extends AcbInterstitialAd {
         this.ad.setListener(new InterstitialAdListener() {
             @Override
             public void onAdClick(InterstitialAdController ad) {
-                AcbLog.c("InterstitialAd", "onAdClick");
-                q();
+                AcbLog.i("InterstitialAd", "onAdClick");
+                notifyAdClicked();
 
             }
 
             @Override
             public void onAdPresent() {
-                AcbLog.c("InterstitialAd", "onAdPresent");
-                s();
+                AcbLog.i("InterstitialAd", "onAdPresent");
+                notifyAdDisplayed();
 
             }
 
             @Override
             public void onAdDismissed() {
-                AcbLog.c("InterstitialAd", "onAdDismissed");
-                r();
+                AcbLog.i("InterstitialAd", "onAdDismissed");
+                notifyAdClosed();
 
             }
 
             // Ready and failure events are only logged; nothing is forwarded for them.
             @Override
             public void onAdReady() {
-                AcbLog.c("InterstitialAd", "onAdReady");
+                AcbLog.i("InterstitialAd", "onAdReady");
 
             }
 
             @Override
             public void onAdFailed(String reason) {
-                AcbLog.c("InterstitialAd", "onAdFailed");
+                AcbLog.i("InterstitialAd", "onAdFailed");
 
             }
         });
     }
 
     @Override
-    public void b(Activity activity) {
+    public void doShow(Activity activity) {
         // When the controller is not ready, nothing is shown and no error is reported.
         if(this.ad.isReady()){
             this.ad.show(activity);

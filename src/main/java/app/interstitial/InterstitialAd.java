@@ -22,14 +22,14 @@ public class InterstitialAd extends AcbInterstitialAd {
     }
 
     @Override
-    public void b(Activity activity) {
-        AcbLog.c("AcbAdcaffepandaNativeAd", "show(), interstitialView = " + interstitialView);
+    public void doShow(Activity activity) {
+        AcbLog.i("AcbAdcaffepandaNativeAd", "show(), interstitialView = " + interstitialView);
         if (interstitialView == null) {
             return;
 
         }
 
-        AcbLog.c("AcbAdcaffepandaNativeAd", "showAd(), interstitialAd.isLoaded() = " + interstitialView.isAdLoaded());
+        AcbLog.i("AcbAdcaffepandaNativeAd", "showAd(), interstitialAd.isLoaded() = " + interstitialView.isAdLoaded());
         // Any Throwable from the view is caught here and reported as AdError code 9 instead of
         // reaching the caller.
         try {
@@ -39,7 +39,7 @@ public class InterstitialAd extends AcbInterstitialAd {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            a(AdError.create(9));
+            notifyAdDisplayFailed(AdError.create(9));
         }
     }
 
@@ -53,12 +53,12 @@ public class InterstitialAd extends AcbInterstitialAd {
 
         @Override
         public void onShow(InterstitialView interstitialView) {
-            s();
+            notifyAdDisplayed();
         }
 
         @Override
         public void onClick(InterstitialView interstitialView) {
-            q();
+            notifyAdClicked();
         }
 
         @Override
@@ -67,7 +67,7 @@ public class InterstitialAd extends AcbInterstitialAd {
 
         @Override
         public void onDismiss(InterstitialView interstitialView) {
-            r();
+            notifyAdClosed();
         }
 
         @Override
