@@ -94,20 +94,20 @@ public class NativeAdPresenter {
         // Inflated without a parent only to see which ids the custom layout contains. Only the ids
         // found are passed to customLayout.
         View layout = LayoutInflater.from(context).inflate(customLayoutResId, null);
-        if (layout.findViewById(2131231057) != null) {
-            customLayout.setTitleId(2131231057);
+        if (layout.findViewById(R.id.express_ad_title) != null) {
+            customLayout.setTitleId(R.id.express_ad_title);
         }
-        if (layout.findViewById(2131230980) != null) {
-            customLayout.setBodyId(2131230980);
+        if (layout.findViewById(R.id.express_ad_body) != null) {
+            customLayout.setBodyId(R.id.express_ad_body);
         }
-        if (layout.findViewById(2131231868) != null) {
-            customLayout.setImageId(2131231868);
+        if (layout.findViewById(R.id.express_ad_image) != null) {
+            customLayout.setImageId(R.id.express_ad_image);
         }
-        if (layout.findViewById(2131231039) != null) {
-            customLayout.setIconId(2131231039);
+        if (layout.findViewById(R.id.express_ad_icon) != null) {
+            customLayout.setIconId(R.id.express_ad_icon);
         }
-        if (layout.findViewById(2131231601) != null) {
-            customLayout.setActionId(2131231601);
+        if (layout.findViewById(R.id.express_ad_action) != null) {
+            customLayout.setActionId(R.id.express_ad_action);
         }
 
         adView.setCustomLayout(customLayout);
