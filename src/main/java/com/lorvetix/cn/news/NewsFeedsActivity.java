@@ -106,7 +106,6 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 		context.startActivity(intent);
 	}
 	
-	// --- method group: lifecycle ---
 	@SuppressLint({"ClickableViewAccessibility"})
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -361,9 +360,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 			finish();
 		}
 	}
-	// --- method group: lifecycle ---
 	
-	// --- method group: interface ---
 	@Override
 	public void onNotification(String symbol, NotificationPayload payload) {
 		// Once the reward is collected, every banner of the active news style is hidden and the
@@ -385,9 +382,7 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 			showRewardBanner();
 		}
 	}
-	// --- method group: interface ---
 	
-	// --- method group: main-logic ---
 	public final void checkVisibleItems() {
 		if (layoutManager != null && adapter != null) {
 			int visibleItemLast = layoutManager.findLastVisibleItemPosition();
@@ -764,7 +759,6 @@ public class NewsFeedsActivity extends HSAppCompatActivity implements Notificati
 		
 		DelayHelper.postDelayed(() -> linearLayout.setVisibility(View.GONE), 2280);
 	}
-	// --- method group: main-logic ---
 	
 	public static class NewsFeedTracker {
 		
